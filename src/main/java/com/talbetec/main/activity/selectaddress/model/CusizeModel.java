@@ -1,0 +1,11 @@
+package com.talbetec.main.activity.selectaddress.model;
+
+import java.io.Serializable;
+
+/**
+ * Response wrapper; the parsed data sits under body.
+ */
+public class CusizeModel implements Serializable {
+
+    public CusizeDtailsEntity body;
+}

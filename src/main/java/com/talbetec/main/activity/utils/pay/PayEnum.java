@@ -1,0 +1,7 @@
+package com.talbetec.main.activity.utils.pay;
+
+public enum PayEnum {
+    ALIPAY,
+    WECHAT,
+    NO
+}
