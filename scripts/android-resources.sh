@@ -23,6 +23,6 @@ for aar in $T/aar-test/*.aar; do
 done
 rm -rf $T/classes/META-INF
 extra=$(IFS=:; echo "${pkgs[*]}")
-aapt package -f -m -J $T/generated-sources/r -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
+aapt package -f -m -J $T/generated-sources/r -M src/main/AndroidManifest.xml -S src/main/res -A src/main/assets "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk --auto-add-overlay \
   --extra-packages "$extra" -F $T/resources.ap_

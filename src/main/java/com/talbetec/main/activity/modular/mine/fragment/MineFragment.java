@@ -21,6 +21,7 @@ import com.talbetec.main.activity.https.HttpXUtils3Manager;
 import com.talbetec.main.activity.https.InterfaceUrl;
 import com.talbetec.main.activity.https.XUtils3Callback;
 import com.talbetec.main.activity.modular.home.activity.HomeActivity;
+import com.talbetec.main.activity.modular.mine.activity.ErweimaActivity;
 import com.talbetec.main.activity.modular.mine.activity.HelpActivity;
 import com.talbetec.main.activity.modular.mine.activity.HuancunkeActivity;
 import com.talbetec.main.activity.modular.mine.activity.KechenActivity;
@@ -33,6 +34,7 @@ import com.talbetec.main.activity.modular.mine.activity.SystemSetActivity;
 import com.talbetec.main.activity.modular.mine.activity.XuexilishiActivity;
 import com.talbetec.main.activity.modular.mine.model.UniversityListBean;
 import com.talbetec.main.activity.modular.mine.zxing.activity.CaptureActivity;
+import com.talbetec.main.activity.modular.mine.zxing.activity.Constant;
 import com.talbetec.main.activity.utils.LogUtil;
 import com.talbetec.main.activity.utils.LogUtils;
 import com.talbetec.main.activity.utils.glide.GlideCircleTransform;
@@ -249,6 +251,16 @@ LoadingDialogAnim.dismiss(mContext);
         Intent intent = new Intent(getActivity(), CaptureActivity.class);
         // The scan result comes back to this fragment's onActivityResult with code 11002.
         startActivityForResult(intent, 11002);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == Constant.REQ_QR_CODE && resultCode == -1) {
+            Intent intent = new Intent(mContext, ErweimaActivity.class);
+            intent.putExtra(Constant.INTENT_EXTRA_KEY_QR_SCAN, data.getStringExtra(Constant.INTENT_EXTRA_KEY_QR_SCAN));
+            startActivity(intent);
+        }
     }
 
     @Override

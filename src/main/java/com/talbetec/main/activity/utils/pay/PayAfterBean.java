@@ -1,0 +1,86 @@
+package com.talbetec.main.activity.utils.pay;
+
+/**
+ * What an order call returns: the order number, and for WeChat the parameters of the pay request.
+ */
+public class PayAfterBean {
+    private String ordernum;
+    private String appid;
+    private String partnerid;
+    private String prepayid;
+    private String packages;
+    private String noncestr;
+    private String timestamp;
+    private String sign;
+
+    public String getOrdernum() {
+        return ordernum;
+    }
+
+    public void setOrdernum(String ordernum) {
+        this.ordernum = ordernum;
+    }
+
+    public String getAppid() {
+        return appid;
+    }
+
+    public void setAppid(String appid) {
+        this.appid = appid;
+    }
+
+    public String getPartnerid() {
+        return partnerid;
+    }
+
+    public void setPartnerid(String partnerid) {
+        this.partnerid = partnerid;
+    }
+
+    public String getPrepayid() {
+        return prepayid;
+    }
+
+    public void setPrepayid(String prepayid) {
+        this.prepayid = prepayid;
+    }
+
+    public String getPackages() {
+        return packages;
+    }
+
+    public void setPackages(String packages) {
+        this.packages = packages;
+    }
+
+    public String getNoncestr() {
+        return noncestr;
+    }
+
+    public void setNoncestr(String noncestr) {
+        this.noncestr = noncestr;
+    }
+
+    public String getTimestamp() {
+        return timestamp;
+    }
+
+    public void setTimestamp(String timestamp) {
+        this.timestamp = timestamp;
+    }
+
+    public String getSign() {
+        return sign;
+    }
+
+    public void setSign(String sign) {
+        this.sign = sign;
+    }
+
+    @Override
+    public String toString() {
+        return "PayAfterBean{ordernum=" + ordernum + ", appid=" + appid + ", partnerid=" + partnerid
+                + ", prepayid=" + prepayid + ", packages=" + packages + ", noncestr=" + noncestr
+                + ", timestamp=" + timestamp + ", sign=" + sign + "}";
+    }
+}

@@ -1,0 +1,46 @@
+package com.talbetec.main.activity.widget.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+import android.view.View;
+
+/**
+ * A rounded horizontal progress bar: currentCount of maxCount filled in blue over a grey track.
+ */
+public class SpringProgressView extends View {
+
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final RectF rect = new RectF();
+    private float maxCount = 100;
+    private float currentCount;
+
+    public SpringProgressView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setMaxCount(float maxCount) {
+        this.maxCount = maxCount;
+        invalidate();
+    }
+
+    public void setCurrentCount(float currentCount) {
+        this.currentCount = Math.max(0, Math.min(currentCount, maxCount));
+        invalidate();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        float radius = getHeight() / 2f;
+        rect.set(0, 0, getWidth(), getHeight());
+        paint.setColor(0xFFE5E5E5);
+        canvas.drawRoundRect(rect, radius, radius, paint);
+        if (maxCount > 0 && currentCount > 0) {
+            rect.right = getWidth() * currentCount / maxCount;
+            paint.setColor(0xFF2F7BF5);
+            canvas.drawRoundRect(rect, radius, radius, paint);
+        }
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Tencent IM SDK (com.tencent.imsdk), which no registry serves; written from the app's calls.
+package com.tencent.imsdk;
+
+/** Answer of a call with a value, always on the main thread. */
+public interface TIMValueCallBack<T> {
+    void onError(int code, String desc);
+
+    void onSuccess(T t);
+}
