@@ -2,6 +2,8 @@ package com.talbetec.main.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -16,6 +18,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -73,6 +78,20 @@ public abstract class AppTestBase {
     protected static void click(Activity a, int id) {
         View v = a.findViewById(id);
         assertTrue("not clickable: " + v, v.performClick());
+    }
+
+    /** Writes a PNG of the activity's window to the build folder (drawn for real in NATIVE graphics mode). */
+    protected static File snapshot(Activity a, String name) {
+        View v = a.getWindow().getDecorView();
+        Bitmap b = Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(b));
+        File f = new File(System.getProperty("buildDir", "target"), name + ".png");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        return f;
     }
 
     /** Logs in through LoginActivity as the user would and waits until it opens HomeActivity. */

@@ -1,0 +1,68 @@
+package com.talbetec.main.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.talbetec.main.activity.modular.home.activity.IndexActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.concurrent.Callable;
+
+/**
+ * The start: launches IndexActivity against the API server stand-in, runs the main looper until
+ * the splash moves on, and prints the screen it lands on with a PNG of it in the build folder.
+ * Run: mvn -B -q test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class Start extends AppTestBase {
+
+    @Test
+    public void start() {
+        start(IndexActivity.class, null);
+        final Intent[] next = new Intent[1];
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return (next[0] = nextStarted()) != null;
+            }
+        });
+        Activity screen = Robolectric.buildActivity(classOf(next[0]), next[0]).setup().get();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return true;
+            }
+        });
+        StringBuilder texts = new StringBuilder();
+        visibleTexts(screen.getWindow().getDecorView(), texts);
+        System.out.println("Screen: " + screen.getClass().getName() + texts
+                + "\nPicture: " + snapshot(screen, "start").getPath());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> classOf(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void visibleTexts(View v, StringBuilder out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.append("\n  ").append(((TextView) v).getText());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                visibleTexts(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+}
