@@ -5,7 +5,9 @@ import android.widget.TextView;
 
 import com.talbetec.main.activity.AppTestBase;
 import com.talbetec.main.activity.R;
+import com.talbetec.main.activity.base.ExampleApplication;
 import com.talbetec.main.activity.configure.ConfigEnvironmental;
+import com.talbetec.main.activity.modular.home.activity.HomeActivity;
 import com.talbetec.main.activity.modular.home.activity.IndexActivity;
 import com.talbetec.main.activity.modular.home.activity.LoginActivity;
 
@@ -40,5 +42,33 @@ public class SplashTest extends AppTestBase {
         assertEquals(LoginActivity.class.getName(), next[0].getComponent().getClassName());
         assertTrue(seen.toString(), seen.contains("跳过0"));
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void storedUserGoesHomeWithTheStoredUniversity() {
+        ExampleApplication.sharedPreferences.saveUserId("7");
+        ExampleApplication.sharedPreferences.saveqiyename("Stored University");
+        start(IndexActivity.class, null);
+        final Intent[] next = new Intent[1];
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return (next[0] = nextStarted()) != null;
+            }
+        });
+        assertEquals(HomeActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(1, next[0].getIntExtra("flagss", -1));
+        assertEquals("Stored University", next[0].getStringExtra("qiyename"));
+    }
+
+    @Test
+    public void failedDomainLookupClosesTheSplash() {
+        ConfigEnvironmental.ZSDomainName = server.url() + "/no-such-service";
+        final IndexActivity a = start(IndexActivity.class, null);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return a.isFinishing();
+            }
+        });
+        assertNull(nextStarted());
     }
 }
