@@ -72,10 +72,10 @@ final class CourseRoutes {
         AccountRoutes.member(r, cuid, uid);
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject t : r.db.rows("topics", t -> rights(r, cuid).contains(I(t, "id")))) {
-            Set<Integer> studied = new HashSet<>();
-            for (JsonObject h : r.db.rows("history", h -> I(h, "userid") == uid && I(h, "TopicID") == I(t, "id"))) studied.add(I(h, "ClassID"));
+            // Studyed 1: the user has not opened the topic yet (updatestatus records the opening).
+            boolean opened = !r.db.rows("coursestatus", o -> I(o, "cuid") == cuid && I(o, "userid") == uid && I(o, "topicid") == I(t, "id")).isEmpty();
             out.add(obj("TopicID", I(t, "id"), "CourseName", S(t, "coursename"), "pictureURL", S(t, "pictureurl"),
-                    "TotalClass", classes(r, I(t, "id")).size(), "Studyed", studied.size()));
+                    "TotalClass", classes(r, I(t, "id")).size(), "Studyed", opened ? 0 : 1));
         }
         return arr(out);
     }
@@ -110,13 +110,13 @@ final class CourseRoutes {
         return obj("detial", d, "coursecount", list.size(), "courselist", arr(list));
     }
 
-    /** Chapters (parentid 0) and their sections; a section's url is its video. */
+    /** Chapters (parentid 0) and their sections, or a flat list of parts; a part with a size has a video url. */
     private static Object parts(ApiServer.Req r) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject p : r.db.rows("parts", p -> I(p, "classid") == r.ai(0))) {
             JsonObject o = p.deepCopy();
             o.remove("classid");
-            o.addProperty("url", I(p, "parentid") == 0 ? "" : r.base() + "/media/video/" + I(p, "id") + ".mp4");
+            o.addProperty("url", I(p, "partsize") == 0 ? "" : r.base() + "/media/video/" + I(p, "id") + ".mp4");
             out.add(o);
         }
         return arr(out);

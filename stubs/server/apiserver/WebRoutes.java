@@ -164,7 +164,8 @@ final class WebRoutes {
 
     /** partsize bytes for the section (a byte range if asked), so downloads can show progress. */
     private static Object video(ApiServer.Req r) {
-        JsonObject p = r.db.get("parts", "id", ApiServer.Req.num(r.a(0).replace(".mp4", "")));
+        JsonObject p = r.db.row("parts", "id", ApiServer.Req.num(r.a(0).replace(".mp4", "")));
+        if (p == null) return new ApiServer.Raw(404, "text/plain", "no such video".getBytes(), Map.of());
         int size = I(p, "partsize"), from = 0;
         String range = r.ex.getRequestHeaders().getFirst("Range");
         if (range != null && range.startsWith("bytes=")) from = Math.min(size, ApiServer.Req.num(range.substring(6, range.indexOf('-'))));

@@ -85,8 +85,17 @@ public class HttpManager {
         return cancelable;
     }
 
+    /** Characters outside ASCII go out percent-encoded as UTF-8, as Android's HttpURLConnection sends them. */
+    private static String ascii(String url) {
+        StringBuilder b = new StringBuilder();
+        for (byte x : url.getBytes(java.nio.charset.StandardCharsets.UTF_8)) {
+            b.append(x < 0 ? String.format("%%%02X", x & 0xff) : String.valueOf((char) x));
+        }
+        return b.toString();
+    }
+
     private static String execute(String method, RequestParams params) throws IOException {
-        HttpURLConnection conn = (HttpURLConnection) new URL(params.getUri()).openConnection();
+        HttpURLConnection conn = (HttpURLConnection) new URL(ascii(params.getUri())).openConnection();
         try {
             conn.setRequestMethod(method);
             conn.setConnectTimeout(params.getConnectTimeout());

@@ -185,7 +185,7 @@ public class BottomTabBar extends LinearLayout {
             }
             showState(tab, i == index);
         }
-        ft.commitAllowingStateLoss();
+        ft.commitNowAllowingStateLoss();
         if (mListener != null) {
             Tab tab = mTabs.get(index);
             mListener.onTabChange(index, tab.name, tab.view);

@@ -22,8 +22,9 @@ public class GifDrawable extends BitmapDrawable {
         return bitmap;
     }
 
+    /** A copy of the frame, which stays usable after recycle(). */
     public Bitmap seekToFrameAndGet(int frameIndex) {
-        return getBitmap();
+        return getBitmap().copy(Bitmap.Config.ARGB_8888, true);
     }
 
     public void recycle() {

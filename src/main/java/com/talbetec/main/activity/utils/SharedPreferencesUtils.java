@@ -54,8 +54,11 @@ public class SharedPreferencesUtils {
     public String readPHONE() { return sp.getString("phone", ""); }
 
     public void saveSEX(int sex) { put("sex", sex); }
+    /** 1 male, 0 female, -1 unknown. */
+    public int readSEX() { return sp.getInt("sex", -1); }
 
     public void saveEMAIL(String email) { put("email", email); }
+    public String readEMAIL() { return sp.getString("email", ""); }
 
     public void saveBIRTHDAY(String birthday) { put("birthday", birthday); }
 

@@ -176,7 +176,9 @@ public class PayUtils {
                     payAfterBean.setTimestamp(result1.getString("timestamp"));
                     payAfterBean.setOrdernum(result1.getString("partnerid"));
 
-                    getWeChatPay(context, payAfterBean);
+                    if (!getWeChatPay(context, payAfterBean)) {
+                        Toast.makeText(ExampleApplication.getContext(), "支付失败", Toast.LENGTH_SHORT).show();
+                    }
                     payCallBack.onSuccess(payAfterBean);
                 } catch (JSONException e) {
                     payCallBack.onFailure("Json解析错误");
@@ -201,7 +203,7 @@ public class PayUtils {
     /**
      * 开始微信支付
      */
-    private static void getWeChatPay(Context context, PayAfterBean payWeChatBean) {
+    private static boolean getWeChatPay(Context context, PayAfterBean payWeChatBean) {
         PayReq req = new PayReq();
 
         req.appId = payWeChatBean.getAppid();
@@ -229,6 +231,6 @@ public class PayUtils {
         IWXAPI wxapi = WXAPIFactory.createWXAPI(context, ConstantManager.WECHAT, false);
         // 将应用的appId注册到微信
         wxapi.registerApp(ConstantManager.WECHAT);
-        wxapi.sendReq(req);
+        return wxapi.sendReq(req);
     }
 }

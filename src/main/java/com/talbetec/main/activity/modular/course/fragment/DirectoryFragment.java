@@ -501,6 +501,7 @@ public class DirectoryFragment extends BaseFragment {
      */
     public void getChooseListData() {
         listChoose.clear();
+        addressId = courseId;
         if (isChapter) {
             for (int i = 0; i < groupList1.size(); i++) {
                 for (int j = 0; j < groupList1.get(i).getChildren().size(); j++) {
@@ -559,8 +560,8 @@ public class DirectoryFragment extends BaseFragment {
         courseDBBean.setCourseDownState(2);
         courseDBBean.setCourseIntroduce(CourseVideoPlayerActivity.recommend);
         courseDBBean.setCourseName(courseBean.getCoursename());
-        // The stored course id has the teacher name appended after "&&". The lookup below uses
-        // courseId alone.
+        // The stored course id has the teacher name appended after "&&"; the lookup below uses it
+        // the same way.
         courseDBBean.setCourseId(courseId + "&&" + CourseVideoPlayerActivity.teachername);
         courseDBBean.setCoursePic(courseBean.getPictureurl());
         courseDBBean.setIsChapter(isChapter);
@@ -568,7 +569,7 @@ public class DirectoryFragment extends BaseFragment {
 
         // One course row per course: it is inserted the first time and updated, keeping its ID,
         // afterwards.
-        CourseDBBean dbBean = CourseDBGreenDaoManager.getInstance(mContext).queryListBeanInstent(courseId);
+        CourseDBBean dbBean = CourseDBGreenDaoManager.getInstance(mContext).queryListBeanInstent(courseDBBean.getCourseId());
         if (dbBean == null) {
             LogUtils.i("addDownLoadList", "addDownLoadList: 直接加入了数据库");
             CourseDBGreenDaoManager.getInstance(mContext).insertUser(courseDBBean);

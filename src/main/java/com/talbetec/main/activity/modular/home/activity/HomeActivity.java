@@ -154,8 +154,8 @@ public class HomeActivity extends BaseActivity {
                 myHandler.postDelayed(this, 1000 * 60 * 5);
                 if (!ExampleApplication.sharedPreferences.readUserId().equals("")) {
                     // Long.valueOf requires the stored user id to be numeric.
-                    LogUtils.e("记录的请求地址", InterfaceUrl.logs(Long.valueOf(ExampleApplication.sharedPreferences.readUserId()), Long.valueOf(ExampleApplication.sharedPreferences.readUserId()), currentTimeMillis1, lcurrentTimeMillis2, 1L));
-                    HttpXUtils3Manager.getHttpRequest(InterfaceUrl.logs(Long.valueOf(ExampleApplication.sharedPreferences.readUserId()), Long.valueOf(ExampleApplication.sharedPreferences.readUserId()), currentTimeMillis1, lcurrentTimeMillis2, 1L), null, new XUtils3Callback() {
+                    LogUtils.e("记录的请求地址", InterfaceUrl.logs(cuid, Long.valueOf(ExampleApplication.sharedPreferences.readUserId()), currentTimeMillis1, lcurrentTimeMillis2, 1L));
+                    HttpXUtils3Manager.getHttpRequest(InterfaceUrl.logs(cuid, Long.valueOf(ExampleApplication.sharedPreferences.readUserId()), currentTimeMillis1, lcurrentTimeMillis2, 1L), null, new XUtils3Callback() {
                         @Override
                         public void onSuccess(String result) {
                             LogUtils.e("开始记录时间返回", result);

@@ -189,7 +189,7 @@ public class RegisterActivity extends BaseActivity implements OnAddressChangeLis
 		// All required fields get the same small "必填项" hint.
 		initHint();
 		initWheel();
-		getAddress();
+		if (applyid==0) getAddress(); // a loaded application asks for the dictionaries once its codes are in (getinfo)
 	}
 	private String logo64;
 
@@ -233,6 +233,7 @@ public class RegisterActivity extends BaseActivity implements OnAddressChangeLis
 					// getIndustry runs after industrytype is set above, because it compares
 					// against that value.
 					getIndustry();
+					getAddress();
 
 					// The four images are cached as Base64 under "logo", "zhizhao", "zhen" and
 					// "fan", the keys the submit button reads, so an existing application can be

@@ -373,10 +373,11 @@ public class BuyActivity extends BaseActivity {
                     String s1 = tv_number.getText().toString();
                     LogUtils.e("当前钱数", s1 + "");
                     int i = Integer.valueOf(s1);
-                    if (i < min) {
-                        ToastUtils.showToast("最小购买量为" + min);
+                    if (i < Minimum) {
+                        ToastUtils.showToast("最小购买量为" + Minimum);
                         return;
                     }
+                    min = i;
                 }
 
                 // payEnum starts as NO and changes only when a method is tapped in the payment
@@ -573,8 +574,8 @@ public class BuyActivity extends BaseActivity {
     }
 
     /**
-     * This is the last check. It is sent at once with no delay, and if "result" is not 1 nothing
-     * further happens and no result screen opens.
+     * This is the last check. It is sent at once with no delay; an unpaid order (0) opens the
+     * failure screen.
      */
     private void secondCheckPay(String ordernum) {
         LoadingDialogAnim.show(this);
@@ -589,7 +590,7 @@ public class BuyActivity extends BaseActivity {
 
                 try {
                     int anInt = new JSONObject(result).getInt("result");
-                    if (anInt == 1) {
+                    if (anInt == 1 || anInt == 0) {
                         Intent intent = new Intent(BuyActivity.this, PayResultActivity.class);
                         if (anInt == 1) {
                             intent.putExtra("payresuit", true);

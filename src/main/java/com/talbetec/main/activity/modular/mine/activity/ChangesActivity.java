@@ -143,7 +143,6 @@ public class ChangesActivity extends BaseActivity{
     @Override
     protected void onResume() {
         super.onResume();
-        handler.removeCallbacks(runnable);
     }
     private void sendmessage( String phonenum) {
         String GUID = UUID.randomUUID().toString().replace("-","");
@@ -159,7 +158,6 @@ public class ChangesActivity extends BaseActivity{
             public void onSuccess(String result) {
                 LogUtils.e(TAG+"onSuccess","="+result);
                 ToastUtils.showToast("验证码已发送");
-                handler.removeCallbacks(runnable);
 
             }
 
@@ -174,7 +172,6 @@ public class ChangesActivity extends BaseActivity{
 
             @Override
             public void onFinished() {
-               handler.removeCallbacks(runnable);
             }
         });
     }

@@ -140,6 +140,7 @@ public class HuancunZhangjie extends BaseActivity {
         mListViewList.clear();
         currentCourseTask.clear();
         downLoadList.clear();
+        downLoadGroupList.clear();
         for (int i = 0; i < totalTask.size(); i++) {
             // Every finished task is expected to carry a DownLoadChildBean in extra1. Any other
             // type throws ClassCastException.
@@ -165,7 +166,20 @@ public class HuancunZhangjie extends BaseActivity {
             db.setSectionId(downLoadChildBean.getSectionId());
             db.setPlayName(downLoadChildBean.getPlayName());
             db.setSectionName(downLoadChildBean.getSectionName());
+            db.setUrl(downLoadChildBean.getUrl());
             mListViewList.add(db);
+            // The same row also goes into its chapter's group, which the chapter delete walks.
+            OkCacheCourseSectionBean group = null;
+            for (OkCacheCourseSectionBean g : downLoadGroupList) {
+                if (g.getSectionName().equals(db.getSectionName())) group = g;
+            }
+            if (group == null) {
+                group = new OkCacheCourseSectionBean();
+                group.setSectionName(db.getSectionName());
+                group.setChildList(new ArrayList<OkCacheCourseBean>());
+                downLoadGroupList.add(group);
+            }
+            group.getChildList().add(db);
             LogUtil.e("mListViewList", "" + mListViewList.toString());
         }
     }
@@ -184,7 +198,8 @@ public class HuancunZhangjie extends BaseActivity {
                 Intent intent = new Intent(mContext, CourseVideoPlayerActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("sectionName", mListViewList.get(position).getSectionName());
-                bundle.putString("dbUrl", mListViewList.get(position).getUrl());
+                // The downloaded file, found through its task (tagged with the URL).
+                bundle.putString("dbUrl", OkDownload.getInstance().getTaskMap().get(mListViewList.get(position).getUrl()).progress.filePath);
 
                 bundle.putString("couresid", split[0]);
                 bundle.putString("courseImage", courseImage);
@@ -241,6 +256,7 @@ public class HuancunZhangjie extends BaseActivity {
                 }
                 //将Child中需要删除的数据移除，并更改位置
                 childList.removeAll(deleteChildList);
+                mListViewList.removeAll(deleteChildList);
                 // Groups are collected here and removed after the loop, so downLoadGroupList is
                 // not changed while it is being indexed.
                 if (deleteChildList.size() == deleteChildSize) {
@@ -250,6 +266,7 @@ public class HuancunZhangjie extends BaseActivity {
             }
             //将需要删除的组从集合中删除
             downLoadGroupList.removeAll(deleteGroupList);
+            huanchengZhangjie.notifyDataSetChanged();
         } else {
             //如果是单章节删除 isChapter == false
             List<OkCacheCourseBean> deleteChildList = new ArrayList<>();
@@ -262,7 +279,7 @@ public class HuancunZhangjie extends BaseActivity {
                         if (mListViewList.get(i).getUrl().equals(bean.getUrl())) {
                             // There is no break here, so every task sharing this row's URL is
                             // removed.
-                            currentCourseTask.get(j).remove();
+                            currentCourseTask.get(j).remove(true);
                         }
                     }
                 }
@@ -288,6 +305,8 @@ public class HuancunZhangjie extends BaseActivity {
             public void onClick(View v) {
                 LoadingDialogAnim.show(mContext);
                 deleteCheckData();
+                LoadingDialogAnim.dismiss(mContext);
+                downLoadDialog.dismiss();
             }
         });
     }

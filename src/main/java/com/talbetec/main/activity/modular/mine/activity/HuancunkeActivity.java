@@ -81,6 +81,7 @@ public class HuancunkeActivity extends BaseActivity {
         /**正在下载的适配器**/
         // 获取数据库中正在下载的（等待下载的和下载中的）
         getCachingData();
+        getFinished();
         // This is built after getCachingData, because that method replaces listInFoBean with the
         // query result. The adapter is given that new list.
         huanOneAdqpter = new HuanOneAdqpter(mContext, listInFoBean);
@@ -119,7 +120,7 @@ public class HuancunkeActivity extends BaseActivity {
             int tempCaching = 0;
             for (int j = 0; j < totalTask.size(); j++) {
                 DownLoadChildBean downLoadChildBean = (DownLoadChildBean) totalTask.get(j).progress.extra1;
-                if (downLoadChildBean.getCourseId().equals(listInFoBean.get(i).getCourseId())) {
+                if (downLoadChildBean.getCourseId().equals(listInFoBean.get(i).getCourseId().split("&&")[0])) {
                     values.add(totalTask.get(j));
                     Log.i(TAG, "getCachingData: values.size(): " + values.size());
                     if (totalTask.get(j).progress.status == 2) {
@@ -128,10 +129,11 @@ public class HuancunkeActivity extends BaseActivity {
                     }
                 }
             }
+            if (values.isEmpty()) { listInFoBean.remove(i--); continue; } // nothing left to download
 
             // A course gets state 2 if any of its downloading tasks has status 2, and state 1
             // otherwise. For example, tasks with statuses 2, 3 and 0 give a count of 1, so the
-            // state is 2. A course with no downloading tasks gets state 1.
+            // state is 2.
             if (tempCaching != 0) {
                 listInFoBean.get(i).setCourseDownState(2);
             } else {
@@ -176,7 +178,7 @@ public class HuancunkeActivity extends BaseActivity {
         for (int i = 0; i < FishedBean.size(); i++) {
             for (int j = 0; j < valueTask.size(); j++) {
                 DownLoadChildBean downLoadChildBean = (DownLoadChildBean) valueTask.get(j).progress.extra1;
-                if (downLoadChildBean.getCourseId().equals(FishedBean.get(i).getCourseId())) {
+                if (downLoadChildBean.getCourseId().equals(FishedBean.get(i).getCourseId().split("&&")[0])) {
                     tempList.add(FishedBean.get(i));
                     break;
                 }
@@ -243,8 +245,8 @@ public class HuancunkeActivity extends BaseActivity {
     }
 
     /**
-     * ACTION_START and ACTION_FINISHED refresh both lists, while ACTION_DELETE and ACTION_PAUSE
-     * refresh only the in-progress list. ACTION_UPDATE and ACTION_FAILURE are received but reach
+     * ACTION_START, ACTION_FINISHED and ACTION_DELETE refresh both lists, while ACTION_PAUSE
+     * refreshes only the in-progress list. ACTION_UPDATE and ACTION_FAILURE are received but reach
      * default.
      */
     private BroadcastReceiver mReceiver = new BroadcastReceiver() {
@@ -260,6 +262,9 @@ public class HuancunkeActivity extends BaseActivity {
                 case "ACTION_DELETE"://下载删除
                     getCachingData();
                     huanOneAdqpter.reloadListView(listInFoBean, true);
+                    getFinished();
+                    huanTwoAdapter.reloadListView(FishedBean, true);
+                    break;
                 case "ACTION_PAUSE"://下载暂停
                     getCachingData();
                     huanOneAdqpter.reloadListView(listInFoBean, true);

@@ -18,7 +18,6 @@ import com.talbetec.main.activity.https.HttpXUtils3Manager;
 import com.talbetec.main.activity.https.InterfaceUrl;
 import com.talbetec.main.activity.https.XUtils3Callback;
 import com.talbetec.main.activity.utils.ImageUtils;
-import com.talbetec.main.activity.utils.SharedPreferencesUtils;
 import com.talbetec.main.activity.utils.ToastUtils;
 import com.talbetec.main.activity.utils.glide.GlideDownLoadImage;
 import com.talbetec.main.activity.widget.dialog.DialogManager;
@@ -91,9 +90,9 @@ public class MineActivity extends BaseActivity {
         GlideDownLoadImage.getInstance().loadCircleImage(this, ExampleApplication.sharedPreferences.readHEADIMG(), img_mine_head);
         tv_mine_name.setText(ExampleApplication.sharedPreferences.readUSERNAME());
         // Sex (1 male, 0 female) and email are saved at login and by MineSetActivity.
-        int sex = (Integer) SharedPreferencesUtils.getParam(this, "sex", -1);
+        int sex = ExampleApplication.sharedPreferences.readSEX();
         tv_mine_sex.setText(sex == 1 ? "男" : sex == 0 ? "女" : "");
-        tv_mine_email.setText((String) SharedPreferencesUtils.getParam(this, "email", ""));
+        tv_mine_email.setText(ExampleApplication.sharedPreferences.readEMAIL());
     }
 
     @Override

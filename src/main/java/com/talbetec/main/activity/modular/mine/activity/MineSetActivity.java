@@ -149,7 +149,7 @@ public class MineSetActivity extends BaseActivity {
                 imag_nv_2.setVisibility(View.VISIBLE);
                 tv_nv.setTextColor(getResources().getColor(R.color.qianlan));
                 tv_nan.setTextColor(getResources().getColor(R.color.all_3));
-                type="2";
+                type="0";
             }
         }
         if (title.equals("姓名")) {

@@ -113,7 +113,6 @@ public class QiYeXinxiActivity extends BaseActivity implements OnAddressChangeLi
         initdata(HomeActivity.cuid);
         initWheel();
 
-        getAddress();
     }
 
     @Override
@@ -136,8 +135,8 @@ public class QiYeXinxiActivity extends BaseActivity implements OnAddressChangeLi
             }
         }
 
-        // getaddress looks up addressss, which only the initdata response sets. The two requests
-        // start together and may finish in either order.
+        // getaddress looks up addressss, which the initdata response sets before this request
+        // starts.
         String getaddress = chooseAddressWheel.getaddress(addressss);
         if (getaddress!=null) {
             LogUtils.e(">>>>>>>>>>>", getaddress);
@@ -255,7 +254,7 @@ public class QiYeXinxiActivity extends BaseActivity implements OnAddressChangeLi
         // The crop writes its output to this file and returns no bitmap data ("return-data" is
         // false). setPicToView reads back the same URI, so both strings must match. Aspect 1:1
         // with size 150 gives a 150x150 square.
-        Uri imageUri = Uri.parse("file:///sdcard/temp.jpg");
+        Uri imageUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "temp.jpg"));
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(uri, "image/*");
         Log.e("qiyelog", "裁剪");
@@ -275,7 +274,7 @@ public class QiYeXinxiActivity extends BaseActivity implements OnAddressChangeLi
     private void setPicToView(Intent picdata) {
         if (picdata != null) {
 
-            Uri imageUri = Uri.parse("file:///sdcard/temp.jpg");
+            Uri imageUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "temp.jpg"));
             Bitmap bitmap = null;
             try {
                 bitmap = getBitmapFormUri(QiYeXinxiActivity.this, imageUri);
@@ -496,6 +495,7 @@ public class QiYeXinxiActivity extends BaseActivity implements OnAddressChangeLi
 
             @Override
             public void onFinished() {
+                getAddress();
             }
         });
     }

@@ -46,7 +46,7 @@ public class UniversitylistActivity extends BaseActivity {
     @ViewInject(R.id.iv_back)
     private RelativeLayout iv_back;
     private boolean isfrist = false;
-    int mancu;
+    int mancu = ExampleApplication.sharedPreferences.readsetmancu();
     List<UniversityListBean.ResultBean> list = new ArrayList<>();
     List<UniversityListBean.ResultBean> listss = new ArrayList<>();
 
@@ -200,7 +200,7 @@ public class UniversitylistActivity extends BaseActivity {
     public void widgetClick(View v) {
         switch (v.getId()) {
             case R.id.iv_back:
-                // If no item was tapped during this visit, mancu is still 0, and 0 is saved.
+                // If no item was tapped during this visit, mancu still holds the saved value.
                 ExampleApplication.sharedPreferences.savesetmancu(mancu);
                 finish();
                 break;

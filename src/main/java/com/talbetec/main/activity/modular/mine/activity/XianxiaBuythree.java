@@ -566,7 +566,7 @@ public class XianxiaBuythree extends BaseActivity {
                 try {
                     jsonObject1 = new JSONObject(result);
                     int anInt = jsonObject1.getInt("result");
-                    if (anInt == 1) {
+                    if (anInt == 1 || anInt == 0) {
                         Intent intent = new Intent(XianxiaBuythree.this, PayResultActivity.class);
                         if (anInt == 1) {
                             intent.putExtra("payresuit", true);

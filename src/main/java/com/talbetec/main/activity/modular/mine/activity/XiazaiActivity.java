@@ -117,6 +117,7 @@ public class XiazaiActivity extends BaseActivity {
 
             case R.id.iv_back://返回
                 finish();
+                break;
             case R.id.tv_guan_li://管理完成
                 // The bottom bar's visibility works as the edit-mode flag, and each tap flips it.
                 if (bottom.getVisibility() == View.VISIBLE) {//显示全选

@@ -157,7 +157,7 @@ public class KechengStoreFragment extends BaseFragment {
         // Type is set here because the refresh listeners in initView read this field, not the
         // arguments.
         Type = getArguments().getInt("tabIndex");
-        // Every resume sends a request for the current pageindex.
-        initdata(Type, pageindex);
+        // The first resume loads page 1; later resumes keep the rows already shown.
+        if (list.isEmpty()) initdata(Type, pageindex);
     }
 }

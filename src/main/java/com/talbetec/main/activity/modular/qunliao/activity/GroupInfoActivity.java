@@ -140,7 +140,7 @@ public class GroupInfoActivity extends BaseActivity {
         boolean isdis = (boolean) SharedPreferencesUtils.getParam(GroupInfoActivity.this, "IsDisturb",false);
         LogUtils.e("isdis", "" + isdis);
         isdisturb = isdis;
-        if (isdisturb) {
+        if (!isdisturb) {
             img_kai.setVisibility(View.GONE);
             img_guan.setVisibility(View.VISIBLE);
         } else {
@@ -391,6 +391,7 @@ public class GroupInfoActivity extends BaseActivity {
                 startActivity(intent_qungonggao);
                 break;
             case R.id.line_qunmiandarao:
+                isdisturb = !isdisturb;
                 if (!isdisturb) {
                     SharedPreferencesUtils.setParam(GroupInfoActivity.this, "IsDisturb", false);
                     img_kai.setVisibility(View.GONE);

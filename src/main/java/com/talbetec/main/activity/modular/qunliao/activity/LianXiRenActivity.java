@@ -433,7 +433,7 @@ public class LianXiRenActivity extends BaseActivity {
                             adapter.notifyDataSetChanged();
                         }
                     });
-                    for (int i = 0; i > SourceDateList.size(); i++) {
+                    for (int i = 0; i < SourceDateList.size(); i++) {
                         if (SourceDateList.get(i).getIsselect()) {
                             selectnum++;
                         }

@@ -162,7 +162,6 @@ public class QunPersonnumActivity extends BaseActivity   {
             filterDateList = SourceDateList;
         }else{
             filterDateList.clear();
-            mDatas.clear();
             for(SortModel sortModel : SourceDateList){
                 String name = sortModel.getName();
                 // A member matches if the search text occurs in the name, or if getFirstSpell of
@@ -176,7 +175,12 @@ public class QunPersonnumActivity extends BaseActivity   {
 
 
         Collections.sort(filterDateList,pinyinComparator);
-        mDatas.clear();
+        // Shows the matching members; listz follows, so the swipe buttons act on the row's member.
+        List<QunMemberBean> shown = new ArrayList<>();
+        for (QunMemberBean m : list) for (SortModel s : filterDateList) if (s.getUserid() == m.getUserid()) shown.add(m);
+        listz = filledData1(shown);
+        Collections.sort(listz, pinyinComparator1);
+        initDatas(shown);
     }
     private static final String INDEX_STRING_TOP = "↑";
 

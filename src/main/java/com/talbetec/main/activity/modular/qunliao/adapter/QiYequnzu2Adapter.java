@@ -104,6 +104,7 @@ public class QiYequnzu2Adapter extends BaseAdapter {
                     Log.e("tt", "---" + list.get(position).getCUID() + "____" + list.get(position).getID() + "----");
                     intent.putExtra("CUID", list.get(position).getCUID());
                     intent.putExtra("GroupID", list.get(position).getID());
+                    intent.putExtra("peopleCount", list.get(position).getMembercount());
                     mContext.startActivity(intent);
                 }
 

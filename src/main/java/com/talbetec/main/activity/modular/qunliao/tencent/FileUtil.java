@@ -18,8 +18,10 @@ import java.io.OutputStream;
  */
 public class FileUtil {
 
-    private static final File CACHE_DIR = ExampleApplication.getContext().getCacheDir();
-    private static final File VIDEO_DIR = new File(CACHE_DIR, "video");
+    /** Looked up on each use: the application (and its cache folder) may be replaced, as between tests. */
+    private static File cacheDir() {
+        return ExampleApplication.getContext().getCacheDir();
+    }
 
     private FileUtil() {
     }
@@ -36,14 +38,14 @@ public class FileUtil {
      */
     public static File getTempFile(FileType type) {
         try {
-            return File.createTempFile(type.toString(), null, CACHE_DIR);
+            return File.createTempFile(type.toString(), null, cacheDir());
         } catch (IOException e) {
             return null;
         }
     }
 
     public static String getCacheFilePath(String fileName) {
-        return new File(CACHE_DIR, fileName).getAbsolutePath();
+        return new File(cacheDir(), fileName).getAbsolutePath();
     }
 
     public static boolean isCacheFileExist(String fileName) {
@@ -51,8 +53,9 @@ public class FileUtil {
     }
 
     public static String getCacheVideoPath(String fileName) {
-        VIDEO_DIR.mkdirs();
-        return new File(VIDEO_DIR, fileName).getAbsolutePath();
+        File videoDir = new File(cacheDir(), "video");
+        videoDir.mkdirs();
+        return new File(videoDir, fileName).getAbsolutePath();
     }
 
     public static boolean isCacheVideoExist(String fileName) {

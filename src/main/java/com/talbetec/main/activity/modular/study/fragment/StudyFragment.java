@@ -394,7 +394,7 @@ public class StudyFragment extends BaseFragment {
             }
             mLunboLinearLayout.getChildAt(currentIndex % mLunboList.size()).setBackgroundResource(R.mipmap.dian_baise);
             if (currentIndex != 0) {
-                mLunboLinearLayout.getChildAt((currentIndex - 1) % mLunboList.size()).setBackgroundResource(R.mipmap.dian_baise);
+                mLunboLinearLayout.getChildAt((currentIndex - 1) % mLunboList.size()).setBackgroundResource(R.mipmap.dian_huise);
             }
             mLunboLinearLayout.getChildAt((currentIndex + 1) % mLunboList.size()).setBackgroundResource(R.mipmap.dian_huise);
         }

@@ -12,6 +12,7 @@ import com.talbetec.main.activity.base.ExampleApplication;
 import com.talbetec.main.activity.https.HttpXUtils3Manager;
 import com.talbetec.main.activity.https.InterfaceUrl;
 import com.talbetec.main.activity.https.XUtils3Callback;
+import com.talbetec.main.activity.modular.home.activity.HomeActivity;
 import com.talbetec.main.activity.modular.work.adapter.MyWorkAdapter;
 import com.talbetec.main.activity.modular.work.mode.MyWorkBean;
 import com.talbetec.main.activity.widget.view.MyListView;
@@ -36,9 +37,10 @@ public class MyWorkActivity extends BaseActivity {
     TextView te_title;
 
     /**
-     * initData appends to this list on every successful response.
+     * initData refills this list, which the adapter shows, on every successful response.
      */
     List<MyWorkBean>list=new ArrayList<>();
+    private MyWorkAdapter workAdapter;
     @Override
     public int bindLayout() {
         return R.layout.activity_my_work;
@@ -56,7 +58,8 @@ public class MyWorkActivity extends BaseActivity {
         setOrChangeTranslucentColor((Toolbar) findViewById(R.id.toolbar_title_text),null,getResources().getColor(R.color.primss));
         te_title.setText("我的作业");
         initData();
-        MyWorkAdapter workAdapter = new MyWorkAdapter(this);
+        workAdapter = new MyWorkAdapter(this);
+        workAdapter.list = list;
         work_listview.setAdapter(workAdapter);
         work_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -77,7 +80,7 @@ public class MyWorkActivity extends BaseActivity {
 
     private void initData() {
         // onError and onFinished are empty, so a failed request leaves the screen as it was.
-        HttpXUtils3Manager.getHttpRequest(InterfaceUrl.assignment("3",ExampleApplication.sharedPreferences.readUserId()), null, new XUtils3Callback() {
+        HttpXUtils3Manager.getHttpRequest(InterfaceUrl.assignment(String.valueOf(HomeActivity.cuid),ExampleApplication.sharedPreferences.readUserId()), null, new XUtils3Callback() {
             @Override
             public void onSuccess(String result) {
                 try {
@@ -86,6 +89,7 @@ public class MyWorkActivity extends BaseActivity {
                     // ...]}. A missing key throws JSONException, which stops the loop. Items added
                     // before that point stay in the list, and the exception is only printed.
                     JSONArray jsonArray = object.getJSONArray("result");
+                    list.clear();
                     // An empty array adds nothing.
                     if (jsonArray.length()> 0 ){
                         for (int i = 0; i < jsonArray.length(); i++) {
@@ -100,6 +104,7 @@ public class MyWorkActivity extends BaseActivity {
                             list.add(courselist);
                         }
                     }
+                    workAdapter.notifyDataSetChanged();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

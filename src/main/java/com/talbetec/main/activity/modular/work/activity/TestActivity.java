@@ -190,10 +190,9 @@ public class TestActivity extends BaseActivity {
             finish();
         }else {
             DialogManager.createh5dialog(this,1,webView, InterfaceUrl.H5Exam(HomeActivity.cuid, ExampleApplication.sharedPreferences.readUserId()),"回到列表");
-
+            return true;
         }
-        // Only the first two branches consume the key. The last two also pass it to the default
-        // handling.
+        // Only the list branch passes the key to the default handling.
         return super.onKeyDown(keyCode, event);
     }
 }

@@ -15,8 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Rows of the assignment list: title and deadline. MyWorkActivity builds it from a Context only
- * and never hands it the rows it loads, so list stays as the caller fills it.
+ * Rows of the assignment list: title and deadline, from the list the caller sets and refills.
  */
 public class MyWorkAdapter extends BaseAdapter {
 

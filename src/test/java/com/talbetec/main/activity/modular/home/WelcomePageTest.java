@@ -1,0 +1,52 @@
+package com.talbetec.main.activity.modular.home;
+
+import android.content.Intent;
+
+import com.talbetec.main.activity.AppTestBase;
+import com.talbetec.main.activity.R;
+import com.talbetec.main.activity.base.ExampleApplication;
+import com.talbetec.main.activity.modular.home.activity.HomeActivity;
+import com.talbetec.main.activity.modular.home.activity.IndexActivity;
+import com.talbetec.main.activity.modular.home.activity.LoginActivity;
+import com.talbetec.main.activity.modular.home.activity.WelcomePageActivity;
+
+import org.junit.Test;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class WelcomePageTest extends AppTestBase {
+
+    @Test
+    public void splashSendsReturningUserToWelcomeWhichOpensHome() {
+        ExampleApplication.sharedPreferences.saveIsLogined(true);
+        ExampleApplication.sharedPreferences.saveUserId("7");
+        ExampleApplication.sharedPreferences.saveqiyename("Talbe Enterprise University");
+        start(IndexActivity.class, null);
+        final Intent[] next = new Intent[1];
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                next[0] = nextStarted();
+                return next[0] != null;
+            }
+        });
+        assertEquals(WelcomePageActivity.class.getName(), next[0].getComponent().getClassName());
+        WelcomePageActivity w = start(WelcomePageActivity.class, next[0]);
+        assertTrue(RegisterTest.find(w.getWindow().getDecorView(), "欢迎回来") != null);
+        click(w, R.id.but_enter);
+        Intent home = nextStarted();
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(1, home.getIntExtra("flagss", -1));
+        assertEquals("Talbe Enterprise University", home.getStringExtra("qiyename"));
+        assertTrue(w.isFinishing());
+    }
+
+    @Test
+    public void welcomeWithoutStoredUserOpensLogin() {
+        WelcomePageActivity w = start(WelcomePageActivity.class, null);
+        click(w, R.id.but_enter);
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,114 @@
+package com.talbetec.main.activity.modular.qunliao;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.talbetec.main.activity.R;
+import com.talbetec.main.activity.modular.home.activity.HomeActivity;
+import com.talbetec.main.activity.modular.qunliao.activity.ChatRoomActivity;
+import com.talbetec.main.activity.modular.qunliao.activity.GroupActivity;
+import com.talbetec.main.activity.modular.qunliao.fragment.MyNewsFragment;
+import com.talbetec.main.activity.modular.qunliao.model.QiYequnBean;
+import com.tencent.imsdk.TIMConversationType;
+import com.tencent.imsdk.TIMManager;
+import com.tencent.imsdk.TIMMessage;
+import com.tencent.imsdk.TIMTextElem;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ChatListTest extends ChatTestBase {
+
+    static TIMMessage text(String s) {
+        TIMMessage m = new TIMMessage();
+        TIMTextElem e = new TIMTextElem();
+        e.setText(s);
+        m.addElement(e);
+        return m;
+    }
+
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** Logs in and opens the home screen, whose first tab is the messages tab. */
+    static View messagesTab(String phone, String password) {
+        HomeActivity home = start(HomeActivity.class, login(phone, password));
+        MyNewsFragment f = (MyNewsFragment) ((FragmentActivity) home).getSupportFragmentManager()
+                .findFragmentByTag(MyNewsFragment.class.getName());
+        return f.getView();
+    }
+
+    @Test
+    public void imLoginThenGroupsWithLastMessageAndUnread() {
+        final View v = messagesTab("13800000002", "654321");
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return "8".equals(TIMManager.getInstance().getLoginUser());
+            }
+        });
+        TIMManager.getInstance().deliverMessage(TIMConversationType.Group, "2", "7", "Zhang Wei", text("Meeting at 3"));
+        TIMManager.getInstance().deliverMessage(TIMConversationType.C2C, "admin", "admin", "", text("New course"));
+        final ListView groups = (ListView) v.findViewById(R.id.list_groups);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return groups.getCount() > 0 && "Leadership Class".equals(((QiYequnBean.ResultBean) groups.getItemAtPosition(0)).getGroupName())
+                        && "1".equals(text(v, R.id.tv_help_num));
+            }
+        });
+        View row = groups.getAdapter().getView(0, null, groups);
+        assertEquals("(2)人", text(row, R.id.tv_course_num));
+        assertEquals("Zhang Wei: Meeting at 3", text(row, R.id.tv_qunzu_xiaoxi));
+        assertEquals("1", text(row, R.id.isreadnum));
+        assertEquals("1", text(v, R.id.tv_help_num));
+        row.findViewById(R.id.swcontent).performClick();
+        Intent room = nextStarted();
+        while (room != null && !room.getComponent().getClassName().equals(ChatRoomActivity.class.getName())) room = nextStarted();
+        assertEquals(2, room.getIntExtra("GroupID", 0));
+        assertEquals(2, room.getIntExtra("peopleCount", 0));
+    }
+
+    @Test
+    public void groupListFromStudyTabOpensRoom() {
+        HomeActivity home = start(HomeActivity.class, login("13800000002", "654321"));
+        ArrayList<View> found = new ArrayList<>();
+        home.getWindow().getDecorView().findViewsWithText(found, "学习", View.FIND_VIEWS_WITH_TEXT);
+        ((View) found.get(0).getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        while (nextStarted() != null) ;
+        home.findViewById(R.id.re_groupchat).performClick();
+        Intent i = nextStarted();
+        assertEquals(GroupActivity.class.getName(), i.getComponent().getClassName());
+        final GroupActivity g = start(GroupActivity.class, i);
+        final ListView list = (ListView) g.findViewById(R.id.chat_list);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getCount() >= 2;
+            }
+        });
+        List<String> names = new ArrayList<>();
+        for (int k = 0; k < list.getCount(); k++) names.add(((QiYequnBean.ResultBean) list.getItemAtPosition(k)).getGroupName());
+        assertTrue(names.toString(), names.contains("Talbe All Staff") && names.contains("Leadership Class"));
+        assertFalse(names.contains("Harbor All Staff"));
+        View row = list.getAdapter().getView(names.indexOf("Talbe All Staff"), null, list);
+        assertEquals("(2)人", text(row, R.id.tv_course_num));
+        row.findViewById(R.id.swcontent).performClick();
+        Intent room = nextStarted();
+        assertEquals(ChatRoomActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals(1, room.getIntExtra("GroupID", 0));
+        assertEquals(2, room.getIntExtra("peopleCount", 0));
+    }
+}
