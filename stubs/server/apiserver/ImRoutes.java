@@ -1,3 +1,4 @@
+// Part of the API server stand-in (stubs/server): the app's server is not available here; see ApiServer.
 package apiserver;
 
 import com.google.gson.JsonArray;

@@ -38,7 +38,6 @@ public class IjkVideoView extends FrameLayout implements MediaController.MediaPl
     private IMediaPlayer.OnPreparedListener mOnPreparedListener;
     private IMediaPlayer.OnCompletionListener mOnCompletionListener;
     private IMediaPlayer.OnErrorListener mOnErrorListener;
-    private IjkBufferInterface mBufferInterface;
     private int mBufferPercentage;
     private int mSeekWhenPrepared;
 
@@ -137,11 +136,6 @@ public class IjkVideoView extends FrameLayout implements MediaController.MediaPl
         mOnErrorListener = listener;
     }
 
-    /** Receives the player's buffering percentage. */
-    public void setBufferInterface(IjkBufferInterface bufferInterface) {
-        mBufferInterface = bufferInterface;
-    }
-
     private final IMediaPlayer.OnPreparedListener mPreparedListener = new IMediaPlayer.OnPreparedListener() {
         @Override
         public void onPrepared(IMediaPlayer mp) {
@@ -196,9 +190,6 @@ public class IjkVideoView extends FrameLayout implements MediaController.MediaPl
         @Override
         public void onBufferingUpdate(IMediaPlayer mp, int percent) {
             mBufferPercentage = percent;
-            if (mBufferInterface != null) {
-                mBufferInterface.upDtataListener(mp, percent);
-            }
         }
     };
 

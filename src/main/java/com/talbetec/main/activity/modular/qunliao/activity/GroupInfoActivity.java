@@ -662,7 +662,7 @@ public class GroupInfoActivity extends BaseActivity {
         if (picdata != null) {
             // Reads the crop from the file passed as EXTRA_OUTPUT rather than from picdata,
             // because the crop was asked not to return data.
-            Uri imageUri = Uri.parse("file:///sdcard/temp.jpg");
+            Uri imageUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "temp.jpg"));
             Bitmap bitmap = null;
             try {
                 bitmap = getBitmapFormUri(this, imageUri);
@@ -753,7 +753,7 @@ public class GroupInfoActivity extends BaseActivity {
     private void startPhotoZoom(Uri uri, int size) {
         // Crop output goes to a fixed file on external storage. setPicToView reads the same path,
         // so the two must stay in step.
-        Uri imageUri = Uri.parse("file:///sdcard/temp.jpg");
+        Uri imageUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "temp.jpg"));
         // 创建File对象用于存储裁剪后的图片，避免更改原图
         // 创建 file 对象，用于存储裁剪后的照片
 

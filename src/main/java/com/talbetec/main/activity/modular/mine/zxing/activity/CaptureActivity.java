@@ -49,7 +49,7 @@ public class CaptureActivity extends BaseActivity {
     @Override
     public void initView(View view) {
         x.view().inject(this);
-        setOrChangeTranslucentColor((Toolbar) findViewById(R.id.toolbar_title_text), null, getResources().getColor(R.color.qianlan));
+        setOrChangeTranslucentColor((Toolbar) findViewById(R.id.toolbar_title_text), null, getResources().getColor(R.color.white));
         tv_title.setText("扫一扫");
     }
 
