@@ -24,30 +24,17 @@ public class HttpManager {
 
     private static final ExecutorService POOL = Executors.newCachedThreadPool();
 
-    public <T> Callback.Cancelable get(RequestParams params, Callback.CommonCallback<T> callback) {
-        return request("GET", params, callback);
+    public <T> void get(RequestParams params, Callback.CommonCallback<T> callback) {
+        request("GET", params, callback);
     }
 
-    public <T> Callback.Cancelable post(RequestParams params, Callback.CommonCallback<T> callback) {
-        return request("POST", params, callback);
+    public <T> void post(RequestParams params, Callback.CommonCallback<T> callback) {
+        request("POST", params, callback);
     }
 
-    private <T> Callback.Cancelable request(final String method, final RequestParams params,
-                                            final Callback.CommonCallback<T> callback) {
+    private <T> void request(final String method, final RequestParams params,
+                             final Callback.CommonCallback<T> callback) {
         final Handler main = new Handler(Looper.getMainLooper());
-        final Callback.Cancelable cancelable = new Callback.Cancelable() {
-            private volatile boolean cancelled;
-
-            @Override
-            public void cancel() {
-                cancelled = true;
-            }
-
-            @Override
-            public boolean isCancelled() {
-                return cancelled;
-            }
-        };
         POOL.execute(new Runnable() {
             @Override
             public void run() {
@@ -64,9 +51,7 @@ public class HttpManager {
                     @SuppressWarnings("unchecked")
                     @Override
                     public void run() {
-                        if (cancelable.isCancelled()) {
-                            callback.onCancelled(new Callback.CancelledException("cancelled"));
-                        } else if (ex != null) {
+                        if (ex != null) {
                             callback.onError(ex, false);
                         } else {
                             try {
@@ -82,7 +67,6 @@ public class HttpManager {
                 });
             }
         });
-        return cancelable;
     }
 
     /** Characters outside ASCII go out percent-encoded as UTF-8, as Android's HttpURLConnection sends them. */

@@ -1,5 +1,5 @@
 // Stand-in for the xUtils3 library (org.xutils), which no registry serves: the entry point to
-// view injection and HTTP. Works without init; Ext.init only keeps the application.
+// view injection and HTTP. Works without init, so Ext.init does nothing.
 package org.xutils;
 
 import android.app.Application;
@@ -20,15 +20,8 @@ public final class x {
         return HTTP;
     }
 
-    public static Application app() {
-        return Ext.app;
-    }
-
     public static class Ext {
-        private static Application app;
-
         public static void init(Application application) {
-            app = application;
         }
     }
 }

@@ -4,15 +4,9 @@ package com.tencent.imsdk;
 /** A notice to the receiving user about a group (invited, kicked out, group dissolved, ...). */
 public class TIMGroupSystemElem extends TIMElem {
     private final TIMGroupSystemElemType subtype;
-    private final String groupId;
-    private final String opUser;
-    private final String opReason;
 
-    public TIMGroupSystemElem(TIMGroupSystemElemType subtype, String groupId, String opUser, String opReason) {
+    public TIMGroupSystemElem(TIMGroupSystemElemType subtype) {
         this.subtype = subtype;
-        this.groupId = groupId;
-        this.opUser = opUser;
-        this.opReason = opReason;
     }
 
     @Override
@@ -22,17 +16,5 @@ public class TIMGroupSystemElem extends TIMElem {
 
     public TIMGroupSystemElemType getSubtype() {
         return subtype;
-    }
-
-    public String getGroupId() {
-        return groupId;
-    }
-
-    public String getOpUser() {
-        return opUser;
-    }
-
-    public String getOpReason() {
-        return opReason;
     }
 }

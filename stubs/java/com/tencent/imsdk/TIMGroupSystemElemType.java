@@ -2,5 +2,5 @@
 package com.tencent.imsdk;
 
 public enum TIMGroupSystemElemType {
-    InviteToGroup, KickOffFromGroup, DeleteGroup, QuitGroup
+    InviteToGroup, KickOffFromGroup, DeleteGroup
 }

@@ -6,13 +6,11 @@ import java.util.List;
 /** A notice shown to every member: who (opUser) did what (tipsType) to whom (userList). */
 public class TIMGroupTipsElem extends TIMElem {
     private final TIMGroupTipsType tipsType;
-    private final String groupId;
     private final String opUser;
     private final List<String> userList;
 
-    public TIMGroupTipsElem(TIMGroupTipsType tipsType, String groupId, String opUser, List<String> userList) {
+    public TIMGroupTipsElem(TIMGroupTipsType tipsType, String opUser, List<String> userList) {
         this.tipsType = tipsType;
-        this.groupId = groupId;
         this.opUser = opUser;
         this.userList = userList;
     }
@@ -24,10 +22,6 @@ public class TIMGroupTipsElem extends TIMElem {
 
     public TIMGroupTipsType getTipsType() {
         return tipsType;
-    }
-
-    public String getGroupId() {
-        return groupId;
     }
 
     public String getOpUser() {

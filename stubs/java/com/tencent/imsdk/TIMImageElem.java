@@ -26,7 +26,7 @@ public class TIMImageElem extends TIMElem {
         this.level = level;
     }
 
-    /** Thumb, Large and Original once the message is sent or delivered; empty before. */
+    /** Thumb and Original once the message is sent or delivered; empty before. */
     public ArrayList<TIMImage> getImageList() {
         return imageList;
     }

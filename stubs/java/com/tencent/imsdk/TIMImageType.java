@@ -2,5 +2,5 @@
 package com.tencent.imsdk;
 
 public enum TIMImageType {
-    Thumb, Large, Original
+    Thumb, Original
 }

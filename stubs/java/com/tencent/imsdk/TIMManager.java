@@ -50,16 +50,6 @@ public class TIMManager {
         });
     }
 
-    public void logout(final TIMCallBack cb) {
-        post(new Runnable() {
-            @Override
-            public void run() {
-                loginUser = null;
-                cb.onSuccess();
-            }
-        });
-    }
-
     /** Null when nobody is logged in. */
     public String getLoginUser() {
         return loginUser;
@@ -67,10 +57,6 @@ public class TIMManager {
 
     public void addMessageListener(TIMMessageListener listener) {
         messageListeners.add(listener);
-    }
-
-    public void removeMessageListener(TIMMessageListener listener) {
-        messageListeners.remove(listener);
     }
 
     /** Created on first use. */
@@ -109,7 +95,7 @@ public class TIMManager {
     /**
      * A message from another user arrives (on the main thread, from any calling thread): it is
      * stamped as sender's (nickName may be null), stored unread in the conversation (type, peer),
-     * and the new-message listeners are told; group tips also reach the group event listener.
+     * and the new-message listeners are told.
      */
     public void deliverMessage(final TIMConversationType type, final String peer, final String sender,
                                final String nickName, final TIMMessage msg) {
@@ -123,12 +109,6 @@ public class TIMManager {
                 List<TIMMessage> list = Collections.singletonList(msg);
                 for (TIMMessageListener listener : new ArrayList<>(messageListeners)) {
                     if (listener.onNewMessages(list)) break;
-                }
-                TIMGroupEventListener groupListener = userConfig.groupEventListener;
-                for (int i = 0; groupListener != null && i < msg.getElementCount(); i++) {
-                    if (msg.getElement(i) instanceof TIMGroupTipsElem) {
-                        groupListener.onGroupTipsEvent((TIMGroupTipsElem) msg.getElement(i));
-                    }
                 }
             }
         });

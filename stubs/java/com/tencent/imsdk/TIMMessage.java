@@ -23,7 +23,6 @@ public class TIMMessage {
     TIMConversation conversation;
     boolean read = true;
     private int customInt;
-    private String customStr = "";
     private TIMMessageOfflinePushSettings offlinePushSettings;
 
     /** Returns 0 (success). */
@@ -89,14 +88,6 @@ public class TIMMessage {
 
     public void setCustomInt(int value) {
         customInt = value;
-    }
-
-    public String getCustomStr() {
-        return customStr;
-    }
-
-    public void setCustomStr(String value) {
-        customStr = value;
     }
 
     public boolean isRead() {

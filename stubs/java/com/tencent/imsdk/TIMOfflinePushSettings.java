@@ -13,10 +13,6 @@ public class TIMOfflinePushSettings {
         this.enabled = enabled;
     }
 
-    public boolean isEnabled() {
-        return enabled;
-    }
-
     public void setC2cMsgRemindSound(Uri sound) {
         c2cSound = sound;
     }

@@ -6,7 +6,6 @@ public class TIMUserConfig {
     TIMUserStatusListener userStatusListener;
     TIMConnListener connListener;
     TIMRefreshListener refreshListener;
-    TIMGroupEventListener groupEventListener;
 
     public TIMUserConfig setUserStatusListener(TIMUserStatusListener listener) {
         userStatusListener = listener;
@@ -20,11 +19,6 @@ public class TIMUserConfig {
 
     public TIMUserConfig setRefreshListener(TIMRefreshListener listener) {
         refreshListener = listener;
-        return this;
-    }
-
-    public TIMUserConfig setGroupEventListener(TIMGroupEventListener listener) {
-        groupEventListener = listener;
         return this;
     }
 }

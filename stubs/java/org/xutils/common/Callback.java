@@ -1,4 +1,4 @@
-// Stand-in for the xUtils3 library (org.xutils): request callbacks and cancellation.
+// Stand-in for the xUtils3 library (org.xutils): request callbacks.
 package org.xutils.common;
 
 public interface Callback {
@@ -13,15 +13,6 @@ public interface Callback {
         void onFinished();
     }
 
-    interface Cancelable {
-        void cancel();
-
-        boolean isCancelled();
-    }
-
     class CancelledException extends RuntimeException {
-        public CancelledException(String detailMessage) {
-            super(detailMessage);
-        }
     }
 }

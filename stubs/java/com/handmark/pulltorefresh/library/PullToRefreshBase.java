@@ -16,15 +16,7 @@ import android.widget.TextView;
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     public enum Mode {
-        PULL_FROM_START, PULL_FROM_END, BOTH;
-
-        boolean allowsStart() {
-            return this != PULL_FROM_END;
-        }
-
-        boolean allowsEnd() {
-            return this != PULL_FROM_START;
-        }
+        PULL_FROM_START, BOTH
     }
 
     public interface OnRefreshListener<V extends View> {
@@ -49,10 +41,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     /** The indicator being pulled while dragging (header or footer), else null. */
     private TextView mPulling;
     private boolean mRefreshing;
-
-    public PullToRefreshBase(Context context) {
-        this(context, null);
-    }
 
     public PullToRefreshBase(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -129,9 +117,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
             case MotionEvent.ACTION_MOVE:
                 float dy = ev.getY() - mDownY;
                 if (Math.abs(dy) > mTouchSlop && Math.abs(dy) > Math.abs(ev.getX() - mDownX)) {
-                    if (dy > 0 && mMode.allowsStart() && !mRefreshableView.canScrollVertically(-1)) {
+                    if (dy > 0 && !mRefreshableView.canScrollVertically(-1)) {
                         mPulling = mHeader;
-                    } else if (dy < 0 && mMode.allowsEnd() && !mRefreshableView.canScrollVertically(1)) {
+                    } else if (dy < 0 && mMode == Mode.BOTH && !mRefreshableView.canScrollVertically(1)) {
                         mPulling = mFooter;
                     }
                 }

@@ -21,7 +21,6 @@ public class Progress implements Serializable {
     public String folder;
     public String filePath;
     public String fileName;
-    public float fraction;
     public long totalSize = -1;
     public long currentSize;
     /** Bytes per second while loading. */

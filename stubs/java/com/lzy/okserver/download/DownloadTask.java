@@ -90,10 +90,6 @@ public class DownloadTask implements Runnable {
         }
     }
 
-    public void remove() {
-        remove(false);
-    }
-
     public DownloadTask remove(boolean deleteFile) {
         pause();
         if (deleteFile && progress.filePath != null) {
@@ -149,7 +145,6 @@ public class DownloadTask implements Runnable {
                     long now = System.currentTimeMillis();
                     if (now - lastTime >= 300) {
                         progress.speed = (progress.currentSize - lastSize) * 1000 / (now - lastTime);
-                        progress.fraction = progress.totalSize > 0 ? (float) progress.currentSize / progress.totalSize : 0;
                         lastTime = now;
                         lastSize = progress.currentSize;
                         DownloadManager.getInstance().update(progress);
@@ -168,7 +163,6 @@ public class DownloadTask implements Runnable {
                 return;
             }
             progress.totalSize = progress.currentSize;
-            progress.fraction = 1;
             progress.speed = 0;
             progress.status = Progress.FINISH;
             DownloadManager.getInstance().update(progress);

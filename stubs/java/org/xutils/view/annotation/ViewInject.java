@@ -10,6 +10,4 @@ import java.lang.annotation.Target;
 @Target(ElementType.FIELD)
 public @interface ViewInject {
     int value();
-
-    int parentId() default 0;
 }

@@ -66,9 +66,17 @@ public abstract class AppTestBase {
         return c.setup().get();
     }
 
-    /** The activity the app asked to start next, or null. */
+    /**
+     * The activity the app asked to start next, or null. The runtime-permission prompt
+     * (AndPermission's screen, which the home screen may ask for at any time) is passed over.
+     */
     protected static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent i;
+        do {
+            i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (i != null && i.getComponent() != null
+                && i.getComponent().getClassName().startsWith("com.yanzhenjie.permission"));
+        return i;
     }
 
     protected static void type(Activity a, int id, String text) {

@@ -30,11 +30,6 @@ public class TIMConversationExt {
         conversation.getMessage(count, lastMsg, cb);
     }
 
-    /** Everything is local in-process, so this is getMessage. */
-    public void getLocalMessage(int count, TIMMessage lastMsg, TIMValueCallBack<List<TIMMessage>> cb) {
-        conversation.getMessage(count, lastMsg, cb);
-    }
-
     /** Marks lastRead and everything before it read (all when null). */
     public void setReadMessage(TIMMessage lastRead, TIMCallBack cb) {
         conversation.setReadMessage(lastRead, cb);

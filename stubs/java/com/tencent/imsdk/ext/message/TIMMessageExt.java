@@ -19,14 +19,6 @@ public class TIMMessageExt {
         message.setCustomInt(value);
     }
 
-    public String getCustomStr() {
-        return message.getCustomStr();
-    }
-
-    public void setCustomStr(String value) {
-        message.setCustomStr(value);
-    }
-
     public boolean isRead() {
         return message.isRead();
     }

@@ -14,14 +14,12 @@ public class ConfigEnvironmental {
 
     public static String intefacePath;
     public static String intefacePayPath;
-    public static String backPath;
     public static String cu_intefacePath;
     public static String cu_intefacewebPaths;
 
     public static void setDomainName(String host, String pay, String back, String CuApi, String CuBack) {
         intefacePath = host;
         intefacePayPath = pay;
-        backPath = back;
         cu_intefacePath = CuApi;
         cu_intefacewebPaths = CuBack;
     }

@@ -3,17 +3,15 @@ package com.talbetec.main.activity.utils.pay;
 import java.util.Map;
 
 /**
- * The result map of Alipay's payV2: resultStatus ("9000" is paid), result and memo.
+ * The result map of Alipay's payV2: resultStatus ("9000" is paid) and result.
  */
 public class PayResult {
     private String resultStatus;
     private String result;
-    private String memo;
 
     public PayResult(Map<String, String> rawResult) {
         resultStatus = rawResult.get("resultStatus");
         result = rawResult.get("result");
-        memo = rawResult.get("memo");
     }
 
     public String getResultStatus() {
@@ -22,10 +20,6 @@ public class PayResult {
 
     public String getResult() {
         return result;
-    }
-
-    public String getMemo() {
-        return memo;
     }
 
 }

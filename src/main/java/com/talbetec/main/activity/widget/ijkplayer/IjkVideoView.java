@@ -41,10 +41,6 @@ public class IjkVideoView extends FrameLayout implements MediaController.MediaPl
     private int mBufferPercentage;
     private int mSeekWhenPrepared;
 
-    public IjkVideoView(Context context) {
-        this(context, null);
-    }
-
     public IjkVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
         SurfaceView surfaceView = new SurfaceView(context);
@@ -70,10 +66,6 @@ public class IjkVideoView extends FrameLayout implements MediaController.MediaPl
             }
         });
         addView(surfaceView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
-    }
-
-    public void setVideoPath(String path) {
-        setVideoURI(Uri.parse(path));
     }
 
     public void setVideoURI(Uri uri) {

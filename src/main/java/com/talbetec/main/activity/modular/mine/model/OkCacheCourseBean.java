@@ -44,10 +44,6 @@ public class OkCacheCourseBean {
         this.sectionName = sectionName;
     }
 
-    public String getPlayName() {
-        return playName;
-    }
-
     public void setPlayName(String playName) {
         this.playName = playName;
     }

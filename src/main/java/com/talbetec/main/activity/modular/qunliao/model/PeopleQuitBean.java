@@ -7,10 +7,6 @@ public class PeopleQuitBean {
     private String type;
     private String userid;
 
-    public String getType() {
-        return type;
-    }
-
     public void setType(String type) {
         this.type = type;
     }

@@ -42,10 +42,6 @@ public class QunMemberBean {
         return groupnickname;
     }
 
-    public void setGroupnickname(String groupnickname) {
-        this.groupnickname = groupnickname;
-    }
-
     public int getUserid() {
         return userid;
     }

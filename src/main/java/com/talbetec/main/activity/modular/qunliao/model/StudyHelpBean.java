@@ -12,8 +12,6 @@ public class StudyHelpBean {
     private long createon;
     private String showdate;
     private int sourceid;
-    private int userid;
-    private int cuid;
     private int isread;
     private boolean tag;
 
@@ -27,8 +25,6 @@ public class StudyHelpBean {
         this.createon = createon;
         this.showdate = showdate;
         this.sourceid = sourceid;
-        this.userid = userid;
-        this.cuid = cuid;
         this.isread = isread;
         this.tag = tag;
     }

@@ -27,10 +27,7 @@ public class FileUtil {
     }
 
     public enum FileType {
-        IMG,
-        AUDIO,
-        VIDEO,
-        FILE,
+        AUDIO
     }
 
     /**

@@ -1,10 +1,8 @@
 package com.talbetec.main.activity.modular.qunliao.tencent;
 
-import com.tencent.imsdk.TIMConversation;
 import com.tencent.imsdk.TIMRefreshListener;
 import com.tencent.imsdk.TIMUserConfig;
 
-import java.util.List;
 import java.util.Observable;
 
 /**
@@ -29,10 +27,5 @@ public class RefreshEvent extends Observable implements TIMRefreshListener {
     public void onRefresh() {
         setChanged();
         notifyObservers();
-    }
-
-    @Override
-    public void onRefreshConversation(List<TIMConversation> conversations) {
-        onRefresh();
     }
 }

@@ -30,10 +30,6 @@ public class CourseSectionDBBeanDao extends AbstractDao<CourseSectionDBBean, Lon
     }
 
 
-    public CourseSectionDBBeanDao(DaoConfig config) {
-        super(config);
-    }
-
     public CourseSectionDBBeanDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

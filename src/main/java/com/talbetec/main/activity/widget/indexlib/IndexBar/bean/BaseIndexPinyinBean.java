@@ -2,22 +2,13 @@ package com.talbetec.main.activity.widget.indexlib.IndexBar.bean;
 
 /**
  * Base of the rows an IndexBar indexes. getTarget() is the text to index (e.g. a name); IndexBar
- * fills in its pinyin and its index tag ("A"-"Z", or "#").
+ * fills in its index tag ("A"-"Z", or "#").
  */
 public abstract class BaseIndexPinyinBean {
 
-    private String baseIndexPinyin;
     private String baseIndexTag;
 
     public abstract String getTarget();
-
-    public String getBaseIndexPinyin() {
-        return baseIndexPinyin;
-    }
-
-    public void setBaseIndexPinyin(String baseIndexPinyin) {
-        this.baseIndexPinyin = baseIndexPinyin;
-    }
 
     public String getBaseIndexTag() {
         return baseIndexTag;

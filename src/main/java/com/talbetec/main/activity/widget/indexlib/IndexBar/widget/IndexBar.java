@@ -54,7 +54,6 @@ public class IndexBar extends SideBar {
         this.mSourceDatas = mSourceDatas;
         for (BaseIndexPinyinBean bean : mSourceDatas) {
             String pinyin = PinyinUtils.getPingYin(bean.getTarget());
-            bean.setBaseIndexPinyin(pinyin);
             String tag = pinyin.isEmpty() ? "#" : pinyin.substring(0, 1).toUpperCase();
             bean.setBaseIndexTag(tag.matches("[A-Z]") ? tag : "#");
         }
