@@ -89,21 +89,24 @@ final class AccountRoutes {
         }
     }
 
+    /** The user of the request's mobile; none answers 300. */
+    private static JsonObject byPhone(ApiServer.Req r) {
+        String phone = r.s("mobile");
+        List<JsonObject> u = r.db.rows("users", o -> S(o, "phone").equals(phone));
+        if (u.isEmpty()) throw new ApiServer.ApiError(300, "no such account");
+        return u.get(0);
+    }
+
     private static Object resetPwd(ApiServer.Req r) {
         String phone = r.s("mobile");
         checkCode(r, phone);
-        List<JsonObject> u = r.db.rows("users", o -> S(o, "phone").equals(phone));
-        if (u.isEmpty()) throw new ApiServer.ApiError(300, "no such account");
-        u.get(0).addProperty("password", r.s("password"));
+        byPhone(r).addProperty("password", r.s("password"));
         r.db.map("sms").remove(phone);
         return true;
     }
 
     private static Object login(ApiServer.Req r) {
-        String phone = r.s("mobile");
-        List<JsonObject> u = r.db.rows("users", o -> S(o, "phone").equals(phone));
-        if (u.isEmpty()) throw new ApiServer.ApiError(300, "no such account");
-        JsonObject o = u.get(0);
+        JsonObject o = byPhone(r);
         if (!S(o, "password").equals(r.s("password"))) throw new ApiServer.ApiError(301, "wrong password");
         return obj("id", I(o, "id"), "phone", S(o, "phone"), "name", S(o, "name"), "email", S(o, "email"),
                 "headimg", S(o, "headimg"), "birthday", ApiServer.L(o, "birthday"), "isqradmin", I(o, "isqradmin"), "sex", I(o, "sex"));

@@ -36,9 +36,6 @@ final class CourseRoutes {
         s.route("/cuapi/user/getlearnhistory/*/*", CourseRoutes::history);
         s.route("/cuapi/study/course/getjob/*/*/*", CourseRoutes::jobs);
         s.route("/cuapi/study/assignment/list/*/*", CourseRoutes::assignments);
-        s.route("/cuapi/study/assignment/post/*/*", r -> {
-            throw new ApiServer.ApiError(302, "no assignment given");
-        });
         s.route("/cuapi/study/assignment/post/*/*/*", CourseRoutes::postAssignment);
         s.route("/cuapi/course/topiclist", CourseRoutes::shopList);
         s.route("/cuapi/course/onlinetopicprice/*/*/*", CourseRoutes::prices);
@@ -51,6 +48,12 @@ final class CourseRoutes {
         s.route("/cuapi/course/getqrcode/*", CourseRoutes::qrcode);
         s.route("/cuapi/getTicketById", CourseRoutes::ticket);
         s.route("/cuapi/course/useticket/*", CourseRoutes::useTicket);
+    }
+
+    /** The request's 1-based page (pageindex, pagesize 10) of the rows. */
+    private static List<JsonObject> page(ApiServer.Req r, List<JsonObject> all) {
+        int page = r.i("pageindex", 1), size = r.i("pagesize", 10), from = (page - 1) * size;
+        return from < 0 || from >= all.size() ? List.of() : all.subList(from, Math.min(all.size(), from + size));
     }
 
     static List<JsonObject> paidOrders(ApiServer.Req r, Predicate<JsonObject> f) {
@@ -184,11 +187,8 @@ final class CourseRoutes {
     /** Shop topics, optionally of one category, by 1-based page. */
     private static Object shopList(ApiServer.Req r) {
         String cat = r.s("categary", "");
-        int page = r.i("pageindex", 1), size = r.i("pagesize", 10);
-        List<JsonObject> all = r.db.rows("topics", t -> B(t, "isground") && (cat.isEmpty() || S(t, "category").equals(cat)));
         List<JsonObject> out = new ArrayList<>();
-        for (int i = (page - 1) * size; i >= 0 && i < all.size() && i < page * size; i++) {
-            JsonObject t = all.get(i);
+        for (JsonObject t : page(r, r.db.rows("topics", t -> B(t, "isground") && (cat.isEmpty() || S(t, "category").equals(cat))))) {
             out.add(obj("id", I(t, "id"), "type", I(t, "type"), "title", S(t, "coursename"), "context", S(t, "context"), "imgurl", S(t, "pictureurl")));
         }
         return arr(out);
@@ -217,12 +217,12 @@ final class CourseRoutes {
 
     /** The user's paid orders in the university, newest first, by 1-based page. */
     private static Object orders(ApiServer.Req r) {
-        int cuid = r.i("cuid"), uid = r.i("userid"), page = r.i("pageindex", 1), size = r.i("pagesize", 10);
+        int cuid = r.i("cuid"), uid = r.i("userid");
         List<JsonObject> all = paidOrders(r, o -> I(o, "cuid") == cuid && I(o, "userid") == uid);
         all.sort(Comparator.comparingLong((JsonObject o) -> L(o, "createon")).reversed());
         List<JsonObject> out = new ArrayList<>();
-        for (int i = (page - 1) * size; i >= 0 && i < all.size() && i < page * size; i++) {
-            JsonObject o = all.get(i), t = r.db.get("topics", "id", I(o, "productid"));
+        for (JsonObject o : page(r, all)) {
+            JsonObject t = r.db.get("topics", "id", I(o, "productid"));
             JsonObject round = r.db.row("rounds", "roundid", I(o, "roundid"));
             out.add(obj("id", I(o, "id"), "title", S(t, "coursename"), "imgurl", S(t, "pictureurl"), "money", I(o, "money"),
                     "createon", L(o, "createon"), "localid", S(o, "ordernum"), "productid", I(o, "productid"),

@@ -4,7 +4,6 @@ package apiserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -155,11 +154,6 @@ final class ImRoutes {
         return true;
     }
 
-    /** A JSON array, or a JSON array sent as text (the app sends both forms). */
-    private static JsonArray array(JsonElement e) {
-        return e.isJsonPrimitive() ? JsonParser.parseString(e.getAsString()).getAsJsonArray() : e.getAsJsonArray();
-    }
-
     /** members: {userid, name, headimg} objects or user ids. */
     private static void add(ApiServer.Req r, int groupid, JsonArray members) {
         for (JsonElement e : members) {
@@ -180,7 +174,7 @@ final class ImRoutes {
         g.addProperty("logo", r.base() + "/media/img/group" + I(g, "id"));
         JsonArray all = new JsonArray();
         all.add(uid);
-        all.addAll(array(r.json("members")));
+        all.addAll(r.json("members").getAsJsonArray());
         add(r, I(g, "id"), all);
         for (JsonObject m : members(r, I(g, "id"))) if (names.size() < 3) names.add(S(m, "nickname"));
         g.addProperty("groupname", String.join(", ", names));
@@ -190,13 +184,13 @@ final class ImRoutes {
     private static Object addMembers(ApiServer.Req r) {
         JsonObject g = live(r, r.i("groupid"));
         membership(r, I(g, "id"), r.i("userid"));
-        add(r, I(g, "id"), array(r.json("members")));
+        add(r, I(g, "id"), r.json("members").getAsJsonArray());
         return true;
     }
 
     private static Object removeMembers(ApiServer.Req r) {
         JsonObject g = owned(r);
-        for (JsonElement id : array(r.json("members"))) {
+        for (JsonElement id : r.json("members").getAsJsonArray()) {
             if (id.getAsInt() != I(g, "owner")) r.db.remove("groupmembers", x -> I(x, "groupid") == I(g, "id") && I(x, "userid") == id.getAsInt());
         }
         return true;

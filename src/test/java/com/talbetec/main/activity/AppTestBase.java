@@ -1,14 +1,20 @@
 package com.talbetec.main.activity;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.talbetec.main.activity.base.ExampleApplication;
 import com.talbetec.main.activity.configure.ConfigEnvironmental;
+import com.talbetec.main.activity.modular.home.activity.HomeActivity;
 import com.talbetec.main.activity.modular.home.activity.LoginActivity;
 
 import org.junit.Before;
@@ -17,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -108,13 +115,94 @@ public abstract class AppTestBase {
         type(a, R.id.edit_phone, phone);
         type(a, R.id.edit_password, password);
         click(a, R.id.but_login);
+        return waitForNextStarted();
+    }
+
+    /** Logs in and takes the main university as HomeActivity does when it opens. */
+    protected static void loginAs(String phone, String password) {
+        login(phone, password);
+        HomeActivity.cuid = ExampleApplication.sharedPreferences.readMAINCUID();
+    }
+
+    /** Logs in, opens the home screen as the login does, and passes over what it starts. */
+    protected static HomeActivity home(String phone, String password) {
+        HomeActivity h = start(HomeActivity.class, login(phone, password));
+        while (nextStarted() != null) ;
+        return h;
+    }
+
+    /** Taps the home screen's bottom tab with the label. */
+    protected static void tab(HomeActivity h, String label) {
+        ((View) find(h.findViewById(R.id.bottom_tab_bar), label).getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until the app asks to start an activity, and answers its intent. */
+    protected static Intent waitForNextStarted() {
         final Intent[] next = new Intent[1];
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
-                next[0] = nextStarted();
-                return next[0] != null;
+                return (next[0] = nextStarted()) != null;
             }
         });
         return next[0];
+    }
+
+    protected static void waitForToast(final String text) {
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Dialog d, int id) {
+        return ((TextView) d.findViewById(id)).getText().toString();
+    }
+
+    /** The shown texts of a view and its children, each followed by a space. */
+    protected static String texts(View v) {
+        if (v.getVisibility() != View.VISIBLE) return "";
+        if (v instanceof TextView) return ((TextView) v).getText() + " ";
+        StringBuilder b = new StringBuilder();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return b.toString();
+    }
+
+    /** The shown texts of the list's row at position, as its adapter draws it. */
+    protected static String row(ListView list, int position) {
+        return texts(list.getAdapter().getView(position, null, list));
+    }
+
+    /** The first shown view with the text. */
+    protected static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** A small JPEG picture written to the file (its folder made), as a camera or album gives. */
+    protected static File jpeg(File f) throws IOException {
+        f.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return f;
     }
 }

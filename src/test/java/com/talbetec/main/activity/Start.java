@@ -27,13 +27,8 @@ public class Start extends AppTestBase {
     @Test
     public void start() {
         start(IndexActivity.class, null);
-        final Intent[] next = new Intent[1];
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return (next[0] = nextStarted()) != null;
-            }
-        });
-        Activity screen = Robolectric.buildActivity(classOf(next[0]), next[0]).setup().get();
+        Intent next = waitForNextStarted();
+        Activity screen = Robolectric.buildActivity(classOf(next), next).setup().get();
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return true;

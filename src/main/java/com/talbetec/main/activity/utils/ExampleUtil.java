@@ -1,8 +1,6 @@
 package com.talbetec.main.activity.utils;
 
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
 import android.telephony.TelephonyManager;
 
 /**
@@ -16,13 +14,7 @@ public class ExampleUtil {
 
     /** The manifest meta-data JPUSH_APPKEY, or null. */
     public static String getAppKey(Context context) {
-        try {
-            ApplicationInfo ai = context.getPackageManager()
-                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            return ai.metaData == null ? null : ai.metaData.getString("JPUSH_APPKEY");
-        } catch (PackageManager.NameNotFoundException e) {
-            return null;
-        }
+        return Util.GetThirdSet(context, "JPUSH_APPKEY");
     }
 
     /** The device id, or defaultValue where it is not readable. */

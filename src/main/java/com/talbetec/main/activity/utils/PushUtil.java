@@ -29,6 +29,10 @@ public class PushUtil implements Observer {
     private static PushUtil instance;
 
     private PushUtil() {
+        if (Build.VERSION.SDK_INT >= 26) {
+            ((NotificationManager) ExampleApplication.getContext().getSystemService(Context.NOTIFICATION_SERVICE))
+                    .createNotificationChannel(new NotificationChannel(CHANNEL, "Chat", NotificationManager.IMPORTANCE_DEFAULT));
+        }
         MessageEvent.getInstance().addObserver(this);
     }
 
@@ -50,13 +54,8 @@ public class PushUtil implements Observer {
         }
         Context context = ExampleApplication.getContext();
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification.Builder builder;
-        if (Build.VERSION.SDK_INT >= 26) {
-            nm.createNotificationChannel(new NotificationChannel(CHANNEL, "Chat", NotificationManager.IMPORTANCE_DEFAULT));
-            builder = new Notification.Builder(context, CHANNEL);
-        } else {
-            builder = new Notification.Builder(context);
-        }
+        Notification.Builder builder = Build.VERSION.SDK_INT >= 26
+                ? new Notification.Builder(context, CHANNEL) : new Notification.Builder(context);
         Intent intent = new Intent(context, HomeActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         builder.setSmallIcon(android.R.drawable.stat_notify_chat)
                 .setContentTitle(message.getSender())

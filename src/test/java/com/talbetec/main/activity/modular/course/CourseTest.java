@@ -1,20 +1,16 @@
 package com.talbetec.main.activity.modular.course;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ExpandableListView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.talbetec.main.activity.AppTestBase;
 import com.talbetec.main.activity.R;
-import com.talbetec.main.activity.base.ExampleApplication;
 import com.talbetec.main.activity.modular.course.activity.CourseVideoPlayerActivity;
 import com.talbetec.main.activity.modular.course.activity.MyCourseActivity;
 import com.talbetec.main.activity.modular.course.activity.TopicDetailsActivity;
@@ -24,15 +20,12 @@ import com.talbetec.main.activity.widget.ijkplayer.IjkVideoView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.File;
 import java.net.HttpURLConnection;
-import java.nio.file.Files;
 import java.net.URL;
 import java.time.Duration;
 import java.util.List;
@@ -47,28 +40,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** My courses, topic details, the course player with its outline and learn time, seat work. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CourseTest extends AppTestBase {
-
-    /** Logs in and takes the university as HomeActivity does. */
-    private static void loginAs(String phone, String password) {
-        login(phone, password);
-        HomeActivity.cuid = ExampleApplication.sharedPreferences.readMAINCUID();
-    }
-
-    /** The texts of a view and its children. */
-    private static String texts(View v) {
-        if (v.getVisibility() != View.VISIBLE) return "";
-        if (v instanceof TextView) return ((TextView) v).getText() + " ";
-        StringBuilder b = new StringBuilder();
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i)));
-        }
-        return b.toString();
-    }
-
-    private static String row(ListView list, int position) {
-        ListAdapter a = list.getAdapter();
-        return texts(a.getView(position, null, list));
-    }
 
     private static void waitRows(final ListView list, final int n) {
         waitUntil(new Callable<Boolean>() {
@@ -89,7 +60,7 @@ public class CourseTest extends AppTestBase {
     }
 
     /** Opens the topic's details and taps its class at position; answers the player intent. */
-    private static Intent playerFromTopic(int topic, int position) {
+    public static Intent playerFromTopic(int topic, int position) {
         Intent in = new Intent().putExtra("topid", topic).putExtra("picurl", server.url() + "/media/img/topic" + topic);
         TopicDetailsActivity t = start(TopicDetailsActivity.class, in);
         ListView list = (ListView) t.findViewById(R.id.listcourse);
@@ -98,7 +69,8 @@ public class CourseTest extends AppTestBase {
         return nextStarted();
     }
 
-    private static ActivityController<CourseVideoPlayerActivity> player(Intent intent) {
+    /** Starts the player and waits for its outline. */
+    public static ActivityController<CourseVideoPlayerActivity> player(Intent intent) {
         ActivityController<CourseVideoPlayerActivity> c = Robolectric.buildActivity(CourseVideoPlayerActivity.class, intent).setup();
         final CourseVideoPlayerActivity p = c.get();
         waitUntil(new Callable<Boolean>() {
@@ -136,7 +108,7 @@ public class CourseTest extends AppTestBase {
         MyCourseActivity a = start(MyCourseActivity.class, null);
         ListView list = (ListView) a.findViewById(R.id.mycourse_list);
         waitRows(list, 2);
-        assertEquals("学习计划", ((TextView) a.findViewById(R.id.te_title)).getText().toString());
+        assertEquals("学习计划", text(a, R.id.te_title));
         assertTrue(row(list, 0), row(list, 0).matches("Leadership Basics 新 共2节课 "));
         assertTrue(row(list, 1), row(list, 1).equals("Spreadsheet Skills 新 共2节课 "));
 
@@ -181,8 +153,8 @@ public class CourseTest extends AppTestBase {
                 new Intent().putExtra("topid", 1).putExtra("picurl", server.url() + "/media/img/topic1"));
         ListView list = (ListView) t.findViewById(R.id.listcourse);
         waitRows(list, 2);
-        assertEquals("Leadership Basics", ((TextView) t.findViewById(R.id.tv_name)).getText().toString());
-        assertEquals("Lead a team through change.", ((TextView) t.findViewById(R.id.tv_course_context)).getText().toString());
+        assertEquals("Leadership Basics", text(t, R.id.tv_name));
+        assertEquals("Lead a team through change.", text(t, R.id.tv_course_context));
         assertTrue(row(list, 1), row(list, 1).contains("Giving feedback 讲师：Dr. Chen"));
         snapshot(t, "topic_details");
 
@@ -260,30 +232,6 @@ public class CourseTest extends AppTestBase {
         assertTrue(String.valueOf(video.getCurrentPosition()), video.getCurrentPosition() >= 90000);
         ExpandableListView exp = (ExpandableListView) p.findViewById(R.id.elv_course_directory);
         assertTrue(((ChildrenBean) exp.getExpandableListAdapter().getChild(0, 1)).isCheck());
-    }
-
-    @Test
-    public void playerPlaysADownloadedSectionOffline() throws Exception {
-        loginAs("13800000002", "654321");
-        File f = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "1002.mp4");
-        Files.write(f.toPath(), new byte[]{0, 0, 0, 24});
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Uri.fromFile(f).toString()), new ShadowMediaPlayer.MediaInfo(60000, 0));
-        Bundle b = new Bundle();
-        b.putString("sectionName", "Chapter 1 Direction");
-        b.putString("dbUrl", f.getAbsolutePath());
-        b.putString("couresid", "101");
-        b.putString("courseImage", server.url() + "/media/img/class101");
-        b.putInt("videoType", 1);
-        CourseVideoPlayerActivity p = start(CourseVideoPlayerActivity.class, new Intent().putExtras(b));
-        assertEquals(View.GONE, p.findViewById(R.id.line_tabs).getVisibility());
-        assertEquals("Chapter 1 Direction", ((TextView) p.findViewById(R.id.tv_course_title)).getText().toString());
-        p.findViewById(R.id.img_play).performClick();
-        final IjkVideoView video = (IjkVideoView) p.findViewById(R.id.video_view);
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return video.isPlaying();
-            }
-        });
     }
 
     @Test

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonParser;
 import com.talbetec.main.activity.AppTestBase;
@@ -19,7 +18,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 
 import static com.talbetec.main.activity.modular.home.PasswordResetTest.smsCode;
-import static com.talbetec.main.activity.modular.home.PasswordResetTest.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,19 +42,19 @@ public class ApplicationStateTest extends AppTestBase {
             final QueryResultActivity r = start(QueryResultActivity.class, next);
             waitUntil(new Callable<Boolean>() {
                 public Boolean call() {
-                    return text(r.findViewById(R.id.tv_kefu)).endsWith("400-800-1234");
+                    return text(r, R.id.tv_kefu).endsWith("13900001111");
                 }
             });
             ListView list = (ListView) r.findViewById(R.id.query_listview);
             assertEquals(2, list.getAdapter().getCount());
             View pending = list.getAdapter().getView(0, null, list);
             View rejected = list.getAdapter().getView(1, null, list);
-            assertEquals("Pending Academy", text(pending.findViewById(R.id.tv_qiye_names)));
+            assertEquals("Pending Academy", text(pending, R.id.tv_qiye_names));
             assertEquals(R.mipmap.shenhezhong, icon(pending));
             assertEquals(View.GONE, pending.findViewById(R.id.tv_edit).getVisibility());
-            assertEquals("Licence unreadable", text(rejected.findViewById(R.id.tv_why)));
+            assertEquals("Licence unreadable", text(rejected, R.id.tv_why));
             assertEquals(R.mipmap.weitongguo, icon(rejected));
-            assertEquals("2026-01-02", text(rejected.findViewById(R.id.tv_time)));
+            assertEquals("2026-01-02", text(rejected, R.id.tv_time));
             rejected.findViewById(R.id.tv_edit).performClick();
             Intent edit = nextStarted();
             assertEquals(RegisterActivity.class.getName(), edit.getComponent().getClassName());
@@ -79,10 +77,6 @@ public class ApplicationStateTest extends AppTestBase {
         waitForToast("请求失败");
         assertEquals(2, ShadowToast.shownToastCount());
         assertNull(nextStarted());
-    }
-
-    private static String text(View v) {
-        return ((TextView) v).getText().toString();
     }
 
     private static int icon(View row) {

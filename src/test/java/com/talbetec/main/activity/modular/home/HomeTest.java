@@ -1,13 +1,10 @@
 package com.talbetec.main.activity.modular.home;
 
 import android.support.v4.app.Fragment;
-import android.os.Looper;
 import android.view.KeyEvent;
-import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.talbetec.main.activity.AppTestBase;
-import com.talbetec.main.activity.R;
 import com.talbetec.main.activity.modular.home.activity.HomeActivity;
 import com.talbetec.main.activity.modular.mine.fragment.MineFragment;
 import com.talbetec.main.activity.modular.qunliao.fragment.MyNewsFragment;
@@ -20,12 +17,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-import static com.talbetec.main.activity.modular.home.RegisterTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class HomeTest extends AppTestBase {
 
@@ -87,11 +82,6 @@ public class HomeTest extends AppTestBase {
         Fragment f = h.getSupportFragmentManager().findFragmentByTag(cls.getName());
         assertNotNull(cls.getName(), f);
         return f.isVisible();
-    }
-
-    private static void tab(HomeActivity h, String label) {
-        ((View) find(h.findViewById(R.id.bottom_tab_bar), label).getParent()).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void back(HomeActivity h) {

@@ -2,7 +2,6 @@ package com.talbetec.main.activity.modular.home;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.talbetec.main.activity.AppTestBase;
@@ -64,7 +63,7 @@ public class LoginTest extends AppTestBase {
         type(a, R.id.edit_phone, "13900000000");
         type(a, R.id.edit_password, "123456");
         Dialog d = submitAndWaitForDialog(a);
-        assertEquals("账号不存在或未加入企业大学", ((TextView) d.findViewById(R.id.tv)).getText().toString());
+        assertEquals("账号不存在或未加入企业大学", text(d, R.id.tv));
         d.findViewById(R.id.but_ok).performClick();
         assertTrue(!d.isShowing());
 

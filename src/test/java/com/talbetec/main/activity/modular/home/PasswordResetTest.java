@@ -28,7 +28,7 @@ public class PasswordResetTest extends AppTestBase {
             LoginActivity login = start(LoginActivity.class, null);
             click(login, R.id.find_pw);
             SeachPassWordActivity a = start(SeachPassWordActivity.class, nextStarted());
-            assertEquals("更改登录密码", ((TextView) a.findViewById(R.id.te_title)).getText().toString());
+            assertEquals("更改登录密码", text(a, R.id.te_title));
             String code = smsCode(a, R.id.find_pw, "13800000002");
 
             type(a, R.id.edit_yanzhengma, code + "9");
@@ -79,13 +79,5 @@ public class PasswordResetTest extends AppTestBase {
         });
         assertFalse(b.isClickable());
         return server.store.map("sms").get(phone).getAsString();
-    }
-
-    static void waitForToast(final String text) {
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
     }
 }

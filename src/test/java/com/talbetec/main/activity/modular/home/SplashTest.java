@@ -49,15 +49,10 @@ public class SplashTest extends AppTestBase {
         ExampleApplication.sharedPreferences.saveUserId("7");
         ExampleApplication.sharedPreferences.saveqiyename("Stored University");
         start(IndexActivity.class, null);
-        final Intent[] next = new Intent[1];
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return (next[0] = nextStarted()) != null;
-            }
-        });
-        assertEquals(HomeActivity.class.getName(), next[0].getComponent().getClassName());
-        assertEquals(1, next[0].getIntExtra("flagss", -1));
-        assertEquals("Stored University", next[0].getStringExtra("qiyename"));
+        Intent next = waitForNextStarted();
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("flagss", -1));
+        assertEquals("Stored University", next.getStringExtra("qiyename"));
     }
 
     @Test

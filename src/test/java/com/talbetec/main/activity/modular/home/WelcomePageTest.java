@@ -12,8 +12,6 @@ import com.talbetec.main.activity.modular.home.activity.WelcomePageActivity;
 
 import org.junit.Test;
 
-import java.util.concurrent.Callable;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -25,16 +23,10 @@ public class WelcomePageTest extends AppTestBase {
         ExampleApplication.sharedPreferences.saveUserId("7");
         ExampleApplication.sharedPreferences.saveqiyename("Talbe Enterprise University");
         start(IndexActivity.class, null);
-        final Intent[] next = new Intent[1];
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                next[0] = nextStarted();
-                return next[0] != null;
-            }
-        });
-        assertEquals(WelcomePageActivity.class.getName(), next[0].getComponent().getClassName());
-        WelcomePageActivity w = start(WelcomePageActivity.class, next[0]);
-        assertTrue(RegisterTest.find(w.getWindow().getDecorView(), "欢迎回来") != null);
+        Intent next = waitForNextStarted();
+        assertEquals(WelcomePageActivity.class.getName(), next.getComponent().getClassName());
+        WelcomePageActivity w = start(WelcomePageActivity.class, next);
+        assertTrue(find(w.getWindow().getDecorView(), "欢迎回来") != null);
         click(w, R.id.but_enter);
         Intent home = nextStarted();
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());

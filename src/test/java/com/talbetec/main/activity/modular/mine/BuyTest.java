@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.talbetec.main.activity.AppTestBase;
@@ -24,7 +23,6 @@ import com.talbetec.main.activity.modular.mine.model.UniversityListBean;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -37,17 +35,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class BuyTest extends AppTestBase {
 
-    static void toast(final String text) {
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-    }
-
     static void tap(Activity a, int id, String toast) {
         click(a, id);
-        toast(toast);
+        waitForToast(toast);
     }
 
     static View popup() {
@@ -73,7 +63,7 @@ public class BuyTest extends AppTestBase {
     }
 
     /** Chooses the university and the payment method as the user does. */
-    static void chooseCompanyAndPay(BuyActivity a, int way) {
+    static void chooseCompanyAndPay(Activity a, int way) {
         click(a, R.id.buy_linear_company);
         pick("Talbe Enterprise University");
         click(a, R.id.buy_pay_choose);
@@ -88,10 +78,6 @@ public class BuyTest extends AppTestBase {
         return start(BuyActivity.class, in);
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** The newest order in the server's store. */
     static JsonObject lastOrder() {
         List<JsonObject> all = server.store.rows("orders", o -> true);
@@ -102,15 +88,9 @@ public class BuyTest extends AppTestBase {
     static Intent checkAfterWeChat(Activity a) {
         a.sendBroadcast(new Intent("com.finish.activity"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        final Intent[] next = new Intent[1];
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                next[0] = nextStarted();
-                return next[0] != null;
-            }
-        });
-        assertEquals(PayResultActivity.class.getName(), next[0].getComponent().getClassName());
-        return next[0];
+        Intent next = waitForNextStarted();
+        assertEquals(PayResultActivity.class.getName(), next.getComponent().getClassName());
+        return next;
     }
 
     @Test
@@ -151,7 +131,7 @@ public class BuyTest extends AppTestBase {
         tap(a, R.id.img_buy, "请选择公司规模");
         click(a, R.id.buy_linear_num);
         pick("11");
-        toast("此档位课程已购买");
+        waitForToast("此档位课程已购买");
         click(a, R.id.buy_linear_num);
         pick("12");
         assertEquals("200人,￥499", text(a, R.id.buy_tv_set));
@@ -205,7 +185,7 @@ public class BuyTest extends AppTestBase {
         final ListView sessions = (ListView) b.findViewById(R.id.my_recyc);
         waitUntil(() -> sessions.getAdapter().getCount() == 2);
         View row = sessions.getAdapter().getView(1, null, sessions);
-        assertEquals("Beijing, May", ((TextView) row.findViewById(R.id.tv_title1)).getText().toString());
+        assertEquals("Beijing, May", text(row, R.id.tv_title1));
         tap(b, R.id.xianxia_img_buy, "请选择场次");
         sessions.performItemClick(row, 1, 1);
         click(b, R.id.xianxia_img_buy);
@@ -218,11 +198,7 @@ public class BuyTest extends AppTestBase {
         click(c, R.id.tv_add);
         assertEquals("598.00", text(c, R.id.tv_money));
         tap(c, R.id.xianxia_img_buy, "请选择企业");
-        click(c, R.id.buy_linear_company);
-        pick("Talbe Enterprise University");
-        click(c, R.id.buy_pay_choose);
-        popup().findViewById(R.id.linear_zfb).performClick();
-        popup().findViewById(R.id.pop_tv_ok).performClick();
+        chooseCompanyAndPay(c, R.id.linear_zfb);
         tap(c, R.id.xianxia_img_buy, "支付失败");
         JsonObject o = lastOrder();
         try {

@@ -6,10 +6,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ExpandableListView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.lzy.okgo.db.DownloadManager;
@@ -18,7 +15,7 @@ import com.lzy.okserver.OkDownload;
 import com.talbetec.main.activity.AppTestBase;
 import com.talbetec.main.activity.R;
 import com.talbetec.main.activity.modular.course.activity.CourseVideoPlayerActivity;
-import com.talbetec.main.activity.modular.course.activity.TopicDetailsActivity;
+import com.talbetec.main.activity.modular.course.CourseTest;
 import com.talbetec.main.activity.modular.course.model.CourseDBBean;
 import com.talbetec.main.activity.modular.mine.activity.HuancunKecheng;
 import com.talbetec.main.activity.modular.mine.activity.HuancunZhangjie;
@@ -73,21 +70,8 @@ public class DownloadTest extends AppTestBase {
         return new File(Environment.getExternalStorageDirectory(), "shihua/download/" + path);
     }
 
-    private static String texts(View v) {
-        if (v instanceof TextView) return v.getVisibility() == View.VISIBLE ? ((TextView) v).getText() + " " : "";
-        StringBuilder b = new StringBuilder();
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i)));
-        }
-        return b.toString();
-    }
-
     private static int count(ListView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
-    }
-
-    private static String row(ListView list, int position) {
-        return texts(list.getAdapter().getView(position, null, list));
     }
 
     private static void waitFinished(final int n) {
@@ -99,24 +83,8 @@ public class DownloadTest extends AppTestBase {
     }
 
     /** Opens the topic's class at position in the player, as TopicDetailsActivity does, and waits for the outline. */
-    private static CourseVideoPlayerActivity player(int topic, final int position) {
-        TopicDetailsActivity t = start(TopicDetailsActivity.class,
-                new Intent().putExtra("topid", topic).putExtra("picurl", server.url() + "/media/img/topic" + topic));
-        final ListView list = (ListView) t.findViewById(R.id.listcourse);
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return count(list) > position;
-            }
-        });
-        list.performItemClick(null, position, 0);
-        final CourseVideoPlayerActivity p = start(CourseVideoPlayerActivity.class, nextStarted());
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return ((ExpandableListView) p.findViewById(R.id.elv_course_directory)).getExpandableListAdapter() != null
-                        || ((ListView) p.findViewById(R.id.lv_course_directory)).getAdapter() != null;
-            }
-        });
-        return p;
+    private static CourseVideoPlayerActivity player(int topic, int position) {
+        return CourseTest.player(CourseTest.playerFromTopic(topic, position)).get();
     }
 
     /** The download button, ticks the rows (positions in the opened outline), confirms. */
@@ -141,14 +109,14 @@ public class DownloadTest extends AppTestBase {
     private static View rowOf(RecyclerView rc, String name) {
         for (int i = 0; i < rc.getChildCount(); i++) {
             View v = rc.getChildAt(i);
-            if (((TextView) v.findViewById(R.id.te_zhangjiename)).getText().toString().equals(name)) return v;
+            if (text(v, R.id.te_zhangjiename).equals(name)) return v;
         }
         return null;
     }
 
     private static String state(RecyclerView rc, String name) {
         View v = rowOf(rc, name);
-        return v == null ? "" : ((TextView) v.findViewById(R.id.te_download_speed)).getText().toString();
+        return v == null ? "" : text(v, R.id.te_download_speed);
     }
 
     @Test
@@ -188,7 +156,7 @@ public class DownloadTest extends AppTestBase {
         synchronized (server.store) {
             download(vision, 1);
             a = overview();
-            assertEquals("课程缓存", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
+            assertEquals("课程缓存", text(a, R.id.tv_title));
             one = (ListView) a.findViewById(R.id.one);
             two = (ListView) a.findViewById(R.id.two);
             assertEquals(1, count(one));
@@ -231,7 +199,7 @@ public class DownloadTest extends AppTestBase {
             download(p, 1, 2);
             ((ListView) overview().findViewById(R.id.one)).performItemClick(null, 0, 0);
             x = start(XiazaiActivity.class, nextStarted());
-            assertEquals("正在下载", ((TextView) x.findViewById(R.id.tv_title)).getText().toString());
+            assertEquals("正在下载", text(x, R.id.tv_title));
             rc = (RecyclerView) x.findViewById(R.id.huancun_rc);
             waitUntil(new Callable<Boolean>() {
                 public Boolean call() {
@@ -307,7 +275,7 @@ public class DownloadTest extends AppTestBase {
         final ListView two = (ListView) a.findViewById(R.id.two);
         two.performItemClick(null, 0, 0);
         HuancunZhangjie z = start(HuancunZhangjie.class, nextStarted());
-        assertEquals("已缓存课程", ((TextView) z.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("已缓存课程", text(z, R.id.tv_title));
         ListView list = (ListView) z.findViewById(R.id.huan_zhangjie);
         assertEquals(2, count(list));
         assertTrue(row(list, 0), row(list, 0).startsWith("1.1 Why a vision"));
@@ -321,7 +289,8 @@ public class DownloadTest extends AppTestBase {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.fromFile(f)),
                 new ShadowMediaPlayer.MediaInfo(600000, 0));
         CourseVideoPlayerActivity offline = start(CourseVideoPlayerActivity.class, play);
-        assertEquals("Chapter 1 Direction", ((TextView) offline.findViewById(R.id.tv_course_title)).getText().toString());
+        assertEquals(View.GONE, offline.findViewById(R.id.line_tabs).getVisibility());
+        assertEquals("Chapter 1 Direction", text(offline, R.id.tv_course_title));
         click(offline, R.id.img_play);
         final IjkVideoView video = (IjkVideoView) offline.findViewById(R.id.video_view);
         waitUntil(new Callable<Boolean>() {

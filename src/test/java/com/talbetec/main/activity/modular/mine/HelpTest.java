@@ -2,16 +2,15 @@ package com.talbetec.main.activity.modular.mine;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.talbetec.main.activity.AppTestBase;
 import com.talbetec.main.activity.R;
-import com.talbetec.main.activity.modular.home.activity.HomeActivity;
 import com.talbetec.main.activity.modular.mine.activity.FeedBackActivity;
 import com.talbetec.main.activity.modular.mine.activity.HelpActivity;
 import com.talbetec.main.activity.modular.mine.activity.PhotoPreviewActivityss;
@@ -26,17 +25,11 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import static com.talbetec.main.activity.modular.mine.ProfileTest.waitToast;
-import static com.talbetec.main.activity.modular.mine.UniversityTest.jpeg;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class HelpTest extends AppTestBase {
-
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void questionsExpandAndTakeVotes() {
@@ -77,13 +70,12 @@ public class HelpTest extends AppTestBase {
         click(f, R.id.tv_feedback_addphoto);
         Intent pick = nextStarted();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        shadowOf(f).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(jpeg(new File(f.getCacheDir(), name))));
+        shadowOf(f).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg(new File(f.getCacheDir(), name)))));
     }
 
     @Test
     public void feedbackWithPhotosIsKept() throws Exception {
-        login("13800000002", "654321");
-        HomeActivity.cuid = 3; // as HomeActivity sets it
+        loginAs("13800000002", "654321");
         HelpActivity help = start(HelpActivity.class, null);
         click(help, R.id.tv_help_zaixian);
         final FeedBackActivity f = start(FeedBackActivity.class, nextStarted());
@@ -114,7 +106,7 @@ public class HelpTest extends AppTestBase {
 
         type(f, R.id.edi_feedback, "The player stops at 1.2");
         click(f, R.id.tv_baocun);
-        waitToast("提交成功");
+        waitForToast("提交成功");
         assertTrue(f.isFinishing());
         List<JsonObject> kept = server.store.rows("helpfeedback", o -> o.get("content").getAsString().equals("The player stops at 1.2"));
         assertEquals(1, kept.size());

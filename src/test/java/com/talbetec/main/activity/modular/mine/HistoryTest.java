@@ -15,7 +15,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
-import static com.talbetec.main.activity.modular.mine.HelpTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -23,8 +22,7 @@ public class HistoryTest extends AppTestBase {
 
     @Test
     public void tappingAStudiedTopicResumesThePlayer() {
-        login("13800000002", "654321");
-        HomeActivity.cuid = 3; // as HomeActivity sets it
+        loginAs("13800000002", "654321");
         XuexilishiActivity a = start(XuexilishiActivity.class, null);
         final RecyclerView r = (RecyclerView) a.findViewById(R.id.my_recyc);
         waitUntil(new Callable<Boolean>() {

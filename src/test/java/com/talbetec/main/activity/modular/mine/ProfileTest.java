@@ -2,9 +2,7 @@ package com.talbetec.main.activity.modular.mine;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.talbetec.main.activity.AppTestBase;
@@ -19,7 +17,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -32,19 +29,15 @@ public class ProfileTest extends AppTestBase {
         return server.store.row("users", "id", id);
     }
 
-    static void waitToast(final String text) {
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-    }
-
-    /** Taps a row of MineActivity, saves on the MineSetActivity it opens and hands the result back. */
-    static void edit(MineActivity mine, int row, String typed, int choice) {
+    /**
+     * Taps a row of the screen, saves on the MineSetActivity it opens and hands the result back;
+     * answers the text the MineSetActivity opened with.
+     */
+    static String edit(Activity mine, int row, String typed, int choice) {
         click(mine, row);
         Intent request = nextStarted();
         final MineSetActivity set = start(MineSetActivity.class, request);
+        String shown = text(set, R.id.edi_text);
         if (typed != null) type(set, R.id.edi_text, typed);
         if (choice != 0) click(set, choice);
         click(set, R.id.tv_baocun);
@@ -55,10 +48,7 @@ public class ProfileTest extends AppTestBase {
         });
         ShadowActivity s = shadowOf(set);
         shadowOf(mine).receiveResult(request, s.getResultCode(), s.getResultIntent());
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        return shown;
     }
 
     @Test
@@ -126,12 +116,9 @@ public class ProfileTest extends AppTestBase {
             ShadowDialog.getLatestDialog().findViewById(R.id.right_tv).performClick();
             Intent pick = nextStarted();
             assertEquals(Intent.ACTION_PICK, pick.getAction());
-            File f = new File(mine.getCacheDir(), "me.jpg");
-            FileOutputStream out = new FileOutputStream(f);
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-            out.close();
+            File f = jpeg(new File(mine.getCacheDir(), "me.jpg"));
             shadowOf(mine).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
-            waitToast("修改成功");
+            waitForToast("修改成功");
             String url = u.get("headimg").getAsString();
             assertTrue(url, url.startsWith(server.url() + "/media/upload/"));
             assertEquals(url, ExampleApplication.sharedPreferences.readHEADIMG());

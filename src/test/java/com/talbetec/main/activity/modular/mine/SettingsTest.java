@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.talbetec.main.activity.AppTestBase;
@@ -22,8 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-import static com.talbetec.main.activity.modular.mine.ProfileTest.text;
-import static com.talbetec.main.activity.modular.mine.ProfileTest.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -38,18 +35,18 @@ public class SettingsTest extends AppTestBase {
         assertEquals("Li Na", text(a, R.id.tv_id));
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return text(a, R.id.tv_kefu_phone).equals("400-800-1234");
+                return text(a, R.id.tv_kefu_phone).equals("13900001111");
             }
         });
         click(a, R.id.line_set_kefu);
         ShadowDialog.getLatestDialog().findViewById(R.id.rl_ok).performClick();
         Intent dial = nextStarted();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:400-800-1234", dial.getData().toString());
+        assertEquals("tel:139 00001 111", dial.getData().toString());
 
         click(a, R.id.line_set_logout);
         Dialog d = ShadowDialog.getLatestDialog();
-        assertEquals("确定要退出登陆吗？", ((TextView) d.findViewById(R.id.te_1)).getText().toString());
+        assertEquals("确定要退出登陆吗？", text(d, R.id.te_1));
         d.findViewById(R.id.rl_ok).performClick();
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals("退出了", ShadowToast.getTextOfLatestToast());
@@ -67,7 +64,7 @@ public class SettingsTest extends AppTestBase {
             final ChangesActivity a = start(ChangesActivity.class, null);
             assertEquals("13800000002", text(a, R.id.edit_phone));
             click(a, R.id.tv_huoqu_yanzhen);
-            waitToast("验证码已发送");
+            waitForToast("验证码已发送");
             String code = server.store.map("sms").get("13800000002").getAsString();
             // the countdown runs on after the reply and gives the button back after 60 s
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -80,12 +77,12 @@ public class SettingsTest extends AppTestBase {
             type(a, R.id.edti_yanzhengma, "000000".equals(code) ? "111111" : "000000");
             type(a, R.id.edit_password, "abc123");
             click(a, R.id.tv_changes);
-            waitToast("修改失败");
+            waitForToast("修改失败");
             assertEquals("654321", u.get("password").getAsString());
 
             type(a, R.id.edti_yanzhengma, code);
             click(a, R.id.tv_changes);
-            waitToast("修改成功");
+            waitForToast("修改成功");
             assertTrue(a.isFinishing());
             assertEquals("abc123", u.get("password").getAsString());
         } finally {

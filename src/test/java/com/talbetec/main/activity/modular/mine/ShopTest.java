@@ -11,15 +11,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ScrollView;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
-import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.talbetec.main.activity.AppTestBase;
 import com.talbetec.main.activity.R;
 import com.talbetec.main.activity.modular.course.activity.CourseVideoPlayerActivity;
-import com.talbetec.main.activity.modular.home.activity.HomeActivity;
 import com.talbetec.main.activity.modular.mine.activity.BuyActivity;
 import com.talbetec.main.activity.modular.mine.activity.KechenDetailsActivity;
 import com.talbetec.main.activity.modular.mine.activity.KechengShoopActivity;
@@ -51,7 +49,7 @@ public class ShopTest extends AppTestBase {
         rv.layout(0, 0, 1080, rv.getMeasuredHeight());
         List<String> out = new ArrayList<>();
         for (int i = 0; i < count; i++) {
-            out.add(((TextView) rv.findViewHolderForAdapterPosition(i).itemView.findViewById(textId)).getText().toString());
+            out.add(text(rv.findViewHolderForAdapterPosition(i).itemView, textId));
         }
         return out;
     }
@@ -59,7 +57,7 @@ public class ShopTest extends AppTestBase {
     /** The texts of the given views of one row. */
     static List<String> texts(View row, int... ids) {
         List<String> out = new ArrayList<>();
-        for (int id : ids) out.add(((TextView) row.findViewById(id)).getText().toString());
+        for (int id : ids) out.add(text(row, id));
         return out;
     }
 
@@ -85,8 +83,7 @@ public class ShopTest extends AppTestBase {
 
     /** Logs in as the admin of universities 3 and 5, opens the home screen, then the screen of a mine row. */
     static <T extends Activity> T asAdmin(Class<T> cls) {
-        start(HomeActivity.class, login("13800000001", "123456"));
-        while (nextStarted() != null) ;
+        home("13800000001", "123456");
         return cls == null ? null : start(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
     }
 
@@ -95,11 +92,11 @@ public class ShopTest extends AppTestBase {
         KechengShoopActivity a = asAdmin(KechengShoopActivity.class);
         RecyclerView rv = (RecyclerView) a.findViewById(R.id.my_recyc);
         assertEquals("[Leadership Basics, Spreadsheet Skills, Sales Workshop]", rows(rv, R.id.tv_name, 3).toString());
-        assertEquals("Two days of practi...", ((TextView) rv.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_course_num)).getText().toString());
+        assertEquals("Two days of practi...", text(rv.findViewHolderForAdapterPosition(2).itemView, R.id.tv_course_num));
         assertEquals(View.VISIBLE, rv.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.img_new).getVisibility());
         // nine more topics go on sale: a refresh shows the first ten, load more the other two
         for (int i = 1; i <= 9; i++) {
-            server.store.insert("topics", "id", obj("type", 1, "category", 2, "coursename", "Extra " + i, "context", "", "isground", true));
+            server.store.insert("topics", "id", JsonParser.parseString("{type:1,category:2,coursename:'Extra " + i + "',context:'',isground:true}").getAsJsonObject());
         }
         try {
             pull(a.findViewById(R.id.pull_scrollview), true);
@@ -158,8 +155,8 @@ public class ShopTest extends AppTestBase {
                 .putExtra("url", server.url() + "/media/img/topic1").putExtra("id", 1).putExtra("type", 1));
         RecyclerView rv = (RecyclerView) a.findViewById(R.id.my_recyc);
         assertEquals("[Setting a vision, Giving feedback]", rows(rv, R.id.item_tv_details_title, 2).toString());
-        assertEquals("Leadership Basics", ((TextView) a.findViewById(R.id.tv_details_title)).getText().toString());
-        assertEquals("Lead a team through change.", ((TextView) a.findViewById(R.id.tv_details_introduce)).getText().toString());
+        assertEquals("Leadership Basics", text(a, R.id.tv_details_title));
+        assertEquals("Lead a team through change.", text(a, R.id.tv_details_introduce));
         rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.linear).performClick();
         Intent play = nextStarted();
         assertEquals(CourseVideoPlayerActivity.class.getName(), play.getComponent().getClassName());
@@ -172,16 +169,5 @@ public class ShopTest extends AppTestBase {
         assertEquals(1, buy.getIntExtra("id", 0));
         assertEquals(2, buy.getIntExtra("size", 0));
         assertEquals("Leadership Basics", buy.getStringExtra("title"));
-    }
-
-    static JsonObject obj(Object... kv) {
-        JsonObject o = new JsonObject();
-        for (int i = 0; i < kv.length; i += 2) {
-            Object v = kv[i + 1];
-            if (v instanceof Number) o.addProperty((String) kv[i], (Number) v);
-            else if (v instanceof Boolean) o.addProperty((String) kv[i], (Boolean) v);
-            else o.addProperty((String) kv[i], (String) v);
-        }
-        return o;
     }
 }

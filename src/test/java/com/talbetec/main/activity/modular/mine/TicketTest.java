@@ -1,6 +1,5 @@
 package com.talbetec.main.activity.modular.mine;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -40,10 +39,6 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TicketTest extends AppTestBase {
 
-    static String text(Activity a, int id) {
-        return BuyTest.text(a, id);
-    }
-
     static String decode(Bitmap b) throws Exception {
         int[] px = new int[b.getWidth() * b.getHeight()];
         b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
@@ -66,7 +61,7 @@ public class TicketTest extends AppTestBase {
 
     @Test
     public void aMemberWithoutOrdersSeesTheEmptyState() {
-        start(com.talbetec.main.activity.modular.home.activity.HomeActivity.class, login("13800000002", "654321"));
+        home("13800000002", "654321");
         final KechenActivity a = start(KechenActivity.class, new Intent(RuntimeEnvironment.getApplication(), KechenActivity.class));
         waitUntil(() -> a.findViewById(R.id.my_relative).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, a.findViewById(R.id.my_linear).getVisibility());
@@ -114,7 +109,7 @@ public class TicketTest extends AppTestBase {
             assertEquals("Sales Workshop", text(e, R.id.tv_titles));
             assertEquals("Shenzhen, March", text(e, R.id.tv_changci));
             click(e, R.id.tv_queding);
-            BuyTest.toast("使用成功");
+            waitForToast("使用成功");
             assertTrue(e.isFinishing());
             assertTrue(t.get("used").getAsBoolean());
             // scanned again: shown as used, and it cannot be used twice

@@ -2,53 +2,38 @@ package com.talbetec.main.activity.modular.mine;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.talbetec.main.activity.AppTestBase;
 import com.talbetec.main.activity.R;
 import com.talbetec.main.activity.base.ExampleApplication;
 import com.talbetec.main.activity.modular.home.activity.HomeActivity;
-import com.talbetec.main.activity.modular.mine.activity.MineSetActivity;
 import com.talbetec.main.activity.modular.mine.activity.QiYeXinxiActivity;
 import com.talbetec.main.activity.modular.mine.activity.UniversitylistActivity;
 import com.talbetec.main.activity.selectaddress.view.wheelview.MyWheelView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
-import static com.talbetec.main.activity.modular.mine.ProfileTest.text;
-import static com.talbetec.main.activity.modular.mine.ProfileTest.waitToast;
+import static com.talbetec.main.activity.modular.mine.ProfileTest.edit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class UniversityTest extends AppTestBase {
 
-    static Uri jpeg(File f) throws Exception {
-        f.getParentFile().mkdirs();
-        FileOutputStream out = new FileOutputStream(f);
-        Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        out.close();
-        return Uri.fromFile(f);
-    }
-
     @Test
     public void adminEditsNameAddressAndLogo() throws Exception {
-        login("13800000001", "123456");
-        HomeActivity.cuid = 3; // as HomeActivity sets it when it opens in university 3
+        loginAs("13800000001", "123456");
         JsonObject cu = server.store.row("universities", "id", 3);
         final String logo = cu.get("logo").getAsString();
         try {
@@ -60,19 +45,7 @@ public class UniversityTest extends AppTestBase {
             });
             assertEquals("Talbe Enterprise University", text(a, R.id.tv_company));
             // name
-            click(a, R.id.line_company);
-            Intent request = nextStarted();
-            final MineSetActivity set = start(MineSetActivity.class, request);
-            assertEquals("Talbe Enterprise University", text(set, R.id.edi_text));
-            type(set, R.id.edi_text, "Talbe Academy");
-            click(set, R.id.tv_baocun);
-            waitUntil(new Callable<Boolean>() {
-                public Boolean call() {
-                    return set.isFinishing();
-                }
-            });
-            ShadowActivity s = shadowOf(set);
-            shadowOf(a).receiveResult(request, s.getResultCode(), s.getResultIntent());
+            assertEquals("Talbe Enterprise University", edit(a, R.id.line_company, "Talbe Academy", 0));
             assertEquals("Talbe Academy", text(a, R.id.tv_company));
             assertEquals("Talbe Academy", cu.get("name").getAsString());
             // address: turn the wheels to Guangdong / Shenzhen / Futian and confirm
@@ -82,13 +55,13 @@ public class UniversityTest extends AppTestBase {
             ((MyWheelView) wheel.findViewById(R.id.district_wheel)).setCurrentItem(1);
             wheel.findViewById(R.id.confirm_button).performClick();
             assertEquals("Guangdong Shenzhen Futian", text(a, R.id.tv_address));
-            waitToast("修改成功");
+            waitForToast("修改成功");
             assertEquals("440304", cu.get("address").getAsString());
             // logo: album, then crop into the file the app names
             click(a, R.id.imag_pic);
             ShadowDialog.getLatestDialog().findViewById(R.id.right_tv).performClick();
             Intent pick = nextStarted();
-            shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(jpeg(new File(a.getCacheDir(), "logo.jpg"))));
+            shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg(new File(a.getCacheDir(), "logo.jpg")))));
             Intent crop = nextStarted();
             assertEquals("com.android.camera.action.CROP", crop.getAction());
             jpeg(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
@@ -107,10 +80,6 @@ public class UniversityTest extends AppTestBase {
         }
     }
 
-    static JsonObject cu() {
-        return server.store.row("universities", "id", 3);
-    }
-
     static RecyclerView list(final Activity a, final String first) {
         final RecyclerView r = (RecyclerView) a.findViewById(R.id.my_list);
         waitUntil(new Callable<Boolean>() {
@@ -122,7 +91,7 @@ public class UniversityTest extends AppTestBase {
     }
 
     static String name(View row) {
-        return ((TextView) row.findViewById(R.id.tv_university_name)).getText().toString();
+        return text(row, R.id.tv_university_name);
     }
 
     @Test

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.talbetec.main.activity.AppTestBase;
 import com.talbetec.main.activity.R;
@@ -50,6 +49,6 @@ public class WebPagesTest extends AppTestBase {
     }
 
     private static String title(Activity a) {
-        return ((TextView) a.findViewById(R.id.te_title)).getText().toString();
+        return text(a, R.id.te_title);
     }
 }

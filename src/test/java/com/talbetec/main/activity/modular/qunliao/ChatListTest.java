@@ -1,11 +1,9 @@
 package com.talbetec.main.activity.modular.qunliao;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.talbetec.main.activity.R;
 import com.talbetec.main.activity.modular.home.activity.HomeActivity;
@@ -28,7 +26,6 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class ChatListTest extends ChatTestBase {
 
@@ -40,13 +37,9 @@ public class ChatListTest extends ChatTestBase {
         return m;
     }
 
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     /** Logs in and opens the home screen, whose first tab is the messages tab. */
     static View messagesTab(String phone, String password) {
-        HomeActivity home = start(HomeActivity.class, login(phone, password));
+        HomeActivity home = home(phone, password);
         MyNewsFragment f = (MyNewsFragment) ((FragmentActivity) home).getSupportFragmentManager()
                 .findFragmentByTag(MyNewsFragment.class.getName());
         return f.getView();
@@ -83,11 +76,8 @@ public class ChatListTest extends ChatTestBase {
 
     @Test
     public void groupListFromStudyTabOpensRoom() {
-        HomeActivity home = start(HomeActivity.class, login("13800000002", "654321"));
-        ArrayList<View> found = new ArrayList<>();
-        home.getWindow().getDecorView().findViewsWithText(found, "学习", View.FIND_VIEWS_WITH_TEXT);
-        ((View) found.get(0).getParent()).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        HomeActivity home = home("13800000002", "654321");
+        tab(home, "学习");
         while (nextStarted() != null) ;
         home.findViewById(R.id.re_groupchat).performClick();
         Intent i = nextStarted();

@@ -13,11 +13,9 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.talbetec.main.activity.R;
-import com.talbetec.main.activity.modular.home.activity.HomeActivity;
 import com.talbetec.main.activity.modular.qunliao.activity.AtMemberActivity;
 import com.talbetec.main.activity.modular.qunliao.activity.ChatRoomActivity;
 import com.talbetec.main.activity.modular.qunliao.tencent.FileUtil;
@@ -44,7 +42,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import static com.talbetec.main.activity.modular.qunliao.ChatListTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,7 +51,7 @@ public class ChatRoomTest extends ChatTestBase {
     /** Logs in, lets the home screen log into IM, and opens the room as the group list does. */
     static ChatRoomActivity room(String phone, String password, final String me, int group, int members) {
         while (nextStarted() != null) ;
-        start(HomeActivity.class, login(phone, password));
+        home(phone, password);
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return me.equals(TIMManager.getInstance().getLoginUser());
@@ -162,7 +159,7 @@ public class ChatRoomTest extends ChatTestBase {
         ListView members = (ListView) at.findViewById(R.id.chat_list);
         members.performItemClick(members.getChildAt(0), 0, 0);
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, shadowOf(at).getResultIntent());
-        assertEquals("Hi @Li Na ", ((TextView) a.findViewById(R.id.chat_input_text)).getText().toString());
+        assertEquals("Hi @Li Na ", text(a, R.id.chat_input_text));
         click(a, R.id.chat_input_send);
         waitLast(a, "Hi @Li Na ");
         assertEquals("Hi @Li Na 〆8曱", ((TIMTextElem) last(a).getMessage().getElement(0)).getText());
@@ -179,10 +176,7 @@ public class ChatRoomTest extends ChatTestBase {
         click(a, R.id.chat_input_add);
         click(a, R.id.chat_input_image);
         Intent gallery = shadowOf(a).getNextStartedActivityForResult().intent;
-        File img = new File(a.getCacheDir(), "pic.jpg");
-        try (FileOutputStream out = new FileOutputStream(img)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        File img = jpeg(new File(a.getCacheDir(), "pic.jpg"));
         shadowOf(a).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(img)));
         Intent preview = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(ImagePreviewActivity.class.getName(), preview.getComponent().getClassName());

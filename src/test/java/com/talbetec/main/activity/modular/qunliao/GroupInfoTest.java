@@ -2,12 +2,10 @@ package com.talbetec.main.activity.modular.qunliao;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -27,7 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -76,22 +73,11 @@ public class GroupInfoTest extends ChatTestBase {
         return a;
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** Taps the dialog's "确定" and waits for the home screen the app then opens. */
     static Intent confirm() {
         Dialog d = ShadowDialog.getLatestDialog();
         d.findViewById(R.id.right_tv).performClick();
-        final Intent[] next = new Intent[1];
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                next[0] = nextStarted();
-                return next[0] != null;
-            }
-        });
-        return next[0];
+        return waitForNextStarted();
     }
 
     static TIMGroupReceiveMessageOpt recvOpt(String group) {
@@ -199,23 +185,12 @@ public class GroupInfoTest extends ChatTestBase {
         try {
             jpeg(out);
             shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent());
-            waitUntil(new Callable<Boolean>() {
-                public Boolean call() {
-                    return "修改成功".equals(ShadowToast.getTextOfLatestToast());
-                }
-            });
+            waitForToast("修改成功");
         } finally {
             out.delete();
             if (made) out.getParentFile().delete();
         }
         assertTrue(group(g).get("logo").getAsString().startsWith(server.url()));
-    }
-
-    static File jpeg(File f) throws Exception {
-        try (FileOutputStream o = new FileOutputStream(f)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, o);
-        }
-        return f;
     }
 
     static void save(final GroupInfoSetActivity s) {

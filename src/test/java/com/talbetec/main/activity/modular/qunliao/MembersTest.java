@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.google.gson.JsonParser;
 import com.talbetec.main.activity.R;
@@ -24,7 +23,6 @@ import java.util.concurrent.Callable;
 import static com.talbetec.main.activity.modular.qunliao.GroupInfoTest.group;
 import static com.talbetec.main.activity.modular.qunliao.GroupInfoTest.isMember;
 import static com.talbetec.main.activity.modular.qunliao.GroupInfoTest.newGroup;
-import static com.talbetec.main.activity.modular.qunliao.GroupInfoTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -67,13 +65,13 @@ public class MembersTest extends ChatTestBase {
         rv.measure(0, 0);
         rv.layout(0, 0, 480, 800);
         List<String> out = new ArrayList<>();
-        for (int i = 0; i < rv.getChildCount(); i++) out.add(((TextView) rv.getChildAt(i).findViewById(R.id.tv_member_name)).getText().toString());
+        for (int i = 0; i < rv.getChildCount(); i++) out.add(text(rv.getChildAt(i), R.id.tv_member_name));
         return out;
     }
 
     static String confirm() {
         Dialog d = ShadowDialog.getLatestDialog();
-        String message = ((TextView) d.findViewById(R.id.tv_message)).getText().toString();
+        String message = text(d, R.id.tv_message);
         d.findViewById(R.id.update_two).performClick();
         return message;
     }
@@ -132,21 +130,15 @@ public class MembersTest extends ChatTestBase {
                 return rv.getChildCount() == 2;
             }
         });
-        assertEquals("Li Na", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_sort_name)).getText().toString());
-        assertEquals("Zhang Wei", ((TextView) rv.getChildAt(1).findViewById(R.id.tv_sort_name)).getText().toString());
+        assertEquals("Li Na", text(rv.getChildAt(0), R.id.tv_sort_name));
+        assertEquals("Zhang Wei", text(rv.getChildAt(1), R.id.tv_sort_name));
         rv.getChildAt(0).performClick();
         assertEquals("发起群聊(1)", text(c, R.id.img_creat));
         click(c, R.id.img_creat);
-        final Intent[] room = new Intent[1];
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                room[0] = nextStarted();
-                return room[0] != null;
-            }
-        });
+        Intent room = waitForNextStarted();
         assertEquals("创建成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(ChatRoomActivity.class.getName(), room[0].getComponent().getClassName());
-        int g = room[0].getIntExtra("GroupID", 0);
+        assertEquals(ChatRoomActivity.class.getName(), room.getComponent().getClassName());
+        int g = room.getIntExtra("GroupID", 0);
         assertTrue(isMember(g, 7) && isMember(g, 8));
         assertFalse(group(g).get("issystem").getAsBoolean());
 

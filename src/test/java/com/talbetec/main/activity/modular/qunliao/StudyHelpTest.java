@@ -58,7 +58,7 @@ public class StudyHelpTest extends ChatTestBase {
         assertEquals(0, MyNewsFragment.sizenum);
         assertEquals(0, TIMManager.getInstance().getConversation(TIMConversationType.C2C, "admin").getUnreadMessageNum());
         View row = list.getAdapter().getView(1, null, list);
-        assertEquals("New course", ChatListTest.text(row, R.id.tv_study_title));
+        assertEquals("New course", text(row, R.id.tv_study_title));
         assertEquals(View.VISIBLE, row.findViewById(R.id.tv_study_unread).getVisibility());
         list.performItemClick(row, 1, 1);
         Intent exam = nextStarted();
@@ -79,13 +79,9 @@ public class StudyHelpTest extends ChatTestBase {
 
     static File file(File dir, String name, int size) throws Exception {
         File f = new File(dir, name);
+        if (name.endsWith(".jpg")) return jpeg(f);
         try (FileOutputStream out = new FileOutputStream(f)) {
-            if (name.endsWith(".jpg")) {
-                android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
-                        .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
-            } else {
-                out.write(new byte[size]);
-            }
+            out.write(new byte[size]);
         }
         return f;
     }
@@ -137,15 +133,9 @@ public class StudyHelpTest extends ChatTestBase {
         TIMManager.getInstance().deliverMessage(TIMConversationType.Group, "1", "7", "Zhang Wei", vid);
         ChatRoomTest.waitLast(a, "[视频消息]");
         tap(a, ChatRoomTest.last(a));
-        final Intent[] play = new Intent[1];
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                play[0] = nextStarted();
-                return play[0] != null;
-            }
-        });
-        assertEquals(VideoActivity.class.getName(), play[0].getComponent().getClassName());
-        assertEquals(256, new File(play[0].getStringExtra("path")).length());
-        start(VideoActivity.class, play[0]);
+        Intent play = waitForNextStarted();
+        assertEquals(VideoActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(256, new File(play.getStringExtra("path")).length());
+        start(VideoActivity.class, play);
     }
 }

@@ -12,7 +12,6 @@ import com.talbetec.main.activity.AppTestBase;
 import com.talbetec.main.activity.R;
 import com.talbetec.main.activity.modular.course.activity.MyCourseActivity;
 import com.talbetec.main.activity.modular.document.activity.MyDocumentActivity;
-import com.talbetec.main.activity.modular.home.activity.HomeActivity;
 import com.talbetec.main.activity.modular.honor.activity.MyHonorActivity;
 import com.talbetec.main.activity.modular.live.activity.MyLiveActivity;
 import com.talbetec.main.activity.modular.note.activity.MyNoteActivity;
@@ -33,7 +32,7 @@ public class StudyTest extends AppTestBase {
 
     @Test
     public void bannersDotsBadgesTilesAndBannerPage() {
-        final Activity h = start(HomeActivity.class, login("13800000001", "123456"));
+        final Activity h = home("13800000001", "123456");
         final ViewPager pager = (ViewPager) h.findViewById(R.id.vp_banner_start_teacher);
         final LinearLayout dots = (LinearLayout) h.findViewById(R.id.line_dot);
         final TextView feedback = (TextView) h.findViewById(R.id.isfankuireadnum);
@@ -45,9 +44,7 @@ public class StudyTest extends AppTestBase {
                         && name.getText().length() > 0;
             }
         });
-        while (nextStarted() != null) {
-            // the permission request HomeActivity starts
-        }
+        while (nextStarted() != null) ;
         assertEquals("Talbe Ente...", name.getText().toString());
         assertEquals("1", feedback.getText().toString());
         assertEquals("1", exam.getText().toString());
@@ -72,16 +69,10 @@ public class StudyTest extends AppTestBase {
 
         pager.setCurrentItem(0, false);
         banner(pager, 0).performClick();
-        final Intent[] web = new Intent[1];
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                web[0] = nextStarted();
-                return web[0] != null;
-            }
-        });
-        assertEquals(WebActivity.class.getName(), web[0].getComponent().getClassName());
-        assertEquals(server.url() + "/cuback/banner/1", web[0].getStringExtra("url"));
-        assertEquals("Spring courses", web[0].getStringExtra("titles"));
+        Intent web = waitForNextStarted();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(server.url() + "/cuback/banner/1", web.getStringExtra("url"));
+        assertEquals("Spring courses", web.getStringExtra("titles"));
     }
 
     /** A banner without a jump opens nothing; a badge hides at 0 and caps at 99+. */
@@ -92,7 +83,7 @@ public class StudyTest extends AppTestBase {
         }
         server.store.row("exams", "id", 2).addProperty("readed", true);
         try {
-            Activity h = start(HomeActivity.class, login("13800000002", "654321"));
+            Activity h = home("13800000002", "654321");
             final ViewPager pager = (ViewPager) h.findViewById(R.id.vp_banner_start_teacher);
             final TextView feedback = (TextView) h.findViewById(R.id.isfankuireadnum);
             waitUntil(new Callable<Boolean>() {
@@ -101,9 +92,7 @@ public class StudyTest extends AppTestBase {
                 }
             });
             assertEquals(View.GONE, h.findViewById(R.id.iskaoshireadnum).getVisibility());
-            while (nextStarted() != null) {
-                // the permission request HomeActivity starts
-            }
+            while (nextStarted() != null) ;
             pager.setCurrentItem(1, false);
             banner(pager, 1).performClick();
             assertNull(nextStarted());

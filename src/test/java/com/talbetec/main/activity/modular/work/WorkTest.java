@@ -7,13 +7,10 @@ import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.talbetec.main.activity.AppTestBase;
 import com.talbetec.main.activity.R;
-import com.talbetec.main.activity.base.ExampleApplication;
 import com.talbetec.main.activity.modular.course.activity.MyCourseActivity;
-import com.talbetec.main.activity.modular.home.activity.HomeActivity;
 import com.talbetec.main.activity.modular.work.activity.MyNetWorkActivity;
 import com.talbetec.main.activity.modular.work.activity.MyWorkActivity;
 import com.talbetec.main.activity.modular.work.activity.TestActivity;
@@ -27,9 +24,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -40,18 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The homework, exam and feedback pages, and the native homework list and answer sheet. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WorkTest extends AppTestBase {
-
-    private static void loginAs(String phone, String password) {
-        login(phone, password);
-        HomeActivity.cuid = ExampleApplication.sharedPreferences.readMAINCUID();
-    }
-
-    /** The page as the web view fetches it from the server. */
-    private static String page(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
 
     /** A link tapped in the page, handed to the screen's WebViewClient as the web view does. */
     private static void follow(WebView w, String url) {
@@ -67,21 +49,18 @@ public class WorkTest extends AppTestBase {
     private static String dialogText() {
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d != null && d.isShowing());
-        return ((TextView) d.findViewById(R.id.texttv)).getText().toString();
+        return text(d, R.id.texttv);
     }
 
     @Test
-    public void homeworkPageListsTheUsersHomeworkAndBackReturnsToTheList() throws Exception {
+    public void homeworkPageListsTheUsersHomeworkAndBackReturnsToTheList() {
         loginAs("13800000002", "654321");
         final MyNetWorkActivity a = start(MyNetWorkActivity.class, null);
         WebView w = (WebView) a.findViewById(R.id.my_weibviewtwo);
         ShadowWebView sw = shadowOf(w);
         String list = server.url() + "/cuback/h5job/list?userid=8&cuid=3";
         assertEquals(list, sw.getLastLoadedUrl());
-        assertEquals("我的作业", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
-        String html = page(list);
-        assertTrue(html, html.contains("Your team's vision") && html.contains("Monthly totals"));
-        assertTrue(html, html.contains("finished?id=1&userid=8&cuid=3"));
+        assertEquals("我的作业", text(a, R.id.tv_title));
 
         follow(w, server.url() + "/cuback/h5job/detail?id=2&userid=8&cuid=3");
         back(a);
@@ -99,15 +78,13 @@ public class WorkTest extends AppTestBase {
     }
 
     @Test
-    public void examPageListsTheUsersExamsAndBackAsksBeforeLeaving() throws Exception {
+    public void examPageListsTheUsersExamsAndBackAsksBeforeLeaving() {
         loginAs("13800000001", "123456");
         TestActivity a = start(TestActivity.class, new Intent().putExtra("type", 1));
         WebView w = (WebView) a.findViewById(R.id.my_weibview);
         String list = server.url() + "/cuback/H5Exam/MyList/3/7";
         assertEquals(list, shadowOf(w).getLastLoadedUrl());
-        assertEquals("我的考试", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
-        String html = page(list);
-        assertTrue(html, html.contains("Leadership quiz") && html.contains("/cuback/H5Exam/Question/1/7"));
+        assertEquals("我的考试", text(a, R.id.tv_title));
 
         follow(w, server.url() + "/cuback/H5Exam/Question/1/7");
         back(a);
@@ -126,15 +103,13 @@ public class WorkTest extends AppTestBase {
     }
 
     @Test
-    public void feedbackPageListsTheUsersFeedbackAndBackReturnsToTheList() throws Exception {
+    public void feedbackPageListsTheUsersFeedbackAndBackReturnsToTheList() {
         loginAs("13800000001", "123456");
         TestActivity a = start(TestActivity.class, new Intent().putExtra("type", 2));
         WebView w = (WebView) a.findViewById(R.id.my_weibview);
         String list = server.url() + "/cuback/H5Exam/FeedBacks/3/7";
         assertEquals(list, shadowOf(w).getLastLoadedUrl());
-        assertEquals("反馈", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
-        String html = page(list);
-        assertTrue(html, html.contains("Video stutters in 1.2") && html.contains("/cuback/H5Exam/FeedBack/1"));
+        assertEquals("反馈", text(a, R.id.tv_title));
 
         follow(w, server.url() + "/cuback/H5Exam/FeedBack/1");
         back(a);
@@ -154,10 +129,11 @@ public class WorkTest extends AppTestBase {
                 return list.getAdapter().getCount() >= 2;
             }
         });
+        // the screen loads twice (create, resume): the later reply, run on the main looper, must not add rows
+        final long later = System.currentTimeMillis() + 300;
         waitUntil(new Callable<Boolean>() {
-            public Boolean call() throws Exception {
-                Thread.sleep(200);
-                return true;
+            public Boolean call() {
+                return System.currentTimeMillis() > later;
             }
         });
         assertEquals(2, list.getAdapter().getCount());

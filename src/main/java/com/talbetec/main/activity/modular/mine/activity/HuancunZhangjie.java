@@ -136,7 +136,7 @@ public class HuancunZhangjie extends BaseActivity {
      * 从已完成的下载任务中筛选出当前课程的数据
      */
     private void getDBListData() {
-        // All three lists are cleared first so that a reload does not duplicate rows.
+        // All four lists are cleared first so that a reload does not duplicate rows.
         mListViewList.clear();
         currentCourseTask.clear();
         downLoadList.clear();

@@ -195,7 +195,7 @@ public class SystemSetActivity extends BaseActivity {
             case R.id.line_set_kefu:
                 // ACTION_DIAL later parses this "tel:" string and only opens the dialer with the
                 // number filled in, so no call permission is needed.
-                createClearCatchDialog(this, "tel:" + phone, 1);
+                createClearCatchDialog(this, "tel:" + phonesss, 1);
                 break;
             case R.id.line_set_logout:
                 createClearCatchDialog(this, "确定要退出登陆吗？", 2);

@@ -162,6 +162,7 @@ public class QunPersonnumActivity extends BaseActivity   {
             filterDateList = SourceDateList;
         }else{
             filterDateList.clear();
+            mDatas.clear();
             for(SortModel sortModel : SourceDateList){
                 String name = sortModel.getName();
                 // A member matches if the search text occurs in the name, or if getFirstSpell of
@@ -175,6 +176,7 @@ public class QunPersonnumActivity extends BaseActivity   {
 
 
         Collections.sort(filterDateList,pinyinComparator);
+        mDatas.clear();
         // Shows the matching members; listz follows, so the swipe buttons act on the row's member.
         List<QunMemberBean> shown = new ArrayList<>();
         for (QunMemberBean m : list) for (SortModel s : filterDateList) if (s.getUserid() == m.getUserid()) shown.add(m);

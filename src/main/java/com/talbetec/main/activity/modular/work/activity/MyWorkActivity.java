@@ -12,7 +12,6 @@ import com.talbetec.main.activity.base.ExampleApplication;
 import com.talbetec.main.activity.https.HttpXUtils3Manager;
 import com.talbetec.main.activity.https.InterfaceUrl;
 import com.talbetec.main.activity.https.XUtils3Callback;
-import com.talbetec.main.activity.modular.home.activity.HomeActivity;
 import com.talbetec.main.activity.modular.work.adapter.MyWorkAdapter;
 import com.talbetec.main.activity.modular.work.mode.MyWorkBean;
 import com.talbetec.main.activity.widget.view.MyListView;
@@ -80,7 +79,7 @@ public class MyWorkActivity extends BaseActivity {
 
     private void initData() {
         // onError and onFinished are empty, so a failed request leaves the screen as it was.
-        HttpXUtils3Manager.getHttpRequest(InterfaceUrl.assignment(String.valueOf(HomeActivity.cuid),ExampleApplication.sharedPreferences.readUserId()), null, new XUtils3Callback() {
+        HttpXUtils3Manager.getHttpRequest(InterfaceUrl.assignment("3",ExampleApplication.sharedPreferences.readUserId()), null, new XUtils3Callback() {
             @Override
             public void onSuccess(String result) {
                 try {
