@@ -129,7 +129,7 @@ public class BottomTabBar extends LinearLayout {
         tab.dot.setVisibility(GONE);
         int dotSize = (int) (8 * getResources().getDisplayMetrics().density);
         iconFrame.addView(tab.dot, new FrameLayout.LayoutParams(dotSize, dotSize, Gravity.TOP | Gravity.END));
-        item.addView(iconFrame);
+        item.addView(iconFrame, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         tab.label = new TextView(context);
         tab.label.setText(name);
         tab.label.setTextSize(TypedValue.COMPLEX_UNIT_PX, mFontSize * mRatio);
