@@ -2,9 +2,6 @@ package com.talbetec.main.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.talbetec.main.activity.modular.home.activity.IndexActivity;
 
@@ -34,9 +31,8 @@ public class Start extends AppTestBase {
                 return true;
             }
         });
-        StringBuilder texts = new StringBuilder();
-        visibleTexts(screen.getWindow().getDecorView(), texts);
-        System.out.println("Screen: " + screen.getClass().getName() + texts
+        System.out.println("Screen: " + screen.getClass().getName()
+                + "\nTexts: " + texts(screen.getWindow().getDecorView())
                 + "\nPicture: " + snapshot(screen, "start").getPath());
     }
 
@@ -46,18 +42,6 @@ public class Start extends AppTestBase {
             return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
-        }
-    }
-
-    private static void visibleTexts(View v, StringBuilder out) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            out.append("\n  ").append(((TextView) v).getText());
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                visibleTexts(((ViewGroup) v).getChildAt(i), out);
-            }
         }
     }
 }
