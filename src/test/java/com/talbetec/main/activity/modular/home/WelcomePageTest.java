@@ -4,7 +4,6 @@ import android.content.Intent;
 
 import com.talbetec.main.activity.AppTestBase;
 import com.talbetec.main.activity.R;
-import com.talbetec.main.activity.base.ExampleApplication;
 import com.talbetec.main.activity.modular.home.activity.HomeActivity;
 import com.talbetec.main.activity.modular.home.activity.IndexActivity;
 import com.talbetec.main.activity.modular.home.activity.LoginActivity;
@@ -19,9 +18,7 @@ public class WelcomePageTest extends AppTestBase {
 
     @Test
     public void splashSendsReturningUserToWelcomeWhichOpensHome() {
-        ExampleApplication.sharedPreferences.saveIsLogined(true);
-        ExampleApplication.sharedPreferences.saveUserId("7");
-        ExampleApplication.sharedPreferences.saveqiyename("Talbe Enterprise University");
+        login("13800000001", "123456");
         start(IndexActivity.class, null);
         Intent next = waitForNextStarted();
         assertEquals(WelcomePageActivity.class.getName(), next.getComponent().getClassName());

@@ -2,6 +2,8 @@ package com.talbetec.main.activity.modular.study;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -12,6 +14,7 @@ import com.talbetec.main.activity.AppTestBase;
 import com.talbetec.main.activity.R;
 import com.talbetec.main.activity.modular.course.activity.MyCourseActivity;
 import com.talbetec.main.activity.modular.document.activity.MyDocumentActivity;
+import com.talbetec.main.activity.modular.home.activity.HomeActivity;
 import com.talbetec.main.activity.modular.honor.activity.MyHonorActivity;
 import com.talbetec.main.activity.modular.live.activity.MyLiveActivity;
 import com.talbetec.main.activity.modular.note.activity.MyNoteActivity;
@@ -21,7 +24,10 @@ import com.talbetec.main.activity.modular.work.activity.MyNetWorkActivity;
 import com.talbetec.main.activity.modular.work.activity.TestActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -73,6 +79,33 @@ public class StudyTest extends AppTestBase {
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(server.url() + "/cuback/banner/1", web.getStringExtra("url"));
         assertEquals("Spring courses", web.getStringExtra("titles"));
+    }
+
+    /**
+     * The banner turns one page each tick, 5 s after it loads and then every 3 s, and keeps turning
+     * while it reloads on the home screen's return (as from a chat room).
+     */
+    @Test
+    public void bannerTurnsEachTickAndWhileItReloads() {
+        ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class, login("13800000002", "654321")).setup();
+        final ViewPager pager = (ViewPager) c.get().findViewById(R.id.vp_banner_start_teacher);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return pager.getChildCount() > 0;
+            }
+        });
+        for (int page = 1; page <= 3; page++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(page == 1 ? 5 : 3));
+            assertEquals(page, pager.getCurrentItem());
+        }
+        final PagerAdapter shown = pager.getAdapter();
+        c.pause().resume();
+        pager.setCurrentItem(pager.getCurrentItem() + 3);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return pager.getAdapter() != shown && pager.getChildCount() > 0;
+            }
+        });
     }
 
     /** A banner without a jump opens nothing; a badge hides at 0 and caps at 99+. */

@@ -8,8 +8,11 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonPrimitive;
 import com.talbetec.main.activity.AppTestBase;
 import com.talbetec.main.activity.R;
+import com.talbetec.main.activity.modular.home.activity.HomeActivity;
 import com.talbetec.main.activity.modular.course.activity.MyCourseActivity;
 import com.talbetec.main.activity.modular.work.activity.MyNetWorkActivity;
 import com.talbetec.main.activity.modular.work.activity.MyWorkActivity;
@@ -139,16 +142,46 @@ public class WorkTest extends AppTestBase {
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("Team workshop notes", ((MyWorkBean) list.getAdapter().getItem(1)).getTitle());
         snapshot(a, "my_work");
-        list.performItemClick(null, 0, 0);
+        list.performItemClick(null, 1, 0);
         Intent next = nextStarted();
         assertEquals(WriteWorkActivity.class.getName(), next.getComponent().getClassName());
 
         WriteWorkActivity w = start(WriteWorkActivity.class, next);
+        final JsonArray done = server.store.row("assignments", "id", 2).getAsJsonArray("done");
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return done.contains(new JsonPrimitive(8));
+            }
+        });
         ListView answers = (ListView) w.findViewById(R.id.writework_list);
         assertEquals(6, answers.getAdapter().getCount());
         EditText second = (EditText) answers.getAdapter().getView(2, null, answers).findViewById(R.id.ed_write);
         second.setText("My answer");
         WriteWorkAdapter adapter = (WriteWorkAdapter) ((android.widget.HeaderViewListAdapter) answers.getAdapter()).getWrappedAdapter();
         assertEquals("My answer", adapter.contents.get(1));
+    }
+
+    /** In another university the list is that university's, and the answer sheet hands in the tapped assignment. */
+    @Test
+    public void homeworkOfTheUniversityEntered() {
+        loginAs("13800000001", "123456");
+        HomeActivity.cuid = 5;
+        MyWorkActivity a = start(MyWorkActivity.class, null);
+        final ListView list = (ListView) a.findViewById(R.id.work_listview);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getCount() > 0;
+            }
+        });
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("Dock safety checklist", ((MyWorkBean) list.getAdapter().getItem(0)).getTitle());
+        list.performItemClick(null, 0, 0);
+        start(WriteWorkActivity.class, nextStarted());
+        final JsonArray done = server.store.row("assignments", "id", 3).getAsJsonArray("done");
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return done.contains(new JsonPrimitive(7));
+            }
+        });
     }
 }

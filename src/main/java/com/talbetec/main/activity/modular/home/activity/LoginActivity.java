@@ -196,6 +196,7 @@ public class LoginActivity extends BaseActivity {
                         // The user id is stored as a string. getlist receives the int directly,
                         // and initChatDate reads the stored value back.
                         ExampleApplication.sharedPreferences.saveUserId(id + "");
+                        ExampleApplication.sharedPreferences.saveIsLogined(true);
                         LogUtils.e("TAG", String.valueOf(birthday));
                         ExampleApplication.sharedPreferences.saveBIRTHDAY(String.valueOf(birthday));//生日保存
                         ExampleApplication.sharedPreferences.saveEMAIL(email);//邮箱保存

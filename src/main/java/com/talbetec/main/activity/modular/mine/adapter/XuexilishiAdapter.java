@@ -23,7 +23,9 @@ import com.talbetec.main.activity.widget.dialog.LoadingDialogAnim;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -89,7 +91,7 @@ public class XuexilishiAdapter extends RecyclerView.Adapter {
                 bundle.putString("recommend", list.get(position).getClassDescription());
                 bundle.putBoolean("titleshow", true);
                 bundle.putInt("isshoporstudy", 111);
-                bundle.putParcelable("courseBean", topidBean1);
+                bundle.putParcelable("courseBean", topidBeans.get(list.get(position).getTopicID() + ""));
                 bundle.putInt("Duration", list.get(position).getDuration());
                 bundle.putInt("topid", list.get(position).getTopicID());
                 intent.putExtras(bundle);
@@ -97,7 +99,7 @@ public class XuexilishiAdapter extends RecyclerView.Adapter {
             }
         });
     }
-    private TopidBean topidBean1;
+    private Map<String, TopidBean> topidBeans = new HashMap<>();
 
     private void getCourseinfo(String topids) {
         LoadingDialogAnim.show(mContext);
@@ -111,8 +113,8 @@ public class XuexilishiAdapter extends RecyclerView.Adapter {
                     JSONObject object = new JSONObject(response);
                     JSONObject resultobject = object.getJSONObject("result");
                     JSONObject objectdetial = resultobject.getJSONObject("detial");
-                    // Any missing key or wrong type throws JSONException before the assignment
-                    // below, so topidBean1 keeps its previous value.
+                    // Any missing key or wrong type throws JSONException before the topic's
+                    // details are kept below.
                     String coursename = objectdetial.getString("coursename");
                     int id = objectdetial.getInt("id");
                     int totalprice = objectdetial.getInt("totalprice");
@@ -121,7 +123,7 @@ public class XuexilishiAdapter extends RecyclerView.Adapter {
                     String context = objectdetial.getString("context");
                     boolean isfree = objectdetial.getBoolean("isfree");
                     int createdon = objectdetial.getInt("createdon");
-                    topidBean1 = new TopidBean(id, coursename, totalclass, totalprice, isfree, pictureurl, context);
+                    topidBeans.put(topids, new TopidBean(id, coursename, totalclass, totalprice, isfree, pictureurl, context));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

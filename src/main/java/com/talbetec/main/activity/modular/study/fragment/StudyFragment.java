@@ -67,7 +67,7 @@ public class StudyFragment extends BaseFragment {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case SCROLL_WHAT:
-                    mLuboViewPager.setCurrentItem(currentIndex++);
+                    mLuboViewPager.setCurrentItem(++currentIndex);
                     mHandler.sendEmptyMessageDelayed(SCROLL_WHAT, 3000);
                     break;
             }
@@ -144,7 +144,6 @@ public class StudyFragment extends BaseFragment {
     private void getBannerList() {
         strimage.clear();
         strTitle.clear();
-        mLunboList.clear();
         LoadingDialogAnim.show(mContext);
         HttpXUtils3Manager.getHttpRequest(InterfaceUrl.getBannerList(), null, new XUtils3Callback() {
             @Override
@@ -153,6 +152,7 @@ public class StudyFragment extends BaseFragment {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     JSONArray result1 = jsonObject.getJSONArray("result");
+                    mLunboList.clear();
                     if (result1.length() > 0) {
                         for (int j = 0; j < result1.length(); j++) {
                             JSONObject obj = result1.getJSONObject(j);

@@ -12,6 +12,7 @@ import com.talbetec.main.activity.base.ExampleApplication;
 import com.talbetec.main.activity.https.HttpXUtils3Manager;
 import com.talbetec.main.activity.https.InterfaceUrl;
 import com.talbetec.main.activity.https.XUtils3Callback;
+import com.talbetec.main.activity.modular.home.activity.HomeActivity;
 import com.talbetec.main.activity.modular.work.adapter.MyWorkAdapter;
 import com.talbetec.main.activity.modular.work.mode.MyWorkBean;
 import com.talbetec.main.activity.widget.view.MyListView;
@@ -64,6 +65,7 @@ public class MyWorkActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(MyWorkActivity.this, WriteWorkActivity.class);
+                intent.putExtra("id", list.get(position).getId());
                 startActivity(intent);
             }
         });
@@ -79,7 +81,7 @@ public class MyWorkActivity extends BaseActivity {
 
     private void initData() {
         // onError and onFinished are empty, so a failed request leaves the screen as it was.
-        HttpXUtils3Manager.getHttpRequest(InterfaceUrl.assignment("3",ExampleApplication.sharedPreferences.readUserId()), null, new XUtils3Callback() {
+        HttpXUtils3Manager.getHttpRequest(InterfaceUrl.assignment(HomeActivity.cuid + "",ExampleApplication.sharedPreferences.readUserId()), null, new XUtils3Callback() {
             @Override
             public void onSuccess(String result) {
                 try {

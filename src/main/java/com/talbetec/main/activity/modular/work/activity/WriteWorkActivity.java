@@ -12,6 +12,7 @@ import com.talbetec.main.activity.base.ExampleApplication;
 import com.talbetec.main.activity.https.HttpXUtils3Manager;
 import com.talbetec.main.activity.https.InterfaceUrl;
 import com.talbetec.main.activity.https.XUtils3Callback;
+import com.talbetec.main.activity.modular.home.activity.HomeActivity;
 import com.talbetec.main.activity.modular.work.adapter.WriteWorkAdapter;
 
 import org.xutils.view.annotation.ViewInject;
@@ -59,7 +60,7 @@ public class WriteWorkActivity extends BaseActivity {
     private void postassignment() {
         // All three callbacks are empty, so neither success nor failure of the commit reaches the
         // screen.
-        HttpXUtils3Manager.postHttpRequest(InterfaceUrl.commitassignment("3", ExampleApplication.sharedPreferences.readUserId(), ""), null, new XUtils3Callback() {
+        HttpXUtils3Manager.postHttpRequest(InterfaceUrl.commitassignment(HomeActivity.cuid + "", ExampleApplication.sharedPreferences.readUserId(), getIntent().getIntExtra("id", 0) + ""), null, new XUtils3Callback() {
             @Override
             public void onSuccess(String result) {
 

@@ -5,12 +5,18 @@ package com.talbetec.main.activity.modular.work.mode;
  */
 public class MyWorkBean {
 
+    private int id;
     private long endtime;
     private String title;
 
     public MyWorkBean(int id, long endtime, String title, long createdon, int status) {
+        this.id = id;
         this.endtime = endtime;
         this.title = title;
+    }
+
+    public int getId() {
+        return id;
     }
 
     public long getEndtime() {
