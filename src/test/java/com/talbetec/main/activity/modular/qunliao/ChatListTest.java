@@ -1,6 +1,7 @@
 package com.talbetec.main.activity.modular.qunliao;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
@@ -18,6 +19,7 @@ import com.tencent.imsdk.TIMTextElem;
 
 import org.junit.Test;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,6 +28,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class ChatListTest extends ChatTestBase {
 
@@ -37,22 +40,29 @@ public class ChatListTest extends ChatTestBase {
         return m;
     }
 
-    /** Logs in and opens the home screen, whose first tab is the messages tab. */
+    /** Logs in, opens the home screen (on the study tab) and taps its messages tab. */
     static View messagesTab(String phone, String password) {
         HomeActivity home = home(phone, password);
+        tab(home, "消息");
         MyNewsFragment f = (MyNewsFragment) ((FragmentActivity) home).getSupportFragmentManager()
                 .findFragmentByTag(MyNewsFragment.class.getName());
         return f.getView();
     }
 
-    @Test
-    public void imLoginThenGroupsWithLastMessageAndUnread() {
-        final View v = messagesTab("13800000002", "654321");
+    /** Logs in and opens the home screen, and waits until the home screen has logged into IM. */
+    static View messagesTabLoggedIn(String phone, String password, final String me) {
+        View v = messagesTab(phone, password);
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return "8".equals(TIMManager.getInstance().getLoginUser());
+                return me.equals(TIMManager.getInstance().getLoginUser());
             }
         });
+        return v;
+    }
+
+    @Test
+    public void imLoginThenGroupsWithLastMessageAndUnread() {
+        final View v = messagesTabLoggedIn("13800000002", "654321", "8");
         TIMManager.getInstance().deliverMessage(TIMConversationType.Group, "2", "7", "Zhang Wei", text("Meeting at 3"));
         TIMManager.getInstance().deliverMessage(TIMConversationType.C2C, "admin", "admin", "", text("New course"));
         final ListView groups = (ListView) v.findViewById(R.id.list_groups);
@@ -72,6 +82,56 @@ public class ChatListTest extends ChatTestBase {
         while (room != null && !room.getComponent().getClassName().equals(ChatRoomActivity.class.getName())) room = nextStarted();
         assertEquals(2, room.getIntExtra("GroupID", 0));
         assertEquals(2, room.getIntExtra("peopleCount", 0));
+    }
+
+    /**
+     * With a read receipt newest in one group, both group lists draw each group once, ordered by
+     * the last shown message, and a row opens the group it shows.
+     */
+    @Test
+    public void readReceiptKeepsEachRowOnItsGroup() {
+        int older = GroupInfoTest.newGroup("Receipt older", 7, 8), newer = GroupInfoTest.newGroup("Receipt newer", 7, 8);
+        final View v = messagesTabLoggedIn("13800000002", "654321", "8");
+        TIMManager.getInstance().deliverMessage(TIMConversationType.Group, "" + older, "7", "Zhang Wei", text("Agenda"));
+        secondLater();
+        TIMManager.getInstance().deliverMessage(TIMConversationType.Group, "" + newer, "7", "Zhang Wei", text("Minutes"));
+        secondLater();
+        TIMManager.getInstance().deliverMessage(TIMConversationType.Group, "" + older, "7", "Zhang Wei",
+                ChatRoomTest.custom("{\"type\":\"noread\",\"msgID\":\"1\",\"readCount\":1}"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertRows((ListView) v.findViewById(R.id.list_groups), newer, older);
+
+        final ListView list = (ListView) start(GroupActivity.class, null).findViewById(R.id.chat_list);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getChildCount() >= 2;
+            }
+        });
+        assertRows(list, newer, older);
+    }
+
+    private static void secondLater() {
+        final long t = System.currentTimeMillis() + 1100;
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return System.currentTimeMillis() > t;
+            }
+        });
+    }
+
+    /** The first two drawn rows: the newer group, then the older, each opening its own room. */
+    private static void assertRows(ListView list, int newer, int older) {
+        while (nextStarted() != null) ;
+        String[][] rows = {{"Receipt newer", "Zhang Wei: Minutes"}, {"Receipt older", "Zhang Wei: Agenda"}};
+        int[] ids = {newer, older};
+        for (int k = 0; k < 2; k++) {
+            View row = list.getChildAt(k);
+            assertEquals(rows[k][0], text(row, R.id.tv_qunzu_name));
+            assertEquals(rows[k][1], text(row, R.id.tv_qunzu_xiaoxi));
+            assertEquals("1", text(row, R.id.isreadnum));
+            row.findViewById(R.id.swcontent).performClick();
+            assertEquals(ids[k], nextStarted().getIntExtra("GroupID", 0));
+        }
     }
 
     @Test

@@ -14,7 +14,6 @@ import com.talbetec.main.activity.modular.home.activity.HomeActivity;
 import com.talbetec.main.activity.modular.qunliao.activity.ChatRoomActivity;
 import com.talbetec.main.activity.modular.qunliao.activity.GroupInfoActivity;
 import com.talbetec.main.activity.modular.qunliao.activity.GroupInfoSetActivity;
-import com.talbetec.main.activity.utils.SharedPreferencesUtils;
 import com.tencent.imsdk.TIMGroupReceiveMessageOpt;
 import com.tencent.imsdk.TIMValueCallBack;
 import com.tencent.imsdk.ext.group.TIMGroupManagerExt;
@@ -109,11 +108,16 @@ public class GroupInfoTest extends ChatTestBase {
         click(a, R.id.line_qunmiandarao);
         assertEquals(View.VISIBLE, a.findViewById(R.id.img_kai).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.img_guan).getVisibility());
-        assertTrue((Boolean) SharedPreferencesUtils.getParam(a, "IsDisturb", false));
         assertEquals(TIMGroupReceiveMessageOpt.ReceiveNotNotify, recvOpt("2"));
         click(a, R.id.line_qunmiandarao);
         assertEquals(View.VISIBLE, a.findViewById(R.id.img_guan).getVisibility());
-        assertFalse((Boolean) SharedPreferencesUtils.getParam(a, "IsDisturb", true));
+        assertEquals(TIMGroupReceiveMessageOpt.ReceiveAndNotify, recvOpt("2"));
+
+        // muted here, another group's screen shows its own state
+        click(a, R.id.line_qunmiandarao);
+        a = info("13800000001", "123456", "7", 1);
+        assertEquals(View.GONE, a.findViewById(R.id.img_kai).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.img_guan).getVisibility());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.talbetec.main.activity.modular.qunliao;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -26,6 +28,7 @@ import static com.talbetec.main.activity.modular.qunliao.GroupInfoTest.newGroup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class MembersTest extends ChatTestBase {
 
@@ -118,7 +121,7 @@ public class MembersTest extends ChatTestBase {
 
     @Test
     public void createGroupFromContactsThenAddMembers() {
-        View tab = ChatListTest.messagesTab("13800000001", "123456");
+        View tab = ChatListTest.messagesTabLoggedIn("13800000001", "123456", "7");
         while (nextStarted() != null) ;
         tab.findViewById(R.id.tv_create_group).performClick();
         final LianXiRenActivity c = start(LianXiRenActivity.class, nextStarted());
@@ -141,6 +144,12 @@ public class MembersTest extends ChatTestBase {
         int g = room.getIntExtra("GroupID", 0);
         assertTrue(isMember(g, 7) && isMember(g, 8));
         assertFalse(group(g).get("issystem").getAsBoolean());
+        // own messages in the new room count their readers down from its members
+        ChatRoomActivity r = start(ChatRoomActivity.class, room);
+        ChatRoomTest.send(r, "Welcome");
+        ChatRoomTest.waitLast(r, "Welcome");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("1人未读", ChatRoomTest.readCount(r, ChatRoomTest.last(r)));
 
         final int g2 = newGroup("Add test", 7);
         QunPersonnumActivity m = members(g2, 0);

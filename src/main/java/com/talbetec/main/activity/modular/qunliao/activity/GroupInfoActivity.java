@@ -135,9 +135,8 @@ public class GroupInfoActivity extends BaseActivity {
         x.view().inject(this);
         test_a = this;
 
-        // The do-not-disturb state is one app-wide preference key, not one per group. The icons
-        // shown here follow it.
-        boolean isdis = (boolean) SharedPreferencesUtils.getParam(GroupInfoActivity.this, "IsDisturb",false);
+        // The do-not-disturb state is kept per group. The icons shown here follow it.
+        boolean isdis = (boolean) SharedPreferencesUtils.getParam(GroupInfoActivity.this, "IsDisturb" + ChatRoomActivity.groupid,false);
         LogUtils.e("isdis", "" + isdis);
         isdisturb = isdis;
         if (!isdisturb) {
@@ -392,32 +391,31 @@ public class GroupInfoActivity extends BaseActivity {
                 break;
             case R.id.line_qunmiandarao:
                 isdisturb = !isdisturb;
+                TIMGroupManagerExt.ModifyMemberInfoParam param = new TIMGroupManagerExt.ModifyMemberInfoParam(ID, ExampleApplication.sharedPreferences.readUserId());
                 if (!isdisturb) {
-                    SharedPreferencesUtils.setParam(GroupInfoActivity.this, "IsDisturb", false);
+                    SharedPreferencesUtils.setParam(GroupInfoActivity.this, "IsDisturb" + ChatRoomActivity.groupid, false);
                     img_kai.setVisibility(View.GONE);
                     img_guan.setVisibility(View.VISIBLE);
-                    TIMGroupManagerExt.ModifyMemberInfoParam param = new TIMGroupManagerExt.ModifyMemberInfoParam(ID, ExampleApplication.sharedPreferences.readUserId());
                     param.setReceiveMessageOpt(TIMGroupReceiveMessageOpt.ReceiveAndNotify);
 
                 } else {
-                    SharedPreferencesUtils.setParam(GroupInfoActivity.this, "IsDisturb", true);
+                    SharedPreferencesUtils.setParam(GroupInfoActivity.this, "IsDisturb" + ChatRoomActivity.groupid, true);
                     img_kai.setVisibility(View.VISIBLE);
                     img_guan.setVisibility(View.GONE);
-                    TIMGroupManagerExt.ModifyMemberInfoParam param = new TIMGroupManagerExt.ModifyMemberInfoParam(ID, ExampleApplication.sharedPreferences.readUserId());
                     param.setReceiveMessageOpt(TIMGroupReceiveMessageOpt.ReceiveNotNotify);
-                    TIMGroupManagerExt.getInstance().modifyMemberInfo(param, new TIMCallBack() {
-                        @Override
-                        public void onError(int code, String desc) {
-                            Log.e("tag", "modifyMemberInfo failed, code:" + code + "|msg: " + desc);
-                        }
-
-                        @Override
-                        public void onSuccess() {
-                            Log.d("tag", "modifyMemberInfo succ");
-                        }
-                    });
                     ExampleApplication.sharedPreferences.saveNODisturb("" + ID);
                 }
+                TIMGroupManagerExt.getInstance().modifyMemberInfo(param, new TIMCallBack() {
+                    @Override
+                    public void onError(int code, String desc) {
+                        Log.e("tag", "modifyMemberInfo failed, code:" + code + "|msg: " + desc);
+                    }
+
+                    @Override
+                    public void onSuccess() {
+                        Log.d("tag", "modifyMemberInfo succ");
+                    }
+                });
 
 
                 break;

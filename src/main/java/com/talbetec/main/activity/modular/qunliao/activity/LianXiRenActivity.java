@@ -272,6 +272,7 @@ public class LianXiRenActivity extends BaseActivity {
                     int groupida = new JSONObject(result).getInt("result");
                     Intent intent = new Intent(LianXiRenActivity.this, ChatRoomActivity.class);
                     intent.putExtra("GroupID", groupida);
+                    intent.putExtra("peopleCount", getlist(SourceDateList).size() + 1);
                     startActivity(intent);
                     ActivityManager.getScreenManager().popActivity(LianXiRenActivity.class);
                 } catch (JSONException e) {

@@ -28,7 +28,6 @@ import com.tencent.imsdk.ext.message.TIMMessageExt;
 import com.talbetec.main.activity.R;
 import com.talbetec.main.activity.base.ExampleApplication;
 import com.talbetec.main.activity.modular.qunliao.activity.ChatRoomActivity;
-import com.talbetec.main.activity.modular.qunliao.activity.JsonComparator;
 import com.talbetec.main.activity.modular.qunliao.model.QiYequnBean;
 import com.talbetec.main.activity.modular.qunliao.tencent.Message;
 import com.talbetec.main.activity.modular.qunliao.tencent.MessageFactory;
@@ -39,7 +38,6 @@ import com.talbetec.main.activity.utils.Util;
 import com.talbetec.main.activity.utils.glide.GlideDownLoadImage;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public class QiYequnzu2Adapter extends BaseAdapter {
@@ -167,8 +165,6 @@ public class QiYequnzu2Adapter extends BaseAdapter {
                             list.get(position).setLastMessageTime(msg.timestamp());
                             String timestemp = TimeUtil.getChatTimeStr(msg.timestamp());
                             holder.tv_qunzu_time.setText(TimeUtil.getChatTimeStr(msg.timestamp()));
-                            JsonComparator pComparator = new JsonComparator();
-                            Collections.sort(list, pComparator);
                             LogUtils.i("timestamp", timestemp);
                             if (msg.isSelf()) {
                                 name = "您";

@@ -188,13 +188,19 @@ public class MyNewsFragment extends Fragment implements Observer {
     }
 
     /**
-     * Puts the groups with the latest message first.
+     * Puts the groups with the latest message first; custom messages such as read receipts are
+     * passed over, as in the rows.
      */
     private static void sortByLastMessage(List<QiYequnBean.ResultBean> groups) {
         for (QiYequnBean.ResultBean group : groups) {
             TIMConversation conversation = TIMManager.getInstance().getConversation(TIMConversationType.Group, String.valueOf(group.getID()));
-            List<TIMMessage> last = new TIMConversationExt(conversation).getLastMsgs(1);
-            group.setLastMessageTime(last.isEmpty() ? 0 : last.get(0).timestamp());
+            group.setLastMessageTime(0);
+            for (TIMMessage msg : new TIMConversationExt(conversation).getLastMsgs(Long.MAX_VALUE)) {
+                if (!Util.messageIsCustomMsg(MessageFactory.getMessage(msg))) {
+                    group.setLastMessageTime(msg.timestamp());
+                    break;
+                }
+            }
         }
         Collections.sort(groups, new JsonComparator());
     }
