@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -26,7 +28,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Proxy;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -45,8 +49,19 @@ public class WorkTest extends AppTestBase {
     }
 
     private static void back(Activity a) {
-        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        key(a, KeyEvent.KEYCODE_BACK);
+    }
+
+    private static void key(Activity a, int code) {
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+    }
+
+    /** A load error of the page itself or of one of its images or scripts. */
+    private static void loadError(WebView w, final boolean mainFrame) {
+        WebResourceRequest r = (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class[]{WebResourceRequest.class}, (proxy, method, args) -> mainFrame);
+        shadowOf(w).getWebViewClient().onReceivedError(w, r, null);
     }
 
     private static String dialogText() {
@@ -103,6 +118,38 @@ public class WorkTest extends AppTestBase {
         follow(w, list);
         back(a);
         assertTrue(a.isFinishing());
+    }
+
+    /**
+     * Only back leaves a page; an image that fails keeps the page shown; back before any page has
+     * loaded closes the screen.
+     */
+    @Test
+    public void otherKeysAndFailedImagesLeaveThePageAsItIs() {
+        loginAs("13800000002", "654321");
+        MyNetWorkActivity a = start(MyNetWorkActivity.class, null);
+        WebView w = (WebView) a.findViewById(R.id.my_weibviewtwo);
+        String detail = server.url() + "/cuback/h5job/detail?id=2&userid=8&cuid=3";
+        follow(w, detail);
+        key(a, KeyEvent.KEYCODE_VOLUME_DOWN);
+        assertEquals(detail, shadowOf(w).getLastLoadedUrl());
+        loadError(w, false);
+        assertEquals(View.VISIBLE, w.getVisibility());
+        loadError(w, true);
+        assertEquals(View.GONE, w.getVisibility());
+        ReflectionHelpers.setField(shadowOf(w), "originalUrl", null);
+        back(a);
+        assertTrue(a.isFinishing());
+
+        TestActivity t = start(TestActivity.class, new Intent().putExtra("type", 1));
+        w = (WebView) t.findViewById(R.id.my_weibview);
+        follow(w, server.url() + "/cuback/H5Exam/Question/1/8");
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        key(t, KeyEvent.KEYCODE_VOLUME_UP);
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+        assertFalse(t.isFinishing());
+        loadError(w, false);
+        assertEquals(View.VISIBLE, w.getVisibility());
     }
 
     @Test

@@ -104,11 +104,13 @@ public class MyNetWorkActivity extends BaseActivity {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
 
-                // On a load error the WebView is hidden and mylinear is shown in its place.
-                // Nothing in this class switches them back.
-                LoadingDialogAnim.dismiss(mContext);
-                webView.setVisibility(View.GONE);
-                mylinear.setVisibility(View.VISIBLE);
+                // When the page itself fails to load, the WebView is hidden and mylinear is shown
+                // in its place. Nothing in this class switches them back.
+                if (request.isForMainFrame()) {
+                    LoadingDialogAnim.dismiss(mContext);
+                    webView.setVisibility(View.GONE);
+                    mylinear.setVisibility(View.VISIBLE);
+                }
 
             }
 
@@ -208,11 +210,14 @@ public class MyNetWorkActivity extends BaseActivity {
     // 覆盖Activity类的onKeyDown(int keyCoder,KeyEvent event)方法
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // A "detail" or "finished" page reloads the homework list and consumes the key by
-        // returning true. Any other URL falls through to the default key handling.
+        // Back on a "detail" or "finished" page reloads the homework list and consumes the key by
+        // returning true. Other keys, no page yet or any other URL fall through to the default
+        // key handling.
         String url = webView.getUrl();
         LogUtils.e("TAG", url + "");
-        if (url.contains("detail")) {
+        if (keyCode != KeyEvent.KEYCODE_BACK || url == null) {
+            return super.onKeyDown(keyCode, event);
+        } else if (url.contains("detail")) {
             ToastUtils.showToast("退出作业");
             webView.loadUrl(InterfaceUrl.h5job(ExampleApplication.sharedPreferences.readUserId(), HomeActivity.cuid));
         } else if (url.contains("finished")) {

@@ -92,13 +92,15 @@ public class TestActivity extends BaseActivity {
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                // On error the WebView is hidden and mylinear is shown; nothing here restores
-                // them.
+                // When the page itself fails, the WebView is hidden and mylinear is shown; nothing
+                // here restores them.
                 LogUtils.e("加载失败", "onReceivedError");
 
-                LoadingDialogAnim.dismiss(mContext);
-                webView.setVisibility(View.GONE);
-                mylinear.setVisibility(View.VISIBLE);
+                if (request.isForMainFrame()) {
+                    LoadingDialogAnim.dismiss(mContext);
+                    webView.setVisibility(View.GONE);
+                    mylinear.setVisibility(View.VISIBLE);
+                }
 
             }
 
@@ -177,10 +179,13 @@ public class TestActivity extends BaseActivity {
         // The order of checks matters. "Question" is tested first, so a question page always gets
         // the dialog with mode 2 and "退出考试". "/FeedBack/" reloads the feedback page. The exact
         // exam list URL, rebuilt here from cuid and user id, or a "/FeedBacks" page finishes the
-        // screen. Anything else gets the dialog with mode 1 and "回到列表".
+        // screen. Anything else gets the dialog with mode 1 and "回到列表". Only the back key is
+        // handled here, and only once a page has been loaded.
         String url = webView.getUrl();
         LogUtils.e("TAG", url + "");
-        if (url.contains("Question")){
+        if (keyCode != KeyEvent.KEYCODE_BACK || url == null) {
+            return super.onKeyDown(keyCode, event);
+        } else if (url.contains("Question")){
             DialogManager.createh5dialog(this,2,webView, InterfaceUrl.H5Exam(HomeActivity.cuid, ExampleApplication.sharedPreferences.readUserId()),"退出考试");
             return true;
         }else if (url.contains("/FeedBack/")){
