@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.talbetec.main.activity.AppTestBase;
 import com.talbetec.main.activity.R;
 import com.talbetec.main.activity.modular.course.activity.CourseVideoPlayerActivity;
@@ -125,6 +126,7 @@ public class CourseTest extends AppTestBase {
         snapshot(a, "my_courses");
     }
 
+    /** Without topics the empty state shows; back on the screen with topics, the list shows again. */
     @Test
     public void myCoursesShowsTheEmptyStateWithoutTopics() {
         loginAs("13800000002", "654321");
@@ -134,13 +136,20 @@ public class CourseTest extends AppTestBase {
         server.store.table("members").add(m);
         try {
             HomeActivity.cuid = 99;
-            final MyCourseActivity a = start(MyCourseActivity.class, null);
+            ActivityController<MyCourseActivity> c = Robolectric.buildActivity(MyCourseActivity.class, null).setup();
+            final MyCourseActivity a = c.get();
             waitUntil(new Callable<Boolean>() {
                 public Boolean call() {
                     return a.findViewById(R.id.my_relative).getVisibility() == View.VISIBLE;
                 }
             });
             assertEquals(View.GONE, a.findViewById(R.id.my_linear).getVisibility());
+
+            HomeActivity.cuid = 3;
+            c.pause().resume();
+            waitRows((ListView) a.findViewById(R.id.mycourse_list), 2);
+            assertEquals(View.VISIBLE, a.findViewById(R.id.my_linear).getVisibility());
+            assertEquals(View.GONE, a.findViewById(R.id.my_relative).getVisibility());
         } finally {
             server.store.remove("members", o -> o.get("cuid").getAsInt() == 99);
         }
@@ -296,6 +305,20 @@ public class CourseTest extends AppTestBase {
                 return empty.getVisibility() == View.VISIBLE;
             }
         });
+    }
+
+    /** In an outline whose first chapter has no sections, a tapped section is marked playing. */
+    @Test
+    public void outlineWhoseFirstChapterHasNoSections() {
+        loginAs("13800000002", "654321");
+        server.store.table("parts").add(JsonParser.parseString("{id:2103,classid:202,parentid:2102,name:'Pie 1.1',orderid:1,isfree:0,partsize:1024}"));
+        try {
+            CourseVideoPlayerActivity p = player(playerFromTopic(2, 1)).get();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(tapSection(p, 1, 0).isCheck());
+        } finally {
+            server.store.remove("parts", o -> o.get("id").getAsInt() == 2103);
+        }
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.talbetec.main.activity.modular.home;
 
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 
@@ -15,17 +16,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class HomeTest extends AppTestBase {
 
     @Test
-    public void tabsSwitchUniversityRefreshesLogIsSentBackTwiceExits() {
+    public void tabsSwitchUniversityRefreshesLogIsSentBackTwiceExits() throws Exception {
         final JsonObject cu = server.store.row("universities", "id", 3);
         final int logs = server.store.table("logs").size();
         try {
@@ -60,6 +63,13 @@ public class HomeTest extends AppTestBase {
             assertFalse(h.isFinishing());
             back(h);
             assertTrue(h.isFinishing());
+
+            // Once the screen is gone, no more reports are sent.
+            int sent = server.store.table("logs").size();
+            c.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(6));
+            Thread.sleep(500);
+            assertEquals(sent, server.store.table("logs").size());
         } finally {
             cu.addProperty("name", "Talbe Enterprise University");
         }

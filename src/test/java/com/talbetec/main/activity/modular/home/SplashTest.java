@@ -12,6 +12,8 @@ import com.talbetec.main.activity.modular.home.activity.IndexActivity;
 import com.talbetec.main.activity.modular.home.activity.LoginActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,6 +55,29 @@ public class SplashTest extends AppTestBase {
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("flagss", -1));
         assertEquals("Stored University", next.getStringExtra("qiyename"));
+    }
+
+    /** Left before the countdown starts, the splash moves on only when the user comes back. */
+    @Test
+    public void leftBeforeTheCountdownMovesOnOnlyOnReturn() {
+        ConfigEnvironmental.cu_intefacePath = null;
+        ActivityController<IndexActivity> c = Robolectric.buildActivity(IndexActivity.class).setup();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return ConfigEnvironmental.cu_intefacePath != null;
+            }
+        });
+        c.pause().stop();
+        final long later = System.currentTimeMillis() + 6000;
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return System.currentTimeMillis() > later;
+            }
+        });
+        assertNull(nextStarted());
+        c.restart();
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertNull(nextStarted());
     }
 
     @Test

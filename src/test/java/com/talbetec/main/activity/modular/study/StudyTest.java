@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.talbetec.main.activity.AppTestBase;
 import com.talbetec.main.activity.R;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -106,6 +108,23 @@ public class StudyTest extends AppTestBase {
                 return pager.getAdapter() != shown && pager.getChildCount() > 0;
             }
         });
+
+        // A reload that finds no banners empties the pager, and the ticks turn nothing.
+        List<JsonObject> live = server.store.rows("banners", b -> b.get("State").getAsInt() == 1);
+        for (JsonObject b : live) b.addProperty("State", 0);
+        try {
+            final LinearLayout dots = (LinearLayout) c.get().findViewById(R.id.line_dot);
+            c.pause().resume();
+            waitUntil(new Callable<Boolean>() {
+                public Boolean call() {
+                    return dots.getChildCount() == 0;
+                }
+            });
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            assertEquals(0, pager.getChildCount());
+        } finally {
+            for (JsonObject b : live) b.addProperty("State", 1);
+        }
     }
 
     /** A banner without a jump opens nothing; a badge hides at 0 and caps at 99+. */

@@ -164,6 +164,9 @@ public class MyCourseActivity extends BaseActivity {
                     if (list.size()<=0){
                         my_relative.setVisibility(View.VISIBLE);
                         my_linear.setVisibility(View.GONE);
+                    } else {
+                        my_relative.setVisibility(View.GONE);
+                        my_linear.setVisibility(View.VISIBLE);
                     }
 
                 } catch (JSONException e) {

@@ -263,9 +263,10 @@ public class DirectoryFragment extends BaseFragment {
         mExpandListView.setGroupIndicator(null);
         //是否允许ExpandListView点击
         mExpandListView.setClickable(true);
-        // Requires at least one chapter, and the first chapter must hold at least one section.
-        // That section starts marked as the one playing.
-        groupList1.get(0).getChildren().get(0).setCheck(true);
+        // When the first chapter holds a section, that section starts marked as the one playing.
+        if (groupList1.size() > 0 && groupList1.get(0).getChildren().size() > 0) {
+            groupList1.get(0).getChildren().get(0).setCheck(true);
+        }
         //给ExpandListView注册事件监听器
         mExpandListView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
             @Override

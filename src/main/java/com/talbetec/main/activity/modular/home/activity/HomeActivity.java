@@ -147,6 +147,10 @@ public class HomeActivity extends BaseActivity {
         Runnable task = new Runnable() {
             @Override
             public void run() {
+                // The reports stop with the screen.
+                if (isDestroyed()) {
+                    return;
+                }
                 lcurrentTimeMillis2 = System.currentTimeMillis();
 
                 LogUtils.e("开始记录时间", "---");
@@ -281,9 +285,11 @@ public class HomeActivity extends BaseActivity {
         // Every resume resets unname from the launch intent, overriding any value received by
         // broadcast.
         unname = getIntent().getStringExtra("qiyename");
-        // Integer.parseInt requires the stored user id to be a non-empty number within int range;
-        // otherwise it throws.
-        getlist(Integer.parseInt(ExampleApplication.sharedPreferences.readUserId()));
+        // Integer.parseInt requires the stored user id to be a number within int range; an empty id
+        // (no user) asks for no list.
+        if (!ExampleApplication.sharedPreferences.readUserId().equals("")) {
+            getlist(Integer.parseInt(ExampleApplication.sharedPreferences.readUserId()));
+        }
     }
 
     @Override

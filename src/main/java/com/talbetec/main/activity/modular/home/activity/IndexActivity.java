@@ -460,9 +460,10 @@ public class IndexActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             // The weak reference lets a message that arrives after the activity has been collected
-            // be dropped instead of starting a timer.
+            // be dropped instead of starting a timer; so is one that arrives once the splash has
+            // been paused or closed (onRestart moves on when the user comes back).
             IndexActivity mactivity = activity.get();
-            if (mactivity == null) {
+            if (mactivity == null || !isForeground) {
                 return;
             }
             // Countdown length: ticks at 1 s, 2 s and 3 s show 跳过2, 跳过1 and 跳过0, and the third

@@ -34,8 +34,7 @@ public class MyIndustryAdapter extends BaseAdapterHelper<LocationbusinessBean> {
 		viewHolder.te_industry.setText(list.get(position).getDescription());
 		if (position == list.size() - 1) {
 			viewHolder.view_right.setVisibility(View.GONE);
-		}
-		if ((position + 1) % 3 == 0) {
+		} else if ((position + 1) % 3 == 0) {
 			viewHolder.view_right.setVisibility(View.GONE);
 		}else {
 			viewHolder.view_right.setVisibility(View.VISIBLE);

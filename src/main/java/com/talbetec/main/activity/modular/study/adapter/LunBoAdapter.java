@@ -41,7 +41,7 @@ public class LunBoAdapter extends PagerAdapter {
 
     @Override
 	public int getCount() {
-        return picList == null ? 0 : Integer.MAX_VALUE;
+        return picList == null || picList.isEmpty() ? 0 : Integer.MAX_VALUE;
     }
 
     @Override

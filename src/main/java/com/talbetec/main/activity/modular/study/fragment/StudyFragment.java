@@ -324,6 +324,8 @@ public class StudyFragment extends BaseFragment {
 
         if (mLunboList.size() > 0) {
             mLuboViewPager.setAdapter(mLunBoAdapter);
+        } else if (mLuboViewPager.getAdapter() != null) {
+            mLuboViewPager.getAdapter().notifyDataSetChanged();
         }
         mLuboViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
