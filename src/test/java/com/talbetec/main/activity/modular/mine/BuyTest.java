@@ -135,6 +135,13 @@ public class BuyTest extends AppTestBase {
         click(a, R.id.buy_linear_num);
         pick("12");
         assertEquals("200人,￥499", text(a, R.id.buy_tv_set));
+        // the chosen tier, now first, drawn in the row view of the bought one as the list recycles it
+        click(a, R.id.buy_linear_num);
+        ListView tiers = (ListView) popup().findViewById(R.id.mylist);
+        View chosen = tiers.getAdapter().getView(0, tiers.getAdapter().getView(1, null, tiers), tiers);
+        assertEquals("✓", text(chosen, R.id.shop_tv2));
+        assertTrue(chosen.findViewById(R.id.relative_line).isEnabled());
+        pick("12");
         tap(a, R.id.img_buy, "支付失败");   // no WeChat app here
         JsonObject o = lastOrder();
         try {
@@ -170,8 +177,12 @@ public class BuyTest extends AppTestBase {
             throw new AssertionError(e);
         }
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(wx, send);
-        XianxiaKechenActivity d = start(XianxiaKechenActivity.class, new Intent(app, XianxiaKechenActivity.class)
-                .putExtra("url", server.url() + "/media/img/topic3").putExtra("id", 3).putExtra("type", 2).putExtra("title", "Sales Workshop"));
+        XianxiaKechenActivity d;
+        synchronized (server.store) {   // share tapped before the details arrive: nothing to share yet
+            d = start(XianxiaKechenActivity.class, new Intent(app, XianxiaKechenActivity.class)
+                    .putExtra("url", server.url() + "/media/img/topic3").putExtra("id", 3).putExtra("type", 2).putExtra("title", "Sales Workshop"));
+            click(d, R.id.img_right);
+        }
         waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         click(d, R.id.img_right);
         ShadowDialog.getLatestDialog().findViewById(R.id.linelayout_pop_share_weixin).performClick();

@@ -207,6 +207,13 @@ public class DownloadTest extends AppTestBase {
                 }
             });
             snapshot(x, "downloading");
+            // the second row hides the course; a holder recycled from it shows the course again elsewhere
+            RecyclerView.ViewHolder h = rc.getAdapter().createViewHolder(rc, 0);
+            rc.getAdapter().bindViewHolder(h, 1);
+            assertEquals(View.GONE, h.itemView.findViewById(R.id.te_name).getVisibility());
+            rc.getAdapter().bindViewHolder(h, 0);
+            assertEquals(View.VISIBLE, h.itemView.findViewById(R.id.te_name).getVisibility());
+            assertEquals(View.VISIBLE, h.itemView.findViewById(R.id.img_xia).getVisibility());
             rowOf(rc, "1.1 Why a vision").performClick();
             rowOf(rc, "1.2 Writing it down").performClick();
             assertEquals("暂停中", state(rc, "1.1 Why a vision"));
@@ -238,6 +245,9 @@ public class DownloadTest extends AppTestBase {
         assertFalse(file("8/Setting a vision101/Chapter 1 Direction/1003.mp4").exists());
         assertEquals(1, DownloadManager.getInstance().getAll().size());
         assertTrue(done.exists());
+        click(x, R.id.tv_guan_li);
+        assertEquals(View.GONE, x.findViewById(R.id.line_bottom).getVisibility());
+        assertEquals(View.VISIBLE, x.findViewById(R.id.iv_back).getVisibility());
     }
 
     @Test
@@ -334,6 +344,10 @@ public class DownloadTest extends AppTestBase {
         assertEquals(0, count((ListView) z.findViewById(R.id.huan_zhangjie)));
         assertFalse(f.exists());
         assertTrue(DownloadManager.getInstance().getAll().isEmpty());
+        click(z, R.id.tv_change);
+        assertEquals(View.GONE, z.findViewById(R.id.line_bottom).getVisibility());
+        assertEquals(View.VISIBLE, z.findViewById(R.id.iv_back).getVisibility());
+        assertEquals(View.GONE, z.findViewById(R.id.wan_cheng).getVisibility());
     }
 
     @Test
@@ -347,5 +361,10 @@ public class DownloadTest extends AppTestBase {
         snapshot(k, "cached_courses");
         click(k, R.id.tv_baocun);
         assertEquals(View.VISIBLE, k.findViewById(R.id.line_bottom).getVisibility());
+        assertEquals(View.GONE, k.findViewById(R.id.iv_back).getVisibility());
+        click(k, R.id.tv_baocun);
+        assertEquals(View.GONE, k.findViewById(R.id.line_bottom).getVisibility());
+        assertEquals(View.VISIBLE, k.findViewById(R.id.iv_back).getVisibility());
+        assertEquals("编辑", text(k, R.id.tv_baocun));
     }
 }

@@ -17,6 +17,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.google.gson.JsonParser;
 import com.talbetec.main.activity.AppTestBase;
 import com.talbetec.main.activity.R;
+import com.talbetec.main.activity.configure.ConfigEnvironmental;
 import com.talbetec.main.activity.modular.course.activity.CourseVideoPlayerActivity;
 import com.talbetec.main.activity.modular.mine.activity.BuyActivity;
 import com.talbetec.main.activity.modular.mine.activity.KechenDetailsActivity;
@@ -81,6 +82,17 @@ public class ShopTest extends AppTestBase {
         });
     }
 
+    /** A pull-up whose request finds no server (a network error). */
+    static void pullUpOffline(View v) {
+        String base = ConfigEnvironmental.cu_intefacePath;
+        ConfigEnvironmental.cu_intefacePath = "http://127.0.0.1:1/cuapi";
+        try {
+            pull(v, false);
+        } finally {
+            ConfigEnvironmental.cu_intefacePath = base;
+        }
+    }
+
     /** Logs in as the admin of universities 3 and 5, opens the home screen, then the screen of a mine row. */
     static <T extends Activity> T asAdmin(Class<T> cls) {
         home("13800000001", "123456");
@@ -106,6 +118,12 @@ public class ShopTest extends AppTestBase {
             pull(a.findViewById(R.id.pull_scrollview), false);   // page 3 is empty: nothing added
             pull(a.findViewById(R.id.pull_scrollview), false);
             assertEquals(12, rows(rv, R.id.tv_name, 12).size());
+            // a refresh after paging reloads the first page; a failed load more is asked again
+            pull(a.findViewById(R.id.pull_scrollview), true);
+            assertEquals(10, rows(rv, R.id.tv_name, 10).size());
+            pullUpOffline(a.findViewById(R.id.pull_scrollview));
+            pull(a.findViewById(R.id.pull_scrollview), false);
+            assertEquals("[Extra 8, Extra 9]", rows(rv, R.id.tv_name, 12).subList(10, 12).toString());
         } finally {
             server.store.remove("topics", t -> t.get("coursename").getAsString().startsWith("Extra "));
         }
@@ -140,8 +158,26 @@ public class ShopTest extends AppTestBase {
         // back from a course's details: the tab still lists each topic once
         c.pause().stop().restart().start().resume();
         assertEquals("[Spreadsheet Skills]", rows(page(a, 1), R.id.tv_name, 1).toString());
-        pull(((FragmentActivity) a).getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.pull_scrollview), false);
+        View skills = ((FragmentActivity) a).getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.pull_scrollview);
+        pull(skills, false);
         assertEquals(1, rows(page(a, 1), R.id.tv_name, 1).size());
+        // ten more skills topics: a refresh after paging reloads the first page; a failed load more is asked again
+        for (int i = 1; i <= 10; i++) {
+            server.store.insert("topics", "id", JsonParser.parseString("{type:1,category:2,coursename:'Skill " + i + "',context:'',isground:true}").getAsJsonObject());
+        }
+        try {
+            pull(skills, true);
+            rows(page(a, 1), R.id.tv_name, 10);
+            pull(skills, false);
+            assertEquals("Skill 10", rows(page(a, 1), R.id.tv_name, 11).get(10));
+            pull(skills, true);
+            assertEquals(10, rows(page(a, 1), R.id.tv_name, 10).size());
+            pullUpOffline(skills);
+            pull(skills, false);
+            assertEquals("Skill 10", rows(page(a, 1), R.id.tv_name, 11).get(10));
+        } finally {
+            server.store.remove("topics", t -> t.get("coursename").getAsString().startsWith("Skill "));
+        }
     }
 
     static RecyclerView page(FragmentActivity a, int i) {

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -33,6 +34,7 @@ import java.net.URL;
 import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +59,28 @@ public class TicketTest extends AppTestBase {
         assertEquals(View.GONE, rv.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.xianxia_relat).getVisibility());
         row.findViewById(R.id.item_relat_dingdan_chakan).performClick();
         assertEquals(RuchangquanActivity.class.getName(), nextStarted().getComponent().getClassName());
+        // eight older orders: a refresh after paging reloads the first page; a failed load more is asked again
+        for (int i = 0; i < 8; i++) order(7);
+        try {
+            View pull = a.findViewById(R.id.pull_scrollview);
+            ShopTest.pull(pull, true);
+            ShopTest.rows(rv, R.id.item_tv_dingdan_title, 10);
+            ShopTest.pull(pull, false);
+            ShopTest.rows(rv, R.id.item_tv_dingdan_title, 11);
+            ShopTest.pull(pull, true);
+            ShopTest.rows(rv, R.id.item_tv_dingdan_title, 10);
+            ShopTest.pullUpOffline(pull);
+            ShopTest.pull(pull, false);
+            ShopTest.rows(rv, R.id.item_tv_dingdan_title, 11);
+        } finally {
+            server.store.remove("orders", o -> o.get("ordernum").getAsString().equals("CU-OLD"));
+        }
+    }
+
+    /** Adds a paid order of the user older than the seed's, as a finished payment leaves it. */
+    static void order(int userid) {
+        server.store.insert("orders", "id", JsonParser.parseString("{ordernum:'CU-OLD',userid:" + userid
+                + ",cuid:3,productid:2,isonline:1,roundid:0,count:10,isupgrade:0,stairid:0,money:5000,state:1,paytype:'alipay',createon:1700000000000}").getAsJsonObject());
     }
 
     @Test
@@ -65,21 +89,41 @@ public class TicketTest extends AppTestBase {
         final KechenActivity a = start(KechenActivity.class, new Intent(RuntimeEnvironment.getApplication(), KechenActivity.class));
         waitUntil(() -> a.findViewById(R.id.my_relative).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, a.findViewById(R.id.my_linear).getVisibility());
+        // once an order is paid, a refresh shows it
+        order(8);
+        try {
+            ShopTest.pull(a.findViewById(R.id.pull_scrollview), true);
+            ShopTest.rows((RecyclerView) a.findViewById(R.id.my_recyc), R.id.item_tv_dingdan_title, 1);
+            assertEquals(View.VISIBLE, a.findViewById(R.id.my_linear).getVisibility());
+        } finally {
+            server.store.remove("orders", o -> o.get("ordernum").getAsString().equals("CU-OLD"));
+        }
     }
 
     @Test
     public void ticketsAreValidOrInvalidAndShowTheirQrCode() throws Exception {
+        // a second place of the same round, so the list has a row after the tapped one
+        JsonObject second = server.store.insert("tickets", "id", JsonParser.parseString(
+                "{cuid:3,userid:7,orderid:3,topicid:3,roundid:31,TicketNo:'T0000004',used:false,EmdTime:1893456000000}").getAsJsonObject());
         FragmentActivity a = ShopTest.asAdmin(RuchangquanActivity.class);
         RecyclerView valid = ShopTest.page(a, 0);
-        assertEquals("[Sales Workshop]", ShopTest.rows(valid, R.id.item_tv_tick_title, 1).toString());
+        try {
+            assertEquals("[T0000001, T0000004]", ShopTest.rows(valid, R.id.item_tv_tick_num, 2).toString());
+        } finally {
+            server.store.remove("tickets", t -> t == second);
+        }
         View row = valid.findViewHolderForAdapterPosition(0).itemView;
         String end = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(1893456000000L));
-        assertEquals("[T0000001, Shenzhen, March, " + end + "]", ShopTest.texts(row, R.id.item_tv_tick_num, R.id.changci, R.id.item_t_tick_time).toString());
+        assertEquals("[Sales Workshop, T0000001, Shenzhen, March, " + end + "]", ShopTest.texts(row, R.id.item_tv_tick_title, R.id.item_tv_tick_num, R.id.changci, R.id.item_t_tick_time).toString());
         row.findViewById(R.id.item_imag_tick_erwei).performClick();
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.imag_erweima) != null);
         ImageView qr = (ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.imag_erweima);
         assertEquals("3_7_T0000001_1", decode(((BitmapDrawable) qr.getDrawable()).getBitmap()));
+        // the tapped icon waits for the dialog to close; the other row's does not
+        assertFalse(row.findViewById(R.id.item_imag_tick_erwei).isEnabled());
+        assertTrue(valid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_imag_tick_erwei).isEnabled());
         ShadowDialog.getLatestDialog().findViewById(R.id.imag_diss).performClick();
+        assertTrue(row.findViewById(R.id.item_imag_tick_erwei).isEnabled());
         ((ViewPager) a.findViewById(R.id.my_pager)).setCurrentItem(1);
         RecyclerView invalid = ShopTest.page(a, 1);
         assertEquals("[T0000002, T0000003]", ShopTest.rows(invalid, R.id.item_tv_tick_num, 2).toString());

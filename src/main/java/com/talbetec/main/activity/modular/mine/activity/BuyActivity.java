@@ -905,8 +905,9 @@ public class BuyActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 iswx = false;
+                payEnum = PayEnum.NO;
                 wx_kai.setVisibility(View.GONE);
-                wx_kai.setVisibility(View.VISIBLE);
+                wx_guan.setVisibility(View.VISIBLE);
             }
         });
         //支付宝-开-关
@@ -928,6 +929,7 @@ public class BuyActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 iszfb = false;
+                payEnum = PayEnum.NO;
                 zfb_kai.setVisibility(View.GONE);
                 zfb_guan.setVisibility(View.VISIBLE);
             }

@@ -88,9 +88,8 @@ public class HuancunKecheng extends BaseActivity {
         }
     }
     /**
-     * Flips between check and edit mode. Only entering edit mode touches the views: the label
-     * becomes "全选", the done title and delete bar show and back hides. Going back to check mode
-     * changes only mEditMode, and editorStatus stays true.
+     * Flips between check and edit mode. Entering edit mode makes the label "全选", shows the done
+     * title and delete bar and hides back; going back to check mode undoes each of these.
      */
     public void xianShidibu(){
 
@@ -102,6 +101,12 @@ public class HuancunKecheng extends BaseActivity {
             iv_back.setVisibility(View.GONE);
             mLineBottomDelete.setVisibility(View.VISIBLE);
             editorStatus = true;
+        } else {
+            tv_baocun.setText("编辑");
+            wan_title.setVisibility(View.GONE);
+            iv_back.setVisibility(View.VISIBLE);
+            mLineBottomDelete.setVisibility(View.GONE);
+            editorStatus = false;
         }
     }
 }

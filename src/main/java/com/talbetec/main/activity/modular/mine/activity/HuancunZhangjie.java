@@ -382,7 +382,7 @@ public class HuancunZhangjie extends BaseActivity {
 
     /**
      * Entering edit mode also hides the back icon, shows wan_title and turns on the adapter's
-     * checkboxes.
+     * checkboxes; leaving it turns them back.
      */
     private void setBottomLineVisorGone() {
         if (bottom.getVisibility() == View.GONE) {
@@ -397,6 +397,8 @@ public class HuancunZhangjie extends BaseActivity {
         } else {
             setLeftCheckShow(false);
             bottom.setVisibility(View.GONE);
+            iv_back.setVisibility(View.VISIBLE);
+            wan_title.setVisibility(View.GONE);
         }
     }
 

@@ -55,8 +55,8 @@ public class KechenActivity extends BaseActivity {
     List<KechenDingdanBean> list = new ArrayList<>();
     private KechengdingAdapter kechengdingAdapter;
     /**
-     * Page number, starting at 1. A pull-up raises it before the request, and an empty response
-     * lowers it again.
+     * Page number, starting at 1. A pull-up raises it before the request, an empty or failed
+     * response lowers it again, and a pull-down sets it back to 1.
      */
     private int indexs=1;
     private int pagesizes=10;
@@ -124,8 +124,8 @@ public class KechenActivity extends BaseActivity {
                         my_linear.setVisibility(View.VISIBLE);
                         my_relative.setVisibility(View.GONE);
                         List<KechenDingdanBean> kechenDingdanBeans= JSON.parseArray(jsonArray.toString(),KechenDingdanBean.class);
-                        // Rows build up across pages. A pull-down on page 1 clears them first, so
-                        // a reload does not append a second copy.
+                        // Rows build up across pages. A pull-down clears them first, so a reload
+                        // does not append a second copy.
                         list.addAll(kechenDingdanBeans);
                         // A fresh adapter is attached for each non-empty page and always holds the
                         // whole accumulated list.
@@ -156,7 +156,8 @@ public class KechenActivity extends BaseActivity {
             @Override
             public void onError(int code, String message) {
                 pull_scrollview.onRefreshComplete();
-
+                // Undoes the increment as an empty page does, so the next pull-up asks again.
+                indexs--;
             }
 
             @Override
@@ -173,13 +174,11 @@ public class KechenActivity extends BaseActivity {
         pull_scrollview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                    // A reload happens only while on page 1. Clearing must come before the
+                    // A reload starts again from page 1. Clearing must come before the
                     // request, or page 1 would be appended after the old rows.
-                    if (indexs==1){
-                        list.clear();
-                        initdata(indexs,pagesizes);
-
-                    }
+                    indexs=1;
+                    list.clear();
+                    initdata(indexs,pagesizes);
 
 
             }
@@ -187,8 +186,8 @@ public class KechenActivity extends BaseActivity {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 
-                // Incremented before the request. onSuccess reverts it if the page comes back
-                // empty.
+                // Incremented before the request. It is reverted if the page comes back empty
+                // or the request fails.
                 ++indexs;
                 initdata(indexs,pagesizes);
             }

@@ -114,13 +114,12 @@ public class KechengShoopActivity extends BaseActivity {
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 LogUtils.e("TAG", "下拉");
                 isfrist = true;
-                // A reload happens only while on page 1. Old rows are cleared first so page 1 is
-                // not appended after them.
-                if (indexs == 1) {
-                    list.clear();
-                    // A page size of 10, the same as pagesizes.
-                    initdata(indexs, 10);
-                }
+                // A reload starts again from page 1. Old rows are cleared first so page 1 is not
+                // appended after them.
+                indexs = 1;
+                list.clear();
+                // A page size of 10, the same as pagesizes.
+                initdata(indexs, 10);
                 updown = 1;
                 // The pull-down indicator is completed right away without waiting for the
                 // response; onSuccess completes it again.
@@ -131,7 +130,7 @@ public class KechengShoopActivity extends BaseActivity {
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 LogUtils.e("TAG", "上拉");
                 isfrist = true;
-                // Incremented before the request. An empty response reverts it.
+                // Incremented before the request. An empty or failed response reverts it.
                 ++indexs;
                 updown = 2;
                 initdata(indexs, 10);
@@ -197,6 +196,8 @@ public class KechengShoopActivity extends BaseActivity {
             public void onError(int code, String message) {
                 LogUtils.e("TAG", message);
                 pull_scrollview.onRefreshComplete();
+                // Undoes the pull-up increment as an empty page does.
+                indexs--;
                   if (!isfrist){
                       LoadingDialogAnim.dismiss(KechengShoopActivity.this);
                   }

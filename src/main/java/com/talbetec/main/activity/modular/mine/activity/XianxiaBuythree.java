@@ -409,6 +409,7 @@ public class XianxiaBuythree extends BaseActivity {
             @Override
             public void onClick(View v) {
                 iswx = false;
+                payEnum = PayEnum.NO;
                 wx_kai.setVisibility(View.GONE);
                 wx_guan.setVisibility(View.VISIBLE);
 
@@ -433,6 +434,7 @@ public class XianxiaBuythree extends BaseActivity {
             @Override
             public void onClick(View v) {
                 iszfb = false;
+                payEnum = PayEnum.NO;
                 zfb_kai.setVisibility(View.GONE);
                 zfb_guan.setVisibility(View.VISIBLE);
 

@@ -175,9 +175,10 @@ public class XianxiaKechenActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.img_right:
+                // detial is assigned only in the detail request's onSuccess, so there is nothing
+                // to share before that response has arrived.
+                if (detial == null) break;
                 ShareBean shareBean = new ShareBean();
-                // detial is assigned only in the detail request's onSuccess, so sharing depends on
-                // that response having arrived.
                 shareBean.setText(detial.getCourserecommend());
                 shareBean.setTitle(detial.getCoursename());
                 shareBean.setImgUrl("https://images.example/imgurl/cuimg/culogo1531914183405.jpg");

@@ -201,6 +201,7 @@ public class XiazaiActivity extends BaseActivity {
             downLoadAdapter.setBottomIsShow(true);
         } else {
             tv_guan_li.setText("全选");
+            iv_back.setVisibility(View.VISIBLE);
             bottom.setVisibility(View.GONE);
             downLoadAdapter.setBottomIsShow(false);
         }

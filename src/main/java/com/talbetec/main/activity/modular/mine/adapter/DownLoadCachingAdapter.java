@@ -149,11 +149,16 @@ public class DownLoadCachingAdapter extends RecyclerView.Adapter<DownLoadCaching
         holder.te_zhangjiename.setText(downLoadList.get(position).getName());
         Glide.with(mContext).load(downLoadList.get(position).getCoursePic()).placeholder(R.mipmap.jiazaizhong).error(R.mipmap.jiazaishibai).into(holder.img_xia);
         LogUtil.e("courespic",downLoadList.get(position).getCoursePic());
-        // Only the row at position 1 hides the course image, name and section count.
+        // Only the row at position 1 hides the course image, name and section count; the others
+        // show them again, since a recycled holder may come from position 1.
         if (position == 1) {
             holder.img_xia.setVisibility(View.GONE);
             holder.te_name.setVisibility(View.GONE);
             holder.te_section.setVisibility(View.GONE);
+        } else {
+            holder.img_xia.setVisibility(View.VISIBLE);
+            holder.te_name.setVisibility(View.VISIBLE);
+            holder.te_section.setVisibility(View.VISIBLE);
         }
 
         final DownloadTask task = values.get(position);

@@ -50,6 +50,11 @@ public class HuancunxiaAdapter extends RecyclerView.Adapter {
         this.context = context;
     }
 
+    /** The course whose tasks getValuesData keeps; call it before getValuesData. */
+    public void setCourseId(String courseId) {
+        this.courseId = courseId;
+    }
+
 
     /**
      * Rebuilds values from totalTask. Each task's progress.extra1 must be a DownLoadChildBean with

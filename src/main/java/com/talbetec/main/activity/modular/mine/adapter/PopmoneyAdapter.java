@@ -92,6 +92,11 @@ public class PopmoneyAdapter extends BaseAdapter {
             viewHolder.shop_tv2.setVisibility(View.VISIBLE);
             viewHolder.shop_tv2.setText("已购买");
             viewHolder.shop_tv2.setTextColor(context.getResources().getColor(R.color.all_9));
+        } else {
+            // A recycled row of a bought tier gets the layout's tick, colour and state back.
+            viewHolder.relative_line.setEnabled(true);
+            viewHolder.shop_tv2.setText("✓");
+            viewHolder.shop_tv2.setTextColor(context.getResources().getColor(R.color.tv1_back));
         }
         return view;
     }

@@ -57,7 +57,7 @@ public class TicketAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         viewHolder = (ViewHolder) holder;
         viewHolder.item_tv_tick_title.setText(list.get(position).getCourseName());
         // Passed to Date(long), so it is read as milliseconds since the epoch. For example,
@@ -82,10 +82,12 @@ public class TicketAdapter extends RecyclerView.Adapter {
             viewHolder.tv_zhuangtai1.setText(list.get(position).getState());
             viewHolder.linear_zhuangtai.setVisibility(View.VISIBLE);
         }
-        // The listener captures this bind's position, so the QR request uses that row's id.
+        // The listener captures this bind's position, so the QR request uses that row's id, and
+        // its holder, which becomes viewHolder so the tapped row's icon is disabled and enabled.
         viewHolder.item_imag_tick_erwei.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                viewHolder = (ViewHolder) holder;
                 getbitmap(list.get(position).getId());
             }
         });

@@ -82,19 +82,18 @@ public class KechengStoreFragment extends BaseFragment {
 
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                // A pull-down reloads page 1 only while pageindex is 1. Otherwise it just ends the
-                // indicator. The indicator is also ended here at once, before the request returns.
-                if (pageindex == 1) {
-                    list.clear();
-                    initdata(Type, 1);
-                }
+                // A pull-down reloads from page 1. The indicator is also ended here at once, before
+                // the request returns.
+                pageindex = 1;
+                list.clear();
+                initdata(Type, 1);
                 pull_scrollview.onRefreshComplete();
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                // The page number is raised before the request and lowered again in onSuccess when
-                // the page comes back empty.
+                // The page number is raised before the request and lowered again when the page
+                // comes back empty or the request fails.
                 pageindex++;
                 initdata(Type, pageindex);
             }
@@ -132,6 +131,8 @@ public class KechengStoreFragment extends BaseFragment {
             @Override
             public void onError(int errorNo, String strMsg) {
                 pull_scrollview.onRefreshComplete();
+                // As for an empty page, so the next pull-up asks for this page again.
+                KechengStoreFragment.this.pageindex--;
             }
 
             @Override
@@ -157,7 +158,8 @@ public class KechengStoreFragment extends BaseFragment {
         // Type is set here because the refresh listeners in initView read this field, not the
         // arguments.
         Type = getArguments().getInt("tabIndex");
-        // The first resume loads page 1; later resumes keep the rows already shown.
-        if (list.isEmpty()) initdata(Type, pageindex);
+        // A resume without rows (the first, or after an empty or failed load) loads page 1;
+        // later resumes keep the rows already shown.
+        if (list.isEmpty()) initdata(Type, pageindex = 1);
     }
 }

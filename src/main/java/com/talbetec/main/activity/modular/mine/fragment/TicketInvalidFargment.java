@@ -94,9 +94,8 @@ public class TicketInvalidFargment extends BaseFragment {
     }
 
     private void initdata(int cuid, int state) {
-        // The list is cleared when the request is sent, not when the response arrives. No notify
-        // happens until a non-empty response.
-        list.clear();
+        // The list is cleared when a non-empty response arrives, just before it is refilled, so
+        // two pending requests do not both add to it.
         Map<String, Object> map = new HashMap<>();
         map.put("cuid", cuid);
         map.put("state", state);
@@ -118,6 +117,7 @@ public class TicketInvalidFargment extends BaseFragment {
                         my_recyc.setVisibility(View.VISIBLE);
                         my_relative.setVisibility(View.GONE);
                         List<TicketBean> ticketBeans = JSON.parseArray(result1, TicketBean.class);
+                        list.clear();
                         list.addAll(ticketBeans);
                         ticketAdapter.notifyDataSetChanged();
                     }

@@ -98,11 +98,10 @@ public class TicketUseFargment extends BaseFragment {
     }
 
     /**
-     * Clears the shared list before sending the request, so each load replaces the rows instead of
-     * appending. Every caller shown passes state 0.
+     * Clears the shared list when a non-empty reply refills it, so each load replaces the rows
+     * instead of appending, even with two loads pending. Every caller shown passes state 0.
      */
     private void initdata(int cuid, int state) {
-        list.clear();
         Map<String, Object> map = new HashMap<>();
         map.put("cuid", cuid);
         map.put("state", state);
@@ -123,6 +122,7 @@ public class TicketUseFargment extends BaseFragment {
                         my_recyc.setVisibility(View.VISIBLE);
                         my_relative.setVisibility(View.GONE);
                         List<TicketBean> ticketBeans = JSON.parseArray(result1, TicketBean.class);
+                        list.clear();
                         list.addAll(ticketBeans);
                         ticketAdapter.notifyDataSetChanged();
                     }
