@@ -646,7 +646,7 @@ public class InterfaceUrl {
      * @return
      */
     public static String qunlogo() {
-        return ConfigEnvironmental.cu_intefacePath + "/im/updategroupnotice/";
+        return ConfigEnvironmental.cu_intefacePath + "/im/updategroupimg";
     }
 
 

@@ -92,6 +92,9 @@ public class ChatListTest extends ChatTestBase {
     public void readReceiptKeepsEachRowOnItsGroup() {
         int older = GroupInfoTest.newGroup("Receipt older", 7, 8), newer = GroupInfoTest.newGroup("Receipt newer", 7, 8);
         final View v = messagesTabLoggedIn("13800000002", "654321", "8");
+        // The IM stand-in keeps the messages of earlier tests (group 2 has one); rows are ordered by
+        // whole seconds, so these start a second after them rather than tie with one.
+        secondLater();
         TIMManager.getInstance().deliverMessage(TIMConversationType.Group, "" + older, "7", "Zhang Wei", text("Agenda"));
         secondLater();
         TIMManager.getInstance().deliverMessage(TIMConversationType.Group, "" + newer, "7", "Zhang Wei", text("Minutes"));
@@ -108,6 +111,32 @@ public class ChatListTest extends ChatTestBase {
             }
         });
         assertRows(list, newer, older);
+    }
+
+    /** A drawn row whose text mentions another member drops the at-me label the row showed before. */
+    @Test
+    public void atMeLabelOnlyOnTheRowThatMentionsMe() {
+        final int mine = GroupInfoTest.newGroup("Mentions me", 7, 8), other = GroupInfoTest.newGroup("Mentions him", 7, 8);
+        View v = messagesTabLoggedIn("13800000002", "654321", "8");
+        TIMManager.getInstance().deliverMessage(TIMConversationType.Group, "" + mine, "7", "Zhang Wei", text("Hi @Li Na 〆8曱"));
+        TIMManager.getInstance().deliverMessage(TIMConversationType.Group, "" + other, "7", "Zhang Wei", text("Hi @Zhang Wei 〆7曱"));
+        final ListView groups = (ListView) v.findViewById(R.id.list_groups);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return position(groups, mine) >= 0 && position(groups, other) >= 0
+                        && "1".equals(text(groups.getAdapter().getView(position(groups, other), null, groups), R.id.isreadnum));
+            }
+        });
+        View row = groups.getAdapter().getView(position(groups, mine), null, groups);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_qunzu_attent).getVisibility());
+        groups.getAdapter().getView(position(groups, other), row, groups);
+        assertEquals("Zhang Wei: Hi @Zhang Wei ", text(row, R.id.tv_qunzu_xiaoxi));
+        assertEquals(View.GONE, row.findViewById(R.id.tv_qunzu_attent).getVisibility());
+    }
+
+    static int position(ListView list, int group) {
+        for (int k = 0; k < list.getCount(); k++) if (((QiYequnBean.ResultBean) list.getItemAtPosition(k)).getID() == group) return k;
+        return -1;
     }
 
     private static void secondLater() {

@@ -1,8 +1,10 @@
 package com.talbetec.main.activity.modular.qunliao;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.AudioManager;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
@@ -30,6 +32,7 @@ import com.tencent.imsdk.TIMTextElem;
 import com.tencent.imsdk.TIMVideoElem;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -43,6 +46,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -191,6 +195,9 @@ public class ChatRoomTest extends ChatTestBase {
         speak.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 5, 5, 0));
         speak.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
         assertEquals("说话时间太短", ShadowToast.getTextOfLatestToast());
+        // a recording slid off the button is dropped; the next one is still sent
+        speak.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 5, 5, 0));
+        speak.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, -5, 0));
         speak.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 5, 5, 0));
         final long held = System.currentTimeMillis() + 2100; // a voice message must last 2 s
         waitUntil(new Callable<Boolean>() {
@@ -200,6 +207,19 @@ public class ChatRoomTest extends ChatTestBase {
         });
         speak.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
         waitLast(a, "[语音]");
+        // played to its end, the clip gives the audio focus back rather than asking for it again
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        final ShadowAudioManager audio = shadowOf((AudioManager) a.getSystemService(Context.AUDIO_SERVICE));
+        final Object before = audio.getLastAudioFocusRequest();
+        StudyHelpTest.tap(a, last(a));
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return audio.getLastAudioFocusRequest() != before;
+            }
+        });
+        Object playing = audio.getLastAudioFocusRequest();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertSame(playing, audio.getLastAudioFocusRequest());
 
         String name = "clip.mp4";
         String path = FileUtil.getCacheVideoPath(name);

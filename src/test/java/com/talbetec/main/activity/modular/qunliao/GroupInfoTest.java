@@ -28,6 +28,7 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -170,6 +171,30 @@ public class GroupInfoTest extends ChatTestBase {
         type(s, R.id.edi_qungonggao, "Read the rules");
         save(s);
         assertEquals("Read the rules&#Zhang Wei", group(g).get("notice").getAsString());
+    }
+
+    @Test
+    public void noticeWithoutUpdaterThenDetailsThatNeverCome() {
+        int g = newGroup("Notice test", 7, 8);
+        group(g).addProperty("notice", "Rules&#");
+        GroupInfoActivity a = info("13800000002", "654321", "8", g);
+        click(a, R.id.line_qungonggao);
+        GroupInfoSetActivity s = start(GroupInfoSetActivity.class, nextStarted());
+        assertEquals("Rules", text(s, R.id.edi_qungonggao));
+        assertTrue(text(s, R.id.tv_notice).startsWith("更新于"));
+
+        // the details of a dissolved group never come: its notice row opens nothing, and leaving
+        // it asks for that group, not for the group shown before
+        int gone = newGroup("Dissolved test", 7, 8);
+        group(gone).addProperty("isdelete", true);
+        click(start(ChatRoomActivity.class, new Intent().putExtra("CUID", 3).putExtra("GroupID", gone)), R.id.chat_title_more);
+        a = start(GroupInfoActivity.class, nextStarted());
+        click(a, R.id.line_qungonggao);
+        assertNull(nextStarted());
+        click(a, R.id.btn_logout);
+        ShadowDialog.getLatestDialog().findViewById(R.id.right_tv).performClick();
+        waitForToast("请求失败");
+        assertTrue(isMember(g, 8));
     }
 
     @Test

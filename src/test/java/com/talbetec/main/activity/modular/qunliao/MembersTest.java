@@ -3,7 +3,9 @@ package com.talbetec.main.activity.modular.qunliao;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.google.gson.JsonParser;
@@ -14,6 +16,8 @@ import com.talbetec.main.activity.modular.qunliao.activity.LianXiRenActivity;
 import com.talbetec.main.activity.modular.qunliao.activity.QunPersonnumActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -117,6 +121,36 @@ public class MembersTest extends ChatTestBase {
         });
         assertEquals("转让成功", ShadowToast.getTextOfLatestToast());
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void listReloadedAfterTheLastMemberLeft() {
+        final int g = newGroup("Reload test", 7, 8);
+        click(GroupInfoTest.info("13800000001", "123456", "7", g), R.id.rv_chakanqun_num);
+        final ActivityController<QunPersonnumActivity> c = Robolectric.buildActivity(QunPersonnumActivity.class, nextStarted()).setup();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return rows(c.get()).size() == 1;
+            }
+        });
+        server.store.remove("groupmembers", m -> m.get("groupid").getAsInt() == g && m.get("userid").getAsInt() == 8);
+        c.pause().resume();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return rows(c.get()).isEmpty();
+            }
+        });
+    }
+
+    /** Typing in the search box or touching the index bar of a list that failed to load. */
+    @Test
+    public void contactsSearchAndIndexWithoutTheList() {
+        LianXiRenActivity c = start(LianXiRenActivity.class, new Intent().putExtra("type", 1).putExtra("cuid", "999"));
+        waitForToast("网络请求失败");
+        type(c, R.id.filter_edit, "Li");
+        View bar = c.findViewById(R.id.sideBar);
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 5, 5, 0));
+        assertEquals("发起群聊", text(c, R.id.img_creat));
     }
 
     @Test

@@ -1,7 +1,10 @@
 package com.talbetec.main.activity.modular.qunliao;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -15,6 +18,7 @@ import com.talbetec.main.activity.modular.qunliao.activity.FileDownLoadActivity;
 import com.talbetec.main.activity.modular.qunliao.activity.StudyHelpActivity;
 import com.talbetec.main.activity.modular.qunliao.activity.VideoActivity;
 import com.talbetec.main.activity.modular.qunliao.fragment.MyNewsFragment;
+import com.talbetec.main.activity.modular.qunliao.tencent.FileUtil;
 import com.talbetec.main.activity.modular.qunliao.tencent.Message;
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMImageElem;
@@ -25,9 +29,13 @@ import com.tencent.imsdk.TIMVideo;
 import com.tencent.imsdk.TIMVideoElem;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -70,11 +78,38 @@ public class StudyHelpTest extends ChatTestBase {
         });
         assertEquals(0, server.store.row("notices", "id", 1).get("isread").getAsInt());
         ExamWebActivity e = start(ExamWebActivity.class, exam);
-        assertEquals(ConfigEnvironmental.cu_intefacewebPaths + "/H5Exam/NoFinish/StartPage/1",
-                shadowOf((WebView) e.findViewById(R.id.my_weibviewtwo)).getLastLoadedUrl());
+        WebView web = (WebView) e.findViewById(R.id.my_weibviewtwo);
+        assertEquals(ConfigEnvironmental.cu_intefacewebPaths + "/H5Exam/NoFinish/StartPage/1", shadowOf(web).getLastLoadedUrl());
+        // a picture of the page that fails to load leaves the page; the page failing shows the error view
+        shadowOf(web).getWebViewClient().onReceivedError(web, request(false), null);
+        assertEquals(View.VISIBLE, web.getVisibility());
+        shadowOf(web).getWebViewClient().onReceivedError(web, request(true), null);
+        assertEquals(View.VISIBLE, e.findViewById(R.id.mylinear).getVisibility());
         e.startFunction();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(e.isFinishing());
+    }
+
+    static WebResourceRequest request(final boolean page) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(page ? "http://exam/" : "http://exam/a.png"); }
+            public boolean isForMainFrame() { return page; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
+        };
+    }
+
+    static TIMMessage video(String path, String snapshot) {
+        TIMMessage m = new TIMMessage();
+        TIMVideoElem e = new TIMVideoElem();
+        e.setVideoPath(path);
+        e.setSnapshotPath(snapshot);
+        e.setSnapshot(new TIMSnapshot());
+        e.setVideo(new TIMVideo());
+        m.addElement(e);
+        return m;
     }
 
     static File file(File dir, String name, int size) throws Exception {
@@ -84,6 +119,13 @@ public class StudyHelpTest extends ChatTestBase {
             out.write(new byte[size]);
         }
         return f;
+    }
+
+    /** The room's row for the message, drawn into convertView (null: a new row). */
+    static View draw(ChatRoomActivity a, Message m, View convertView) {
+        ListAdapter ad = ChatRoomTest.list(a).getAdapter();
+        for (int i = 0; i < ad.getCount(); i++) if (ad.getItem(i) == m) return ad.getView(i, convertView, ChatRoomTest.list(a));
+        return null;
     }
 
     /** Draws the room's row for the message and taps its bubble. */
@@ -122,17 +164,40 @@ public class StudyHelpTest extends ChatTestBase {
         assertEquals("image", view.getExtras().getString("type"));
         FileDownLoadActivity f = start(FileDownLoadActivity.class, view);
         assertEquals(View.VISIBLE, f.findViewById(R.id.imageview_down_load).getVisibility());
+        // an audio file shows its length once the player has it
+        String clip = server.url() + "/media/clip.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip), new ShadowMediaPlayer.MediaInfo(125000, 0));
+        final FileDownLoadActivity au = start(FileDownLoadActivity.class, new Intent().putExtra("type", "audio").putExtra("url", clip));
+        click(au, R.id.yinpin_bo);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return "00:02:05".equals(text(au, R.id.yinpin_shijian));
+            }
+        });
 
-        TIMMessage vid = new TIMMessage();
-        TIMVideoElem ve = new TIMVideoElem();
-        ve.setVideoPath(file(dir, "in.mp4", 256).getPath());
-        ve.setSnapshotPath(file(dir, "snap.jpg", 0).getPath());
-        ve.setSnapshot(new TIMSnapshot());
-        ve.setVideo(new TIMVideo());
-        vid.addElement(ve);
-        TIMManager.getInstance().deliverMessage(TIMConversationType.Group, "1", "7", "Zhang Wei", vid);
+        // a video whose download fails closes the loading overlay
+        TIMManager.getInstance().deliverMessage(TIMConversationType.Group, "1", "7", "Zhang Wei",
+                video(new File(dir, "gone.mp4").getPath(), file(dir, "snap0.jpg", 0).getPath()));
         ChatRoomTest.waitLast(a, "[视频消息]");
         tap(a, ChatRoomTest.last(a));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, a.findViewById(R.id.rl_video).getVisibility());
+
+        final TIMMessage vid = video(file(dir, "in.mp4", 256).getPath(), file(dir, "snap.jpg", 0).getPath());
+        TIMManager.getInstance().deliverMessage(TIMConversationType.Group, "1", "7", "Zhang Wei", vid);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return ChatRoomTest.last(a).getMessage() == vid;
+            }
+        });
+        // a snapshot fetched for a row that shows another message by then stays out of that row
+        Message v = ChatRoomTest.last(a), image = ChatRoomTest.shown(a).get(ChatRoomTest.shown(a).size() - 3);
+        new File(FileUtil.getCacheVideoPath(((TIMVideoElem) vid.getElement(0)).getSnapshotInfo().getUuid())).delete();
+        View row = draw(a, v, null);
+        draw(a, image, row);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, ((ViewGroup) row.findViewById(R.id.leftMessage)).getChildCount());
+        tap(a, v);
         Intent play = waitForNextStarted();
         assertEquals(VideoActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(256, new File(play.getStringExtra("path")).length());

@@ -706,6 +706,7 @@ public class ChatRoomActivity extends BaseActivity implements ChatView, ChangeVo
         voiceSendingView.setVisibility(View.VISIBLE);
         voiceSendingView.showRecording();
         isOutTime = false;
+        isEndSendVoice = true;
         timer = new Timer();
         timer.schedule(new validBtnTask(), 0, 1000);
         recLen = RECLEM;

@@ -76,6 +76,8 @@ public class ExamWebActivity extends BaseActivity {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {//加载失败
                 LogUtils.e("加载失败","onReceivedError");
+                // Only a failed page itself shows the error view; a failed image or script does not.
+                if (!request.isForMainFrame()) return;
                 LoadingDialogAnim.dismiss(mContext);
                 webView.setVisibility(View.GONE);
                 mylinear.setVisibility(View.VISIBLE);

@@ -2,6 +2,7 @@ package com.talbetec.main.activity.modular.qunliao.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
@@ -141,16 +142,21 @@ public class FileDownLoadActivity extends BaseActivity implements View.OnClickLi
 
             mAudioSeekBar.setOnSeekBarChangeListener(new SeekBarChangeEvent());
 
-            // Duration is in milliseconds and is read when the view is set up, before any tap on
-            // the play button.
-            int duration = player.mediaPlayer.getDuration();
-            SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss");
-            // 时长按UTC格式化，避免时区偏移
-            formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
-            // The duration is formatted as a time of day after the epoch, e.g. 125000 ms shows
-            // "00:02:05". HH wraps after 24 hours.
-            String format = formatter.format(duration);
-            mTextViewTotalTime.setText(format);
+            // Duration is in milliseconds and is read once the player has prepared the url,
+            // which the first tap on the play button gives it.
+            player.mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    int duration = mp.getDuration();
+                    SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss");
+                    // 时长按UTC格式化，避免时区偏移
+                    formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
+                    // The duration is formatted as a time of day after the epoch, e.g. 125000 ms
+                    // shows "00:02:05". HH wraps after 24 hours.
+                    String format = formatter.format(duration);
+                    mTextViewTotalTime.setText(format);
+                }
+            });
 
         }
     }

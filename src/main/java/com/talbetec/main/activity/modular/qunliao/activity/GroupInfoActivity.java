@@ -179,6 +179,8 @@ public class GroupInfoActivity extends BaseActivity {
      * static ID, CreatedBymemberid and IsSystem that the click handlers and getmember read.
      */
     private void GroupbyUserID() {
+        // ID names the group loaded here from the start, not the last group whose details came.
+        ID = String.valueOf(ChatRoomActivity.groupid);
         LoadingDialogAnim.show(GroupInfoActivity.this.mContext);
         HttpXUtils3Manager.getHttpRequest(InterfaceUrl.getonegroup(ChatRoomActivity.groupid), null, new XUtils3Callback() {
             @Override
@@ -186,22 +188,23 @@ public class GroupInfoActivity extends BaseActivity {
                 LoadingDialogAnim.dismiss(GroupInfoActivity.this.mContext);
                 LogUtil.e("GroupInfoActivity==", result);
                 try {
-                    // Every key read here is required. A missing one throws JSONException and
-                    // skips the rest of this block, including the owner check and ID.
+                    // The keys only shown are optional, so a missing or null one does not skip the
+                    // owner check. A missing groupowner or issystem throws JSONException and skips
+                    // the rest of this block.
                     JSONObject jb=new JSONObject(result).getJSONObject("result");
-                    cuid1=String.valueOf(jb.getInt("cuid"));
-                    String groupnamezz=jb.getString("groupname");
+                    cuid1=String.valueOf(jb.optInt("cuid"));
+                    String groupnamezz=jb.optString("groupname");
                     CreatedBymemberid =String.valueOf(jb.getInt("groupowner"));
                     IsSystem =jb.getBoolean("issystem");
                     LogUtil.e("获取IsSystem", "" + IsSystem);
-                    notice=jb.getString("notice");
+                    notice=jb.optString("notice");
                     if(!notice.equals("")){
                         // Only the text before the first "&#" is shown as the notice.
                         String[] all=notice.split("&#");
                         tv_qumgonggao.setText(""+all[0]);
                         // This local shadows the field of the same name. The formatted result goes
                         // into timeforString, which is passed to the notice editor.
-                        String noticeDate=String.valueOf(jb.getLong("noticetime"));
+                        String noticeDate=String.valueOf(jb.optLong("noticetime"));
 
                         if (noticeDate != null){
                             if (!noticeDate.equals("") && noticeDate != null && noticeDate != null){
@@ -217,7 +220,7 @@ public class GroupInfoActivity extends BaseActivity {
                         timeforString ="";
                     }
                     LogUtil.e("istrue", "" + CreatedBymemberid);
-                    userHeadPic=jb.getString("logo");
+                    userHeadPic=jb.optString("logo");
                     tv_qunname.setText(groupnamezz);
                     tv_qun_name.setText(groupnamezz);
                     // The owner of an ordinary group gets a disband button, a clickable name row
@@ -378,6 +381,8 @@ public class GroupInfoActivity extends BaseActivity {
                 startActivity(intent);
                 break;
                 case R.id.line_qungonggao:
+                // Opens only once the details have loaded; until then there is no notice to show.
+                if (groupInfoBeans == null) break;
                 Intent intent_qungonggao = new Intent(this, GroupInfoSetActivity.class);
                     intent_qungonggao.putExtra("noticeDate", timeforString);
                     intent_qungonggao.putExtra("NickName", groupInfoBeans.getResult().getNoticeEditor());
@@ -445,7 +450,7 @@ public class GroupInfoActivity extends BaseActivity {
         }
     }
     /**
-     * Holds the group id from the last successful details load. Every request and extra below
+     * Holds the id of the group whose details are loading or loaded. Every request and extra below
      * sends it.
      */
     public static String ID;

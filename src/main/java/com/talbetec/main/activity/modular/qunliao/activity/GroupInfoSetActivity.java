@@ -139,13 +139,13 @@ public class GroupInfoSetActivity extends BaseActivity {
             }
             // A notice is stored as "body&#updater". With "text&#admin" the editor gets "text" and
             // the label reads "admin更新于" followed by noticeDate. Without "&#" the label stays
-            // hidden.
+            // hidden. An empty updater part is kept, so "text&#" reads "更新于" and the date.
             if (!notice.equals("") && notice.indexOf("&#") != -1) {
                 tv_notice.setVisibility(View.VISIBLE);
                 /**
                  * 内容
                  */
-                String[] all = notice.split("&#");
+                String[] all = notice.split("&#", -1);
                 edi_qungonggao.setText(all[0]);
                 tv_notice.setText(all[1] + "更新于" + noticeDate);
             }

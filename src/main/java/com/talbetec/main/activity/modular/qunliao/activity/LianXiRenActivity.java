@@ -106,9 +106,9 @@ public class LianXiRenActivity extends BaseActivity {
         sideBar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
             @Override
             public void onTouchingLetterChanged(String s) {
-                // -1 means no entry starts with that letter. Otherwise the matching row is
-                // scrolled to the top with no offset.
-                int position = adapter.getPositionForSection(s.charAt(0));
+                // -1 means no entry starts with that letter, or the list has not arrived. Otherwise
+                // the matching row is scrolled to the top with no offset.
+                int position = adapter == null ? -1 : adapter.getPositionForSection(s.charAt(0));
                 if (position != -1) {
                     manager.scrollToPositionWithOffset(position, 0);
                 }
@@ -338,9 +338,10 @@ public class LianXiRenActivity extends BaseActivity {
      * An empty filter reuses SourceDateList itself, so the sort below reorders the source list in
      * place. Otherwise a member matches when the text occurs in the name or phone, or starts the
      * first-letter spelling as returned, lowercased or uppercased. The result goes to the adapter
-     * together with tag.
+     * together with tag. Before the list has arrived there is nothing to filter.
      */
     private void filterData(String filterStr) {
+        if (adapter == null) return;
         List<SortModel> filterDateList = new ArrayList<>();
         tag = true;
         if (TextUtils.isEmpty(filterStr)) {

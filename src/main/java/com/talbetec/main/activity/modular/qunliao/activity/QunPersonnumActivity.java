@@ -177,6 +177,7 @@ public class QunPersonnumActivity extends BaseActivity   {
 
         Collections.sort(filterDateList,pinyinComparator);
         mDatas.clear();
+        mAdapter.notifyDataSetChanged();
         // Shows the matching members; listz follows, so the swipe buttons act on the row's member.
         List<QunMemberBean> shown = new ArrayList<>();
         for (QunMemberBean m : list) for (SortModel s : filterDateList) if (s.getUserid() == m.getUserid()) shown.add(m);
@@ -323,9 +324,7 @@ public class QunPersonnumActivity extends BaseActivity   {
                         mDatas.add(cityBean);
                     }
                 }
-                // When no members remain, the adapter keeps whatever list it held before; only the
-                // notify below runs.
-                if(mDatas.size() > 0)
+                // Also when no members remain, so members who left do not stay listed.
                 mAdapter.setDatas(mDatas);
                 mAdapter.notifyDataSetChanged();
                 mIndexBar.setmPressedShowTextView(mTvSideBarHint)//设置HintTextView

@@ -169,13 +169,15 @@ public class QiYequnzu2Adapter extends BaseAdapter {
                             if (msg.isSelf()) {
                                 name = "您";
                             } else {
+                                // name is shared by the rows, so each row starts it afresh.
+                                name = "";
                                 if (msg.getSenderGroupMemberProfile() != null) {
                                     name = msg.getSenderGroupMemberProfile().getNameCard();
                                 }
-                                if (name.equals("") && msg.getSenderProfile() != null) {
+                                if ((name == null || name.equals("")) && msg.getSenderProfile() != null) {
                                     name = msg.getSenderProfile().getNickName();
                                 }
-                                if (name.equals("")) {
+                                if (name == null || name.equals("")) {
                                     name = msg.getSender();
                                 }
                             }
@@ -197,6 +199,7 @@ public class QiYequnzu2Adapter extends BaseAdapter {
                                     if (msg.isSelf()) {
                                         holder.tv_qunzu_xiaoxi.setText(s);
                                     }
+                                    holder.tv_qunzu_attent.setVisibility(View.GONE);
                                     boolean b = showAttent(content);
                                     if (b) {
                                         boolean read = new TIMMessageExt(msg).isRead();

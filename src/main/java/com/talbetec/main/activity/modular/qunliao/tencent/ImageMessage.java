@@ -106,6 +106,8 @@ public class ImageMessage extends Message {
 
                                 @Override
                                 public void onSuccess() {
+                                    // A holder that shows another message by now is left alone.
+                                    if (viewHolder.systemMessage.getTag() != ImageMessage.this) return;
                                     setPathImage(imageView, getThumb(FileUtil.getCacheFilePath(uuid)), context, isSelf() ? 2 : 1, parent, e.getPath());
                                 }
                             });

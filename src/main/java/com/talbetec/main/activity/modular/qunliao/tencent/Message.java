@@ -136,10 +136,10 @@ public abstract class Message {
                 if (message.getSenderGroupMemberProfile() != null){
                     name=message.getSenderGroupMemberProfile().getNameCard();
                 }
-                if (name.equals("") && message.getSenderProfile()!=null){
+                if ((name == null || name.equals("")) && message.getSenderProfile()!=null){
                     name = message.getSenderProfile().getNickName();
                 }
-                if (name.equals("")){
+                if (name == null || name.equals("")){
                     name = message.getSender();
                 }
                 viewHolder.sender.setText(name);
@@ -182,8 +182,8 @@ public abstract class Message {
 
     public abstract void save();
     /**
-     * Returns null unless the message was revoked. If the revoker's name card is null, the text
-     * falls back to "YXY" plus the sender id.
+     * Returns null unless the message was revoked. If the revoker has no group member profile or
+     * its name card is null, the text falls back to "YXY" plus the sender id.
      */
     String getRevokeSummary(){
         String str = null;
@@ -192,7 +192,7 @@ public abstract class Message {
             if (message.isSelf()){
                 str = "你撤回了一条消息";}
             else{
-                String nickname = message.getSenderGroupMemberProfile().getNameCard();
+                String nickname = message.getSenderGroupMemberProfile() == null ? null : message.getSenderGroupMemberProfile().getNameCard();
                 if (nickname == null){
                     str="YXY" + getSender() + "撤回了一条消息";
                 }else {
@@ -238,8 +238,10 @@ public abstract class Message {
 
     /**
      * Recycled holders keep earlier children and listeners, so both are dropped before redrawing.
+     * The holder is tagged with the message it now shows, for downloads that finish later.
      */
     protected void clearView(ChatAdapter.ViewHolder viewHolder){
+        viewHolder.systemMessage.setTag(this);
         getBubbleView(viewHolder).removeAllViews();
         getBubbleView(viewHolder).setOnClickListener(null);
     }

@@ -133,6 +133,9 @@ public class VideoMessage extends Message {
 
                             @Override
                             public void onSuccess() {
+                                // A holder that shows another message by now is left alone; this
+                                // one draws from the cache when it is shown again.
+                                if (viewHolder.systemMessage.getTag() != VideoMessage.this) return;
                                 // This may run off the UI thread. showSnapshot reaches the views
                                 // only through setImage, which posts to the UI thread.
                                 showSnapshot(context,viewHolder, BitmapFactory.decodeFile(FileUtil.getCacheVideoPath(snapshot.getUuid()), new BitmapFactory.Options()), location);
@@ -255,8 +258,10 @@ public class VideoMessage extends Message {
                     tIMVideoElem.getVideoInfo().getVideo(FileUtil.getCacheVideoPath(fileName), new TIMCallBack() {
                         @Override
                         public void onError(int i, String s) {
-                            // On failure the progress overlay stays visible.
+                            // On failure the progress overlay is closed, as Back closes it.
                             Log.e(TAG, "get video failed. code: " + i + " errmsg: " + s);
+                            ((ChatRoomActivity) context).isVideoOpen = false;
+                            ((ChatRoomActivity) context).rl_video.setVisibility(View.GONE);
                         }
 
                         @Override

@@ -190,13 +190,13 @@ public class VoiceMessage extends Message{
                     Util.muteAudioFocus(ChatRoomActivity.getInstance(), true);
                     frameAnimatio.start();
                     // The listener is set after playback starts. onStop returns the animation to
-                    // its first frame.
+                    // its first frame and gives the audio focus back.
                     MediaUtil.getInstance().setEventListener(new MediaUtil.EventListener() {
                         @Override
                         public void onStop() {
                             frameAnimatio.stop();
                             frameAnimatio.selectDrawable(0);
-                            Util.muteAudioFocus(ChatRoomActivity.getInstance(), true);
+                            Util.muteAudioFocus(ChatRoomActivity.getInstance(), false);
                         }
 
                     });
