@@ -192,7 +192,8 @@ public class ChooseCusizeWheel implements MyOnWheelChangedListener {
       * 选择确定
       */
     public void confirm(int cusize){
-         if(oncusizeChangeListener != null){
+         // A value outside 1..list size has no entry, so nothing is reported for it.
+         if(oncusizeChangeListener != null && province != null && cusize > 0 && cusize <= province.size()){
              int  provinceIndex = cusize-1;
              String provinceName = null;
              String areaid = null;

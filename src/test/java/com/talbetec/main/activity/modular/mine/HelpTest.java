@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.talbetec.main.activity.AppTestBase;
 import com.talbetec.main.activity.R;
 import com.talbetec.main.activity.modular.mine.activity.FeedBackActivity;
@@ -17,6 +18,7 @@ import com.talbetec.main.activity.modular.mine.activity.PhotoPreviewActivityss;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -62,6 +64,49 @@ public class HelpTest extends AppTestBase {
         } finally {
             h1.addProperty("yescount", 4);
             h2.addProperty("nocount", 0);
+        }
+    }
+
+    /** A row's holder taken for another row further down shows that row closed and without a vote. */
+    @Test
+    public void aReusedRowShowsNoVoteOfAnother() {
+        for (int i = 3; i <= 30; i++) {
+            server.store.table("help").add(JsonParser.parseString("{id:" + i + ",title:'Question " + i + "',context:'Answer',yescount:0,nocount:0}"));
+        }
+        try {
+            HelpActivity a = start(HelpActivity.class, null);
+            final RecyclerView r = (RecyclerView) a.findViewById(R.id.my_recyc);
+            waitUntil(() -> r.getChildCount() > 0 && r.getAdapter().getItemCount() == 30);
+            View row = r.getChildAt(0);
+            row.findViewById(R.id.help_line_one).performClick();
+            row.findViewById(R.id.linear_up).performClick();
+            for (int i = 0; i < 30; i++) r.scrollBy(0, 100);
+            assertTrue(r.getChildAdapterPosition(row) > 0);
+            for (int i = 0; i < r.getChildCount(); i++) {
+                assertEquals(View.GONE, r.getChildAt(i).findViewById(R.id.help_line_two).getVisibility());
+                assertEquals(View.GONE, r.getChildAt(i).findViewById(R.id.help_imag_youyong_hong).getVisibility());
+            }
+        } finally {
+            server.store.remove("help", o -> o.get("id").getAsInt() > 2);
+            server.store.row("help", "id", 1).addProperty("yescount", 4);
+        }
+    }
+
+    /** A support number of other than eleven digits is offered and dialled as given. */
+    @Test
+    public void aTenDigitSupportNumberIsDialledAsGiven() {
+        JsonObject c = server.store.map("config").getAsJsonArray("CUService_Phone").get(0).getAsJsonObject();
+        c.addProperty("description", "4008208820");
+        try {
+            final HelpActivity a = start(HelpActivity.class, null);
+            waitUntil(() -> {
+                click(a, R.id.tv_help_rengong);
+                return text(ShadowDialog.getLatestDialog(), R.id.texttv).equals("拨打电话 4008208820");
+            });
+            ShadowDialog.getLatestDialog().findViewById(R.id.right_tv).performClick();
+            assertEquals("tel:4008208820", nextStarted().getData().toString());
+        } finally {
+            c.addProperty("description", "13900001111");
         }
     }
 
@@ -121,6 +166,12 @@ public class HelpTest extends AppTestBase {
                 new ArrayList<>(Arrays.asList("paizhao", "file:///x/one.jpg")));
         PhotoPreviewActivityss p = start(PhotoPreviewActivityss.class, i);
         assertEquals(1, ((ViewPager) p.findViewById(R.id.viewpagssss)).getAdapter().getCount());
+        click(p, R.id.tv_baocun);
+        assertTrue(p.isFinishing());
+        assertTrue(shadowOf(p).getResultIntent().getStringArrayListExtra(PhotoPreviewActivityss.EXTRA_RESULT).isEmpty());
+        // only the camera tile: nothing to delete, and the preview closes with the empty list
+        p = start(PhotoPreviewActivityss.class, new Intent().putStringArrayListExtra(PhotoPreviewActivityss.EXTRA_PHOTOS,
+                new ArrayList<>(Arrays.asList("paizhao"))));
         click(p, R.id.tv_baocun);
         assertTrue(p.isFinishing());
         assertTrue(shadowOf(p).getResultIntent().getStringArrayListExtra(PhotoPreviewActivityss.EXTRA_RESULT).isEmpty());

@@ -7,6 +7,7 @@ import android.view.View;
 import com.google.gson.JsonParser;
 import com.talbetec.main.activity.AppTestBase;
 import com.talbetec.main.activity.R;
+import com.talbetec.main.activity.configure.ConfigEnvironmental;
 import com.talbetec.main.activity.modular.course.activity.CourseVideoPlayerActivity;
 import com.talbetec.main.activity.modular.course.model.TopidBean;
 import com.talbetec.main.activity.modular.home.activity.HomeActivity;
@@ -20,7 +21,10 @@ import static org.junit.Assert.assertEquals;
 
 public class HistoryTest extends AppTestBase {
 
-    /** Each row, of its own topic, resumes the player with that topic's details. */
+    /**
+     * Each row, of its own topic, resumes the player with that topic's details; a refresh that
+     * fails keeps the rows.
+     */
     @Test
     public void tappingAStudiedTopicResumesThePlayer() {
         server.store.table("history").add(JsonParser.parseString("{userid:8,cuid:3,TopicID:2,ClassID:202,Partid:2101,Duration:30,LearnDate:1767398400000}"));
@@ -48,6 +52,10 @@ public class HistoryTest extends AppTestBase {
             assertEquals(120, play[1].getIntExtra("Duration", 0));
             assertEquals(1, play[1].getIntExtra("topid", 0));
             assertEquals(202, play[0].getIntExtra("courseId", 0));
+            ConfigEnvironmental.cu_intefacePath = server.url() + "/gone";
+            ShopTest.pull(a.findViewById(R.id.pull_scrollview), true);
+            r.getChildAt(1).findViewById(R.id.linear).performClick();
+            assertEquals(1, nextStarted().getIntExtra("topid", 0));
         } finally {
             server.store.remove("history", h -> h.get("ClassID").getAsInt() == 202);
         }

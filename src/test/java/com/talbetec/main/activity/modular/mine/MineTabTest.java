@@ -1,5 +1,7 @@
 package com.talbetec.main.activity.modular.mine;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.view.View;
 
 import com.talbetec.main.activity.AppTestBase;
@@ -7,12 +9,17 @@ import com.talbetec.main.activity.R;
 import com.talbetec.main.activity.modular.home.activity.HomeActivity;
 import com.talbetec.main.activity.modular.mine.activity.XuexilishiActivity;
 import com.talbetec.main.activity.modular.mine.fragment.MineFragment;
+import com.talbetec.main.activity.modular.mine.zxing.activity.CaptureActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 public class MineTabTest extends AppTestBase {
 
@@ -49,6 +56,23 @@ public class MineTabTest extends AppTestBase {
         assertEquals(View.GONE, shown(v, R.id.new_shoop));
         v.findViewById(R.id.line_mysee_xxls).performClick();
         assertEquals(XuexilishiActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    /** The scanner opens once the user has allowed the camera, not before. */
+    @Test
+    public void scanAsksForTheCameraFirst() {
+        // phone and storage were allowed before, so the home screen asks for nothing
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        View v = mineTab("13800000001", "123456");
+        HomeActivity h = (HomeActivity) v.getContext();
+        v.findViewById(R.id.line_mine_cyrcq).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(h).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, asked.requestedPermissions[0]);
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", nextStarted().getAction());
+        assertNull(nextStarted());
+        shadowOf(h.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        h.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(CaptureActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test

@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 import com.talbetec.main.activity.AppTestBase;
 import com.talbetec.main.activity.R;
 import com.talbetec.main.activity.base.ExampleApplication;
+import com.talbetec.main.activity.configure.ConfigEnvironmental;
 import com.talbetec.main.activity.modular.home.activity.LoginActivity;
 import com.talbetec.main.activity.modular.mine.activity.AboutActivity;
 import com.talbetec.main.activity.modular.mine.activity.ChangesActivity;
@@ -18,6 +19,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -54,6 +57,40 @@ public class SettingsTest extends AppTestBase {
         assertEquals("", ExampleApplication.sharedPreferences.readUSERNAME());
         assertFalse(ExampleApplication.sharedPreferences.getisLogined());
         assertTrue(a.isFinishing());
+    }
+
+    /** A support number of other than eleven digits is shown and dialled as given. */
+    @Test
+    public void aTenDigitServicePhoneIsDialledAsGiven() {
+        JsonObject c = server.store.map("config").getAsJsonArray("CUService_Phone").get(0).getAsJsonObject();
+        c.addProperty("description", "4008208820");
+        try {
+            final SystemSetActivity a = start(SystemSetActivity.class, null);
+            waitUntil(() -> text(a, R.id.tv_kefu_phone).equals("4008208820"));
+            click(a, R.id.line_set_kefu);
+            ShadowDialog.getLatestDialog().findViewById(R.id.rl_ok).performClick();
+            assertEquals("tel:4008208820", nextStarted().getData().toString());
+        } finally {
+            c.addProperty("description", "13900001111");
+        }
+    }
+
+    /** The code request fails after the countdown has begun: the button is given back at once. */
+    @Test
+    public void aFailedCodeRequestGivesTheButtonBack() throws Exception {
+        login("13800000002", "654321");
+        ChangesActivity a;
+        // a server that takes the request, never answers and then goes away
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            ConfigEnvironmental.cu_intefacePath = "http://127.0.0.1:" + silent.getLocalPort();
+            a = start(ChangesActivity.class, null);
+            click(a, R.id.tv_huoqu_yanzhen);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals("59s", text(a, R.id.tv_huoqu_yanzhen));
+        }
+        waitForToast("验证码获取失败");
+        assertEquals("获取验证码", text(a, R.id.tv_huoqu_yanzhen));
+        assertTrue(a.findViewById(R.id.tv_huoqu_yanzhen).isClickable());
     }
 
     @Test

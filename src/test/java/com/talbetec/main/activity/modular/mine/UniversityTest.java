@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 import com.talbetec.main.activity.AppTestBase;
 import com.talbetec.main.activity.R;
 import com.talbetec.main.activity.base.ExampleApplication;
+import com.talbetec.main.activity.configure.ConfigEnvironmental;
 import com.talbetec.main.activity.modular.home.activity.HomeActivity;
 import com.talbetec.main.activity.modular.mine.activity.QiYeXinxiActivity;
 import com.talbetec.main.activity.modular.mine.activity.UniversitylistActivity;
@@ -80,6 +81,15 @@ public class UniversityTest extends AppTestBase {
         }
     }
 
+    /** With the server out of reach, the screen's loading dialog still closes. */
+    @Test
+    public void enterpriseInfoClosesItsLoadingWhenTheServerFails() {
+        loginAs("13800000001", "123456");
+        ConfigEnvironmental.cu_intefacePath = server.url() + "/gone";
+        start(QiYeXinxiActivity.class, null);
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
     static RecyclerView list(final Activity a, final String first) {
         final RecyclerView r = (RecyclerView) a.findViewById(R.id.my_list);
         waitUntil(new Callable<Boolean>() {
@@ -95,7 +105,7 @@ public class UniversityTest extends AppTestBase {
     }
 
     @Test
-    public void choosingAUniversitySetsItAndReopensHome() {
+    public void choosingAUniversitySetsItAndReopensHome() throws Exception {
         login("13800000001", "123456");
         final JsonObject u = server.store.row("users", "id", 7);
         try {
@@ -105,11 +115,13 @@ public class UniversityTest extends AppTestBase {
             assertEquals(View.GONE, r.getChildAt(0).findViewById(R.id.tv_set_one).getVisibility());
             // set the second as main: the list reloads with it on top
             r.getChildAt(1).findViewById(R.id.tv_set_one).performClick();
+            for (int i = 0; i < 1500 && u.get("maincuid").getAsInt() != 5; i++) Thread.sleep(10);
+            // enter it while the server holds the reload back
+            synchronized (server.store) {
+                waitUntil(() -> ExampleApplication.sharedPreferences.readsetmancu() == 5);
+                r.getChildAt(1).findViewById(R.id.tv_university_jrqy).performClick();
+            }
             r = list(a, "Harbor");
-            assertEquals(5, u.get("maincuid").getAsInt());
-            assertEquals(5, ExampleApplication.sharedPreferences.readsetmancu());
-            // enter it
-            r.getChildAt(0).findViewById(R.id.tv_university_jrqy).performClick();
             Intent home = nextStarted();
             assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
             assertEquals(5, home.getIntExtra("cuid", 0));

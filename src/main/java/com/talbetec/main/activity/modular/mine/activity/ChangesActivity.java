@@ -166,6 +166,8 @@ public class ChangesActivity extends BaseActivity{
                 LogUtils.e(TAG+"onError","="+message);
                 recLen=60;
                 handler.removeCallbacks(runnable);
+                tv_huoqu_yanzhen.setClickable(true);
+                tv_huoqu_yanzhen.setText("获取验证码");
                 ToastUtils.showToast("验证码获取失败");
 
             }

@@ -189,12 +189,12 @@ public class HelpActivity extends BaseActivity {
             public void onSuccess(String result) {
                 SystemkefuBean systemkefuBean = JSON.parseObject(result.toString(), SystemkefuBean.class);
                 List<SystemkefuBean.ResultBean> result1 = systemkefuBean.getResult();
-                // Only the first config entry is read, and an empty result list throws. The number
-                // needs at least 11 characters, e.g. "12345678901" becomes "123 45678 901";
-                // anything past the eleventh is dropped.
+                // Only the first config entry is read, and an empty result list throws. An
+                // 11-character number is grouped, e.g. "12345678901" becomes "123 45678 901";
+                // any other number is kept as given.
                 phone = result1.get(0).getDescription();
                 //号码按 3-5-3 位分组显示
-                phonesss = phone.substring(0,3)+" "+phone.substring(3,8)+" "+phone.substring(8,11);
+                phonesss = phone.length() != 11 ? phone : phone.substring(0,3)+" "+phone.substring(3,8)+" "+phone.substring(8,11);
             }
 
             // Failures are ignored and the phone fields keep their previous values.

@@ -84,6 +84,7 @@ public class ListPopWindow extends PopupWindow{
 
         viewTop=parentView.findViewById(R.id.view_line1);
         tvTop=(TextView)parentView.findViewById(R.id.view_line1);
+        adapter = new PopWindowAdapter(context, dataList);
         lv.setAdapter(adapter);
         adapter.notifyDataSetChanged();
         // The header text is only shown for non-empty topText. Otherwise it keeps the layout's own

@@ -90,9 +90,9 @@ public class PhotoPreviewActivityss extends AppCompatActivity {
 
                 LogUtil.e("删除的坐标pos=",""+pos);
 
-                // Deleting keeps the screen open. It finishes only when the list becomes empty,
-                // and then returns the empty list as its result.
-                paths.remove(pos);
+                // Deleting keeps the screen open. It finishes only when the list is empty, and
+                // then returns the empty list as its result.
+                if (!paths.isEmpty()) paths.remove(pos);
 
                 mPagerAdapter.notifyDataSetChanged();
                 LogUtils.e("删除操作paths.size=",""+paths.size());

@@ -122,7 +122,7 @@ public class QiYeXinxiActivity extends BaseActivity implements OnAddressChangeLi
 
     private void initData(String address) {
         // This dismisses the loading dialog that initdata shows. initdata's own callbacks never
-        // dismiss it, so it stays up until the city list arrives.
+        // dismiss it, so it stays up until the city list arrives (or its request fails).
         LoadingDialogAnim.dismiss(mContext);
         Gson gson = new Gson();
         AddressModel model = gson.fromJson(address,AddressModel.class);
@@ -394,7 +394,7 @@ public class QiYeXinxiActivity extends BaseActivity implements OnAddressChangeLi
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                LoadingDialogAnim.dismiss(mContext);
             }
 
             @Override

@@ -315,9 +315,8 @@ public class SystemSetActivity extends BaseActivity {
                 tv_kefu_phone.setText(phone + "");
 
                 // This splits an 11-digit number 3-5-3, so "12345678901" becomes "123 45678 901".
-                // A number shorter than 11 characters throws, and characters past the eleventh are
-                // dropped.
-                phonesss = phone.substring(0, 3) + " " + phone.substring(3, 8) + " " + phone.substring(8, 11);
+                // A number of any other length is kept as given.
+                phonesss = phone.length() != 11 ? phone : phone.substring(0, 3) + " " + phone.substring(3, 8) + " " + phone.substring(8, 11);
                 LogUtils.e("phonesss==", phonesss + ">>");
 
             }

@@ -103,11 +103,10 @@ public class UniversitylistActivity extends BaseActivity {
     }
 
     /**
-     * listss is emptied when the request starts, but list only when it succeeds. Both are refilled
-     * from the response.
+     * list and listss are emptied only when the request succeeds, so the rows shown meanwhile keep
+     * their entries. Both are refilled from the response.
      */
     private void getlist(int userid) {
-        listss.clear();
         LogUtils.e("", InterfaceUrl.getculist(userid));
         // The loading dialog shows only until the first pull gesture sets isfrist. isfrist is
         // never reset, so the reload after setUniversity shows no dialog either.
@@ -130,6 +129,7 @@ public class UniversitylistActivity extends BaseActivity {
                 // Only the first entry with ismaincu == 1 is moved to listss. The break is needed
                 // because the removal shifts later indices. If no entry is marked, the server
                 // order is kept.
+                listss.clear();
                 list.addAll(result1);
                 // the main university goes first
                 for (int i = 0; i < list.size(); i++) {

@@ -139,8 +139,6 @@ public class XuexilishiActivity extends BaseActivity {
      * 获取学习历史列表
      */
     private void getdate(String userid, int cuid) {
-        // Clearing first makes a pull-down refresh replace the rows instead of appending to them.
-        list.clear();
         LogUtil.e("------", InterfaceUrl.getlearnhistory(userid, cuid));
         LoadingDialogAnim.show(mContext);
         HttpXUtils3Manager.getHttpRequest(InterfaceUrl.getlearnhistory(userid, cuid), null, new XUtils3Callback() {
@@ -149,16 +147,21 @@ public class XuexilishiActivity extends BaseActivity {
                 LogUtils.e(TAG, result.toString());
                 LoadingDialogAnim.dismiss(mContext);
                 try {
-                    // A missing or non-array "result" throws JSONException, and the list stays
-                    // cleared. The full response is then parsed a second time into XuexilishiBean.
+                    // A missing or non-array "result" throws JSONException, and the list keeps its
+                    // rows. The full response is then parsed a second time into XuexilishiBean.
                     JSONArray result1 = new JSONObject(result).getJSONArray("result");
                     LogUtils.e("解析返回", "" + result1.toString());
                     // An empty array switches to the empty-state layout my_relative and hides the
-                    // list.
+                    // list; rows switch back to the list.
                     if (result1.length() > 0) {
                         XuexilishiBean xuexilishiBean = JSON.parseObject(result.toString(), XuexilishiBean.class);
+                        // Clearing once the rows have arrived makes a pull-down refresh replace
+                        // the rows instead of appending to them, and keeps them if it fails.
+                        list.clear();
                         list.addAll(xuexilishiBean.getResult());
                         xuexilishiAdapter.notifyDataSetChanged();
+                        my_relative.setVisibility(View.GONE);
+                        my_recyc.setVisibility(View.VISIBLE);
                     } else {
                         my_relative.setVisibility(View.VISIBLE);
                         my_recyc.setVisibility(View.GONE);

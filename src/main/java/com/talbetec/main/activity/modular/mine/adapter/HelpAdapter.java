@@ -57,8 +57,15 @@ public class HelpAdapter extends RecyclerView.Adapter {
         viewHolder.help_tv_youyong.setText(list.get(position).getYescount() + "");
         viewHolder.help_tv_wuyong.setText(list.get(position).getNocount() + "");
 
-        // The expanded or collapsed state lives only in the views' visibility. Binding never
-        // resets it, so a reused holder shows whatever state its last row left.
+        // The expanded or collapsed state and the vote highlights live only in the views'
+        // visibility. Binding resets them, so a reused holder shows its new row collapsed and
+        // without a vote.
+        viewHolder.help_line_one.setVisibility(View.VISIBLE);
+        viewHolder.help_line_two.setVisibility(View.GONE);
+        viewHolder.help_imag_youyong_hui.setVisibility(View.VISIBLE);
+        viewHolder.help_imag_youyong_hong.setVisibility(View.GONE);
+        viewHolder.help_imag_wuyong_hui.setVisibility(View.VISIBLE);
+        viewHolder.help_imag_wuyong_hong.setVisibility(View.GONE);
         viewHolder.help_line_one.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

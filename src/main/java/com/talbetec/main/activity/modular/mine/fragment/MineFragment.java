@@ -2,7 +2,8 @@ package com.talbetec.main.activity.modular.mine.fragment;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.ActivityCompat;
+import android.content.pm.PackageManager;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -241,16 +242,26 @@ LoadingDialogAnim.dismiss(mContext);
     }
 
     /**
-     * The camera permission request and the scanner launch happen back to back. The scanner starts
-     * without waiting for the user's answer.
+     * Without the camera permission this only asks for it; the scanner starts once the user has
+     * allowed it (onRequestPermissionsResult).
      */
     private void startQrCode() {
         // 申请权限
-        ActivityCompat.requestPermissions(getActivity(), new String[]{"android.permission.CAMERA"}, 11003);
+        if (ContextCompat.checkSelfPermission(getActivity(), "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
+            requestPermissions(new String[]{"android.permission.CAMERA"}, 11003);
+            return;
+        }
         // 二维码扫码
         Intent intent = new Intent(getActivity(), CaptureActivity.class);
         // The scan result comes back to this fragment's onActivityResult with code 11002.
         startActivityForResult(intent, 11002);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == 11003 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            startQrCode();
+        }
     }
 
     @Override
