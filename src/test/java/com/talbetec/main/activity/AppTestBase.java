@@ -8,6 +8,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -107,6 +110,13 @@ public abstract class AppTestBase {
             throw new AssertionError(e);
         }
         return f;
+    }
+
+    /** A load error of a web page itself (mainFrame) or of one of its images or scripts. */
+    protected static void loadError(WebView w, final boolean mainFrame) {
+        WebResourceRequest r = (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class[]{WebResourceRequest.class}, (proxy, method, args) -> mainFrame);
+        shadowOf(w).getWebViewClient().onReceivedError(w, r, null);
     }
 
     /** Logs in through LoginActivity as the user would and waits until it opens HomeActivity. */

@@ -1,10 +1,8 @@
 package com.talbetec.main.activity.modular.qunliao;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -34,8 +32,6 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -81,24 +77,13 @@ public class StudyHelpTest extends ChatTestBase {
         WebView web = (WebView) e.findViewById(R.id.my_weibviewtwo);
         assertEquals(ConfigEnvironmental.cu_intefacewebPaths + "/H5Exam/NoFinish/StartPage/1", shadowOf(web).getLastLoadedUrl());
         // a picture of the page that fails to load leaves the page; the page failing shows the error view
-        shadowOf(web).getWebViewClient().onReceivedError(web, request(false), null);
+        loadError(web, false);
         assertEquals(View.VISIBLE, web.getVisibility());
-        shadowOf(web).getWebViewClient().onReceivedError(web, request(true), null);
+        loadError(web, true);
         assertEquals(View.VISIBLE, e.findViewById(R.id.mylinear).getVisibility());
         e.startFunction();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(e.isFinishing());
-    }
-
-    static WebResourceRequest request(final boolean page) {
-        return new WebResourceRequest() {
-            public Uri getUrl() { return Uri.parse(page ? "http://exam/" : "http://exam/a.png"); }
-            public boolean isForMainFrame() { return page; }
-            public boolean isRedirect() { return false; }
-            public boolean hasGesture() { return false; }
-            public String getMethod() { return "GET"; }
-            public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
-        };
     }
 
     static TIMMessage video(String path, String snapshot) {

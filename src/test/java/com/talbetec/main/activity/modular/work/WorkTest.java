@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -30,7 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Proxy;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -55,13 +53,6 @@ public class WorkTest extends AppTestBase {
     private static void key(Activity a, int code) {
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
-    }
-
-    /** A load error of the page itself or of one of its images or scripts. */
-    private static void loadError(WebView w, final boolean mainFrame) {
-        WebResourceRequest r = (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
-                new Class[]{WebResourceRequest.class}, (proxy, method, args) -> mainFrame);
-        shadowOf(w).getWebViewClient().onReceivedError(w, r, null);
     }
 
     private static String dialogText() {
