@@ -63,6 +63,7 @@ public class ChatListTest extends ChatTestBase {
     @Test
     public void imLoginThenGroupsWithLastMessageAndUnread() {
         final View v = messagesTabLoggedIn("13800000002", "654321", "8");
+        secondLater();   // newer than the messages of earlier tests, not in the same second
         TIMManager.getInstance().deliverMessage(TIMConversationType.Group, "2", "7", "Zhang Wei", text("Meeting at 3"));
         TIMManager.getInstance().deliverMessage(TIMConversationType.C2C, "admin", "admin", "", text("New course"));
         final ListView groups = (ListView) v.findViewById(R.id.list_groups);
