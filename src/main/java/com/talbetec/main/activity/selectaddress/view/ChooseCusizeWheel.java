@@ -173,14 +173,12 @@ public class ChooseCusizeWheel implements MyOnWheelChangedListener {
 
             // The name is read only when the wheel index lies inside the list.
             if(province != null && province.size() > provinceIndex){
-                CusizeDtailsEntity.ProvinceEntity province2 = province.get(provinceIndex);
                 provinceName = province.get(provinceIndex).Description;
             }
 
             if(province != null && province.size() > 0){
-                CusizeDtailsEntity.ProvinceEntity area = province.get(provinceIndex);
                 // DictionaryValue is sent as a string. For example, 3 becomes "3".
-                areaid = area.DictionaryValue+"";
+                areaid = province.get(provinceIndex).DictionaryValue+"";
             }
 
             oncusizeChangeListener.onCusizeChange(provinceName,areaid);
@@ -199,13 +197,11 @@ public class ChooseCusizeWheel implements MyOnWheelChangedListener {
              String areaid = null;
 
              if(province != null && province.size() > provinceIndex){
-                 CusizeDtailsEntity.ProvinceEntity province2 = province.get(provinceIndex);
                  provinceName = province.get(provinceIndex).Description;
              }
 
              if(province != null){
-                 CusizeDtailsEntity.ProvinceEntity area = province.get(provinceIndex);
-                 areaid = area.DictionaryValue+"";
+                 areaid = province.get(provinceIndex).DictionaryValue+"";
              }
 
              oncusizeChangeListener.onCusizeChange(provinceName,areaid);
