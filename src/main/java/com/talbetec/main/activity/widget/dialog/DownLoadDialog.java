@@ -39,7 +39,6 @@ public class DownLoadDialog {
         // Read after setContentView, since the view inflated without a parent has no params before
         // that. Both sides wrap content, so the size comes from the layout and themeDialog.
         ViewGroup.LayoutParams layoutParams = contentView.getLayoutParams();
-        int width = mContext.getResources().getDisplayMetrics().widthPixels;
         layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         contentView.setLayoutParams(layoutParams);

@@ -44,8 +44,7 @@ public class ShareBottomDialog implements View.OnClickListener {
         mDialog.getWindow().setGravity(Gravity.BOTTOM);
         mDialog.setContentView(contentView);
         ViewGroup.LayoutParams layoutParams = contentView.getLayoutParams();
-        int width = context.getResources().getDisplayMetrics().widthPixels;
-        layoutParams.width = width;
+        layoutParams.width = context.getResources().getDisplayMetrics().widthPixels;
         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         contentView.setLayoutParams(layoutParams);
         mDialog.show();

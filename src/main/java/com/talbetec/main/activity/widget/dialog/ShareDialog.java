@@ -78,8 +78,7 @@ public class ShareDialog implements View.OnClickListener {
         mDialog.getWindow().setGravity(Gravity.BOTTOM);
         mDialog.setContentView(content);
         ViewGroup.LayoutParams layoutParams = content.getLayoutParams();
-        int width = context.getResources().getDisplayMetrics().widthPixels;
-        layoutParams.width = width;
+        layoutParams.width = context.getResources().getDisplayMetrics().widthPixels;
         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         content.setLayoutParams(layoutParams);
         // Shown at the end of construction; callers need not call show().
