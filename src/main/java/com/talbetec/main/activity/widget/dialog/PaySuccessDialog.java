@@ -30,7 +30,7 @@ public class PaySuccessDialog {
     public void show(){
         dialog.show();
     }
-    public void setDismissListener(DialogInterface.OnDismissListener OnDismissListener){
-         dialog.setOnDismissListener(OnDismissListener);
+    public void setDismissListener(DialogInterface.OnDismissListener onDismissListener){
+         dialog.setOnDismissListener(onDismissListener);
     }
 }

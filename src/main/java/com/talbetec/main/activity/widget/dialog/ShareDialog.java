@@ -27,7 +27,7 @@ public class ShareDialog implements View.OnClickListener {
      */
     public static Activity context;
     Dialog mDialog;
-    String mapss;
+    String shareContent;
 
     /**
      * One listener shared by every share started through shareActionBitmap.
@@ -65,10 +65,10 @@ public class ShareDialog implements View.OnClickListener {
         }
     };
 
-    public ShareDialog(Activity context, String bitmapss) {
+    public ShareDialog(Activity context, String shareContent) {
         ShareDialog.context = context;
         // This string is used both as the image source and as the shared text.
-        mapss=bitmapss;
+        this.shareContent=shareContent;
         View content = LayoutInflater.from(context).inflate(R.layout.dialog_share_yaoqing, null);
         LinearLayout mLineLayoutWeiXin = (LinearLayout) content.findViewById(R.id.linelayout_pop_share_weixin);
         mLineLayoutWeiXin.setOnClickListener(this);
@@ -98,11 +98,11 @@ public class ShareDialog implements View.OnClickListener {
             // Share with WeiXin
             case R.id.linelayout_pop_share_weixin:
                 // Chat and Moments both get the same text; only the platform differs.
-                shareActionBitmap(context, SHARE_MEDIA.WEIXIN,mapss);
+                shareActionBitmap(context, SHARE_MEDIA.WEIXIN,shareContent);
                 break;
             // Share with PengYouQuan
             case R.id.linelayout_pop_share_pengyouquan:
-                shareActionBitmap(context, SHARE_MEDIA.WEIXIN_CIRCLE,mapss);
+                shareActionBitmap(context, SHARE_MEDIA.WEIXIN_CIRCLE,shareContent);
 
                 break;
         }
