@@ -240,7 +240,7 @@ public class ChatRoomActivity extends BaseActivity implements ChatView, ChangeVo
     private void getmyName() {
         TIMGroupManagerExt.getInstance().getSelfInfo(groupid + "", new TIMValueCallBack<TIMGroupSelfInfo>() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String desc) {
 
             }
 

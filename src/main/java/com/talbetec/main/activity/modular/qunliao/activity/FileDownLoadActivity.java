@@ -274,7 +274,7 @@ public class FileDownLoadActivity extends BaseActivity implements View.OnClickLi
 
         videoView.setOnErrorListener(new IMediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
+            public boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
                 Util.showToast(mContext, "文件错误，不能播放");
                 // Returning false reports the error as not handled by this listener.
                 return false;
@@ -403,7 +403,7 @@ public class FileDownLoadActivity extends BaseActivity implements View.OnClickLi
         int progress_meidia;
 
         @Override
-        public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             // Maps the bar position to milliseconds by multiplying before dividing, so integer
             // division keeps precision: duration 200000 ms, progress 50 of max 100 gives 100000
             // ms.

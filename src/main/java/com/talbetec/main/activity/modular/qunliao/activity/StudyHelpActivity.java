@@ -117,25 +117,25 @@ public class StudyHelpActivity extends BaseActivity {
 
         listview_study.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // Position i indexes liststudy directly. The adapter is built on this same list
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // The position indexes liststudy directly. The adapter is built on this same list
                 // after it is reversed, so the positions line up. Every item is marked read on the
                 // server before any navigation.
-                int msgid= liststudy.get(i).getId();
+                int msgid= liststudy.get(position).getId();
                 setmsgread(msgid);
 
             // Type 1 only marks the item read. Type 2 opens MyNetWorkActivity. Type 3 passes
             // sourceid as "examid".
-            if(liststudy.get(i).getType()==1){
+            if(liststudy.get(position).getType()==1){
                 //1、流程通知，2、工作圈消息，3、学习配置
 
-            }else if(liststudy.get(i).getType()==2){
+            }else if(liststudy.get(position).getType()==2){
                 Intent intent=new Intent(mContext,MyNetWorkActivity.class);
                 startActivity(intent);
 
-            }else if(liststudy.get(i).getType()==3){
+            }else if(liststudy.get(position).getType()==3){
                 Intent  intent=new Intent(mContext,ExamWebActivity.class);
-                intent.putExtra("examid",liststudy.get(i).getSourceid());
+                intent.putExtra("examid",liststudy.get(position).getSourceid());
                 startActivity(intent);
 
             }

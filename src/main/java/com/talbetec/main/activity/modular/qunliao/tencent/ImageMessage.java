@@ -98,10 +98,10 @@ public class ImageMessage extends Message {
                         } else {
                             image.getImage(FileUtil.getCacheFilePath(uuid), new TIMCallBack() {
                                 @Override
-                                public void onError(int i, String s) {
+                                public void onError(int code, String desc) {
                                     // On failure only a log line is written, and the bubble stays
                                     // without an image.
-                                    Log.e(TAG, "getImage failed. code: " + i + " errmsg: " + s);
+                                    Log.e(TAG, "getImage failed. code: " + code + " errmsg: " + desc);
                                 }
 
                                 @Override
@@ -176,8 +176,8 @@ public class ImageMessage extends Message {
             }
             image.getImage(FileUtil.getCacheFilePath(uuid + ".jpg"), new TIMCallBack() {
                 @Override
-                public void onError(int i, String s) {
-                    Log.e(TAG, "getFile failed. code: " + i + " errmsg: " + s);
+                public void onError(int code, String desc) {
+                    Log.e(TAG, "getFile failed. code: " + code + " errmsg: " + desc);
                 }
 
                 @Override

@@ -125,10 +125,10 @@ public class VideoMessage extends Message {
                         //如果没有缓存的缩略图，则直接从服务器上下载
                         snapshot.getImage(FileUtil.getCacheVideoPath(snapshot.getUuid()), new TIMCallBack() {
                             @Override
-                            public void onError(int i, String s) {
+                            public void onError(int code, String desc) {
                                 // On failure the bubble stays empty. The click handler below is
                                 // still attached.
-                                Log.e(TAG, "get snapshot failed. code: " + i + " errmsg: " + s);
+                                Log.e(TAG, "get snapshot failed. code: " + code + " errmsg: " + desc);
                             }
 
                             @Override
@@ -257,9 +257,9 @@ public class VideoMessage extends Message {
                     ((ChatRoomActivity) context).rl_video.setVisibility(View.VISIBLE);
                     tIMVideoElem.getVideoInfo().getVideo(FileUtil.getCacheVideoPath(fileName), new TIMCallBack() {
                         @Override
-                        public void onError(int i, String s) {
+                        public void onError(int code, String desc) {
                             // On failure the progress overlay is closed, as Back closes it.
-                            Log.e(TAG, "get video failed. code: " + i + " errmsg: " + s);
+                            Log.e(TAG, "get video failed. code: " + code + " errmsg: " + desc);
                             ((ChatRoomActivity) context).isVideoOpen = false;
                             ((ChatRoomActivity) context).rl_video.setVisibility(View.GONE);
                         }

@@ -179,7 +179,7 @@ public class VoiceMessage extends Message{
         final File tempAudio = FileUtil.getTempFile(FileUtil.FileType.AUDIO);
         elem.getSoundToFile(tempAudio.getAbsolutePath(), new TIMCallBack() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String desc) {
             }
 
             @Override
