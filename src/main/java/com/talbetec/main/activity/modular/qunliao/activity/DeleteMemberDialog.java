@@ -35,9 +35,9 @@ public class DeleteMemberDialog implements View.OnClickListener {
     private final TextView tv_message;
     private String groupid ;
     private Activity activity;
-    public DeleteMemberDialog(Context mContext, int userid , String nickname , String groupid, QunPersonnumActivity transferActivity) {
+    public DeleteMemberDialog(Context mContext, int userid , String nickname , String groupid, QunPersonnumActivity membersActivity) {
         this.mcontext = mContext;
-        this.activity = transferActivity;
+        this.activity = membersActivity;
         View inflate = LayoutInflater.from(mcontext).inflate(R.layout.dialog_transfer_member, null);
         this.name = nickname ;
         this.memberid = userid ;

@@ -52,10 +52,10 @@ public class FileDownLoadActivity extends BaseActivity implements View.OnClickLi
     private TextView mTextViewCurrentTime;  //播放停留的时间
     private PlayerYinPin player;
     /**
-     * Playback state for the audio button. See onClick for how tag and tag2 change.
+     * Playback state for the audio button. See onClick for how firstTap and playing change.
      */
-    private Boolean tag = true;
-    private Boolean tag2 = true;
+    private Boolean firstTap = true;
+    private Boolean playing = true;
 
     @Override
     public int bindLayout() {
@@ -363,9 +363,9 @@ public class FileDownLoadActivity extends BaseActivity implements View.OnClickLi
                 break;
             //音频播放
             case R.id.yinpin_bo:
-                // tag stays true until the first tap. That tap starts playback from the url. Later
-                // taps use tag2 to toggle pause (tag2 true) and resume (tag2 false).
-                if (tag) {
+                // firstTap stays true until the first tap. That tap starts playback from the url. Later
+                // taps use playing to toggle pause (playing true) and resume (playing false).
+                if (firstTap) {
                     // playUrl runs on a worker thread so preparing the remote stream does not
                     // block the UI thread. Exceptions there are only logged.
                     new Thread(new Runnable() {
@@ -383,14 +383,14 @@ public class FileDownLoadActivity extends BaseActivity implements View.OnClickLi
 
                     // The pause icon is shown at once, before playback has actually started.
                     mImageViewAudioStart.setBackgroundResource(R.drawable.yinpin_zanting);
-                    tag = false;
-                } else if (tag2) {
+                    firstTap = false;
+                } else if (playing) {
                     mImageViewAudioStart.setBackgroundResource(R.drawable.yinpin_bo);
                     player.pause();
-                    tag2 = false;
+                    playing = false;
 
                 } else {
-                    tag2 = true;
+                    playing = true;
                     player.play();
                     mImageViewAudioStart.setBackgroundResource(R.drawable.yinpin_zanting);
                 }

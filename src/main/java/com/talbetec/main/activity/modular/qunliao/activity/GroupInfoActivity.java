@@ -164,8 +164,8 @@ public class GroupInfoActivity extends BaseActivity {
      * zone.
      */
     public String timeforString(String millisecond) {
-        long l =Long.valueOf(millisecond);
-        Date date = new Date(l);
+        long millis =Long.valueOf(millisecond);
+        Date date = new Date(millis);
         SimpleDateFormat format = new SimpleDateFormat(" MM月dd日 HH:mm");
         return format.format(date);
     }
@@ -175,7 +175,7 @@ public class GroupInfoActivity extends BaseActivity {
      */
     private List<GroupInfoBean.ResultBean.GroupMemberBean> groupMember;
     /**
-     * Loads group details for ChatRoomActivity.groupid. It sets the owner flag istrue and the
+     * Loads group details for ChatRoomActivity.groupid. It sets the owner flag isOwner and the
      * static ID, CreatedBymemberid and IsSystem that the click handlers and getmember read.
      */
     private void GroupbyUserID() {
@@ -193,7 +193,7 @@ public class GroupInfoActivity extends BaseActivity {
                     // the rest of this block.
                     JSONObject jb=new JSONObject(result).getJSONObject("result");
                     cuid1=String.valueOf(jb.optInt("cuid"));
-                    String groupnamezz=jb.optString("groupname");
+                    String groupName=jb.optString("groupname");
                     CreatedBymemberid =String.valueOf(jb.getInt("groupowner"));
                     IsSystem =jb.getBoolean("issystem");
                     LogUtil.e("获取IsSystem", "" + IsSystem);
@@ -221,36 +221,36 @@ public class GroupInfoActivity extends BaseActivity {
                     }
                     LogUtil.e("istrue", "" + CreatedBymemberid);
                     userHeadPic=jb.optString("logo");
-                    tv_qunname.setText(groupnamezz);
-                    tv_qun_name.setText(groupnamezz);
+                    tv_qunname.setText(groupName);
+                    tv_qun_name.setText(groupName);
                     // The owner of an ordinary group gets a disband button, a clickable name row
                     // and the edit icons. Non-owners keep the button text from the layout.
                     if (!IsSystem){
                         if (ExampleApplication.sharedPreferences.readUserId().equals(CreatedBymemberid)) {
-                            istrue =true;
+                            isOwner =true;
                             btn_logout.setText("解散该群");
                             imag_qunname.setVisibility(View.VISIBLE);
                             img_isedits.setVisibility(View.VISIBLE);
                             line_qunname.setOnClickListener(GroupInfoActivity.this);
                         }else {
                             imag_qunname.setVisibility(View.GONE);
-                            istrue =false;
+                            isOwner =false;
                         }
                     }else {
                         if (ExampleApplication.sharedPreferences.readUserId().equals(CreatedBymemberid)) {
-                            istrue =true;
+                            isOwner =true;
                             imag_qunname.setVisibility(View.GONE);
                             btn_logout.setText("解散该群");
 
                         }else {
                             imag_qunname.setVisibility(View.GONE);
-                            istrue =false;
+                            isOwner =false;
                         }
                         // A system group can be neither disbanded nor left, so the button is
                         // hidden for it whoever the user is.
                         btn_logout.setVisibility(View.GONE);
                     }
-                    LogUtil.e("istrue", "" + istrue);
+                    LogUtil.e("istrue", "" + isOwner);
                     ID= String.valueOf(jb.getInt("id"));
                     GlideDownLoadImage.getInstance().loadCircleImagequn(mContext,userHeadPic, iv_qun_logo);
                 } catch (JSONException e) {
@@ -287,7 +287,7 @@ public class GroupInfoActivity extends BaseActivity {
      */
     public static String CreatedBymemberid;
     public static boolean IsSystem=false;
-    private boolean istrue =false;
+    private boolean isOwner =false;
     private GroupInfoBean groupInfoBeans;
     private String timeforString;
 
@@ -307,9 +307,9 @@ public class GroupInfoActivity extends BaseActivity {
         switch (v.getId()) {
 
             case R.id.btn_logout:
-                // istrue is true only when the current user owns the group: owners get a disband
+                // isOwner is true only when the current user owns the group: owners get a disband
                 // dialog, members a leave dialog. For a system group the button is hidden instead.
-                if (istrue){
+                if (isOwner){
                     if (!IsSystem){
                         final BaseDialog setdialog = new BaseDialog(mContext);
                         setdialog.setTextTv("确定要解散该群吗？");
@@ -360,7 +360,7 @@ public class GroupInfoActivity extends BaseActivity {
                 // Only the owner of a non-system group may change the logo. In a system group the
                 // tap does nothing.
                 if (!IsSystem){
-                    if (istrue){
+                    if (isOwner){
                         DialogManager.createPickImageDialogsqiye(GroupInfoActivity.this);
                     }else {
                         ToastUtils.showToast("仅限群主修改");
@@ -390,7 +390,7 @@ public class GroupInfoActivity extends BaseActivity {
                 intent_qungonggao.putExtra("cuid", cuid);
                 intent_qungonggao.putExtra("groupid", ID);
                 intent_qungonggao.putExtra("qunzhuid", CreatedBymemberid);
-                intent_qungonggao.putExtra("istrue", istrue);
+                intent_qungonggao.putExtra("istrue", isOwner);
                 intent_qungonggao.putExtra("notice", notice);
                 startActivity(intent_qungonggao);
                 break;
@@ -443,7 +443,7 @@ public class GroupInfoActivity extends BaseActivity {
                 istent_num.putExtra("ID", ID);
                 istent_num.putExtra("num", memberNum);
                 istent_num.putExtra("cuid", cuid1);
-                istent_num.putExtra("istrue", istrue);
+                istent_num.putExtra("istrue", isOwner);
                 istent_num.putExtra("CreatedBymemberid",CreatedBymemberid);
                 startActivity(istent_num);
                 break;
@@ -561,12 +561,12 @@ public class GroupInfoActivity extends BaseActivity {
                         // The owner is inserted at index 0, so the grid lists the owner first and
                         // the other members keep server order.
                         for (int i=0;i<jsonArray.length();i++){
-                            JSONObject resultz= jsonArray.getJSONObject(i);
-                            String headimg=resultz.getString("headimg");
-                            String phone=resultz.getString("phone");
-                            String groupnickname=resultz.getString("groupnickname");
-                            int userid=resultz.getInt("userid");
-                            String username=resultz.getString("username");
+                            JSONObject member= jsonArray.getJSONObject(i);
+                            String headimg=member.getString("headimg");
+                            String phone=member.getString("phone");
+                            String groupnickname=member.getString("groupnickname");
+                            int userid=member.getInt("userid");
+                            String username=member.getString("username");
                             // the owner id may not be loaded yet when the member list arrives first
                             if (!(""+userid).equals(CreatedBymemberid)){
                                 QunMemberBean resultBean = new QunMemberBean(headimg,phone,groupnickname,userid,username);

@@ -73,7 +73,7 @@ public class GroupInfoSetActivity extends BaseActivity {
     private TextView tv_setqungonggao;
     @ViewInject(R.id.tv_notice)
     private TextView tv_notice;
-    private boolean istrue;
+    private boolean isOwner;
     private int userid;
     private String qunzhuid;
 
@@ -96,8 +96,8 @@ public class GroupInfoSetActivity extends BaseActivity {
         x.view().inject(this);
         cuids = getIntent().getIntExtra("cuid", 1);
         title = getIntent().getStringExtra("sehzhi");
-        istrue = getIntent().getBooleanExtra("istrue",false);
-        LogUtils.e("群主标识",istrue+"");
+        isOwner = getIntent().getBooleanExtra("istrue",false);
+        LogUtils.e("群主标识",isOwner+"");
         notice = getIntent().getStringExtra("notice");
 
         te_title.setText(title);
@@ -117,10 +117,10 @@ public class GroupInfoSetActivity extends BaseActivity {
             // nor checked for emoji. Only later edits go through the emoji filter first and then
             // the length cap.
             edi_qun_amename.setFilters(new InputFilter[]{inputFilter, new InputFilter.LengthFilter(10)});
-            String groupname = edi_qun_amename.getText().toString();
+            String nickname = edi_qun_amename.getText().toString();
             // The save button appears only when a name was passed in. Unlike the group name below,
             // this text is not trimmed, so a name of only spaces still shows it.
-            if (groupname.length() > 0) {
+            if (nickname.length() > 0) {
                 tv_setqungonggao.setVisibility(View.VISIBLE);
             }
         } else if (title.equals("群名称")) {
@@ -132,7 +132,7 @@ public class GroupInfoSetActivity extends BaseActivity {
                 tv_setqungonggao.setVisibility(View.VISIBLE);
             }
         } else if (title.equals("群公告")) {
-            if (istrue) {//群主权限
+            if (isOwner) {//群主权限
                 tv_setqungonggao.setVisibility(View.VISIBLE);
             } else {//普通成员
                 tv_setqungonggao.setVisibility(View.GONE);
@@ -150,13 +150,13 @@ public class GroupInfoSetActivity extends BaseActivity {
                 tv_notice.setText(all[1] + "更新于" + noticeDate);
             }
             // For an empty notice, the editor row is hidden and the placeholder image shown. Only
-            // the owner (istrue) gets the "编辑" button, which undoes the GONE set just above.
+            // the owner (isOwner) gets the "编辑" button, which undoes the GONE set just above.
             if (notice.equals("")) {
                 //是空的  暂无公告  隐藏编辑
                 tv_setqungonggao.setVisibility(View.GONE);//按钮隐藏
                 line_qungonggao.setVisibility(View.GONE);//编辑框隐藏
                 //能看到图片
-                if(istrue){//如果是群主
+                if(isOwner){//如果是群主
                     edi_qungonggao.setEnabled(false);
                     edi_qungonggao.setText("暂无群公告");//编辑框显示文字
                     linear_img.setVisibility(View.VISIBLE);
@@ -172,8 +172,8 @@ public class GroupInfoSetActivity extends BaseActivity {
                 //编辑框显示
                 line_qungonggao.setVisibility(View.VISIBLE);
                 // Only the owner may edit an existing notice. For others the button stays hidden
-                // from the istrue check above.
-                if (istrue) {
+                // from the isOwner check above.
+                if (isOwner) {
                     edi_qungonggao.setEnabled(true);
                     tv_setqungonggao.setText("保存");
                 } else {

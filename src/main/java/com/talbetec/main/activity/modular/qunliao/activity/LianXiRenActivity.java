@@ -54,7 +54,7 @@ public class LianXiRenActivity extends BaseActivity {
     public TextView img_creat;//创建
     @ViewInject(R.id.tv_title)
     public TextView tv_title;//标题
-    boolean tag = false;
+    boolean filtered = false;
     private ClearEditText mClearEditText;//搜索框
     @ViewInject(R.id.recyclerView)
     private RecyclerView mRecyclerView;
@@ -338,12 +338,12 @@ public class LianXiRenActivity extends BaseActivity {
      * An empty filter reuses SourceDateList itself, so the sort below reorders the source list in
      * place. Otherwise a member matches when the text occurs in the name or phone, or starts the
      * first-letter spelling as returned, lowercased or uppercased. The result goes to the adapter
-     * together with tag. Before the list has arrived there is nothing to filter.
+     * together with filtered. Before the list has arrived there is nothing to filter.
      */
     private void filterData(String filterStr) {
         if (adapter == null) return;
         List<SortModel> filterDateList = new ArrayList<>();
-        tag = true;
+        filtered = true;
         if (TextUtils.isEmpty(filterStr)) {
             filterDateList = SourceDateList;
         } else {
@@ -364,7 +364,7 @@ public class LianXiRenActivity extends BaseActivity {
             }
         }
         Collections.sort(filterDateList, pinyinComparator);
-        adapter.updateList(filterDateList, tag);
+        adapter.updateList(filterDateList, filtered);
     }
 
     /**
@@ -384,11 +384,11 @@ public class LianXiRenActivity extends BaseActivity {
                     if (jsonArray.length() > 0) {
 
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject resultz = jsonArray.getJSONObject(i);
-                            String headimg = resultz.getString("headimg");
-                            String phone = resultz.getString("phone");
-                            int userid = resultz.getInt("userid");
-                            String username = resultz.getString("username");
+                            JSONObject member = jsonArray.getJSONObject(i);
+                            String headimg = member.getString("headimg");
+                            String phone = member.getString("phone");
+                            int userid = member.getInt("userid");
+                            String username = member.getString("username");
                             resultBean = new MemberListBean(headimg, phone, userid, username);
                             list.add(resultBean);
 
@@ -413,9 +413,9 @@ public class LianXiRenActivity extends BaseActivity {
                         public void onItemClick(View view, int position) {
                             // Positions index SourceDateList directly, which matches the adapter
                             // rows only while no filter has been applied. Once filterData has run,
-                            // tag stays true and clicks here no longer toggle selection or change
+                            // filtered stays true and clicks here no longer toggle selection or change
                             // selectnum.
-                            if (!tag) {
+                            if (!filtered) {
                                 if (!SourceDateList.get(position).getIsselect()) {
                                     SourceDateList.get(position).setIsselect(true);
                                     selectnum++;

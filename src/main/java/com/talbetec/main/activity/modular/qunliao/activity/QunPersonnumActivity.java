@@ -77,7 +77,7 @@ public class QunPersonnumActivity extends BaseActivity   {
     private PinyinComparator pinyinComparator;
     private PinyinComparator1 pinyinComparator1;
     private int num;
-    private boolean istrue;
+    private boolean isOwner;
     @ViewInject(R.id.groupzhu_img)
     ImageView groupzhu_img;
     @ViewInject(R.id.member_phone)
@@ -195,13 +195,13 @@ public class QunPersonnumActivity extends BaseActivity   {
         cuid = intent.getStringExtra("cuid");
         memberid = intent.getStringExtra("memberid");
         num = intent.getIntExtra("num",1);
-        istrue = getIntent().getBooleanExtra("istrue",false);
-        LogUtils.e("群主标识",istrue+"");
+        isOwner = getIntent().getBooleanExtra("istrue",false);
+        LogUtils.e("群主标识",isOwner+"");
         createdBymemberid = intent.getStringExtra("CreatedBymemberid");
         groupid = intent.getStringExtra("ID");
-       // The add button shows only when istrue is set and the group is not a system group. The
-       // isSystem check runs second, so it overrides the istrue branch.
-       if (!istrue){
+       // The add button shows only when isOwner is set and the group is not a system group. The
+       // isSystem check runs second, so it overrides the isOwner branch.
+       if (!isOwner){
            tv_baocun.setVisibility(View.GONE);
        }else {
            tv_baocun.setTextColor(getResources().getColor(R.color.qianlan));
@@ -233,12 +233,12 @@ public class QunPersonnumActivity extends BaseActivity   {
 
                     if (jsonArray.length()>0){
                         for (int i = 0; i <jsonArray.length() ; i++) {
-                            JSONObject resultz = jsonArray.getJSONObject(i);
-                            headimg = resultz.getString("headimg");
-                            String phone = resultz.getString("phone");
-                            String groupnickname = resultz.getString("groupnickname");
-                            userid = resultz.getInt("userid");
-                            String username = resultz.getString("username");
+                            JSONObject member = jsonArray.getJSONObject(i);
+                            headimg = member.getString("headimg");
+                            String phone = member.getString("phone");
+                            String groupnickname = member.getString("groupnickname");
+                            userid = member.getInt("userid");
+                            String username = member.getString("username");
                             // The creator is matched by comparing the CreatedBymemberid extra with
                             // the userid as text, e.g. 1024 becomes "1024". That extra must be
                             // present, or this line throws. The creator's row goes to the header
@@ -357,7 +357,7 @@ public class QunPersonnumActivity extends BaseActivity   {
         public void onBindViewHolder(final CityAdapter.ViewHolder holder, final int position) {
             super.onBindViewHolder(holder, position);
             if (!isSystem){
-                if (istrue){
+                if (isOwner){
                     holder.itemView.findViewById(R.id.btnDel).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -387,15 +387,15 @@ public class QunPersonnumActivity extends BaseActivity   {
                                     .invalidate();
                             int userid = listz.get(position).getUserid();
                             String username = listz.get(position).getUsername();
-                            DeleteMemberDialog transferDialog = new DeleteMemberDialog(mContext,userid,username,groupid,QunPersonnumActivity.this);
-                            transferDialog.show();
+                            DeleteMemberDialog deleteMemberDialog = new DeleteMemberDialog(mContext,userid,username,groupid,QunPersonnumActivity.this);
+                            deleteMemberDialog.show();
                             notifyDataSetChanged();
                         }
                     });
 
                 }else {
                     // Views are recycled, so the buttons are hidden on every bind. isSystem and
-                    // istrue do not change after initIntent, so a row never needs them made
+                    // isOwner do not change after initIntent, so a row never needs them made
                     // visible again.
                     holder.itemView.findViewById(R.id.btnDel).setVisibility(View.GONE);
                     holder.itemView.findViewById(R.id.btnDel111).setVisibility(View.GONE);

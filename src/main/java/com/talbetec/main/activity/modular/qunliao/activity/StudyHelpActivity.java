@@ -258,23 +258,23 @@ public class StudyHelpActivity extends BaseActivity {
                     // A missing "result" array, or a missing field in any item, throws
                     // JSONException. That skips the tagging and the adapter, leaving the old
                     // adapter over a partly filled list.
-                    JSONArray result1=jsonObject.getJSONArray("result");
-                    if(result1.length()>0)
+                    JSONArray items=jsonObject.getJSONArray("result");
+                    if(items.length()>0)
                     {
-                        for (int i=0;i<result1.length();i++)
+                        for (int i=0;i<items.length();i++)
                         {
-                            JSONObject resultz=result1.getJSONObject(i);
-                            int id=resultz.getInt("id");
-                            int type=resultz.getInt("type");
-                            long createon=resultz.getLong("createon");
-                            int sourceid=resultz.getInt("sourceid");
-                            int userid=resultz.getInt("userid");
-                            int cuid=resultz.getInt("cuid");
-                            int isread=resultz.getInt("isread");
-                            String title=resultz.getString("title");
-                            String describe=resultz.getString("describe");
-                            String content=resultz.getString("content");
-                            String showdate=resultz.getString("showdate");
+                            JSONObject item=items.getJSONObject(i);
+                            int id=item.getInt("id");
+                            int type=item.getInt("type");
+                            long createon=item.getLong("createon");
+                            int sourceid=item.getInt("sourceid");
+                            int userid=item.getInt("userid");
+                            int cuid=item.getInt("cuid");
+                            int isread=item.getInt("isread");
+                            String title=item.getString("title");
+                            String describe=item.getString("describe");
+                            String content=item.getString("content");
+                            String showdate=item.getString("showdate");
                             // Items whose content contains "欢迎" are never shown.
                             if(!content.contains("欢迎")) {
                                 StudyHelpBean studyHelpBean = new StudyHelpBean(id, title, describe, type, content, createon, showdate, sourceid, userid, cuid, isread, false);
@@ -293,8 +293,8 @@ public class StudyHelpActivity extends BaseActivity {
                     if(liststudy.size()>0){
                         for(int i=0;i<liststudy.size();i++){
                             if((i+1)<liststudy.size()){
-                              long  oneaf=  (liststudy.get(i).getCreateon()-liststudy.get(i+1).getCreateon())/(60*1000);
-                              if(oneaf>5){
+                              long  gapMinutes=  (liststudy.get(i).getCreateon()-liststudy.get(i+1).getCreateon())/(60*1000);
+                              if(gapMinutes>5){
                                   liststudy.get(i+1).setTag(false);
                               }else{
                                   liststudy.get(i+1).setTag(true);

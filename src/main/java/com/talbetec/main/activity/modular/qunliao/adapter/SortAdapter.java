@@ -20,14 +20,14 @@ import java.util.List;
 
 /**
  * Pinyin-sorted people to pick, with a letter header on each section's first row. In filtered
- * mode (tag) a tap toggles the pick here and reports it by the broadcasts "selectnum" (+1) and
+ * mode a tap toggles the pick here and reports it by the broadcasts "selectnum" (+1) and
  * "selectnum11" (-1).
  */
 public class SortAdapter extends RecyclerView.Adapter<SortAdapter.ViewHolder> {
 
     private Context mContext;
     private List<SortModel> mData;
-    private boolean tag;
+    private boolean filtered;
     private OnItemClickListener mOnItemClickListener;
 
     public SortAdapter(Context mContext, List<SortModel> data) {
@@ -54,7 +54,7 @@ public class SortAdapter extends RecyclerView.Adapter<SortAdapter.ViewHolder> {
             @Override
             public void onClick(View v) {
                 int pos = holder.getAdapterPosition();
-                if (tag) {
+                if (filtered) {
                     SortModel picked = mData.get(pos);
                     picked.setIsselect(!picked.getIsselect());
                     Intent intent = new Intent(picked.getIsselect() ? "selectnum" : "selectnum11");
@@ -86,11 +86,11 @@ public class SortAdapter extends RecyclerView.Adapter<SortAdapter.ViewHolder> {
     }
 
     /**
-     * Shows list; tag true marks it as a filtered list.
+     * Shows list; filtered true marks it as a filtered list.
      */
-    public void updateList(List<SortModel> list, boolean tag) {
+    public void updateList(List<SortModel> list, boolean filtered) {
         mData = list;
-        this.tag = tag;
+        this.filtered = filtered;
         notifyDataSetChanged();
     }
 
