@@ -51,7 +51,7 @@ public class ExpressionFragment1 extends Fragment {
      */
     private int currentIndex = 0;
     private int[] mImages;
-    private int advertises;
+    private int pageCount;
     private int numf;
 
     public ExpressionFragment1() {
@@ -78,17 +78,17 @@ public class ExpressionFragment1 extends Fragment {
     }
 
     /**
-     * Rebuilds one dot per page and highlights dot drawIndex % advertises. With 0 pages it does
+     * Rebuilds one dot per page and highlights dot drawIndex % pageCount. With 0 pages it does
      * nothing and leaves the container untouched.
      */
     private void drawIndicator() {
 
-        if (advertises != 0) {
+        if (pageCount != 0) {
             ll_indicator.removeAllViews();
-            mImages = new int[(advertises)];
+            mImages = new int[(pageCount)];
             for (int i = 0; i < mImages.length; i++) {
                 ImageView ivPoint = new ImageView(getActivity());
-                if (i == drawIndex % (advertises)) {
+                if (i == drawIndex % (pageCount)) {
                     mImages[i] = R.drawable.current;
                 } else {
                     mImages[i] = R.drawable.nochose;
@@ -110,19 +110,19 @@ public class ExpressionFragment1 extends Fragment {
      */
     private void changeIndicator() {
         // With a single page the one dot is always current, so nothing changes.
-        if (advertises > 1) {
+        if (pageCount > 1) {
             // Marks the selected page's dot. The modulo keeps the index inside the child count.
-            ll_indicator.getChildAt(currentIndex % (advertises)).setBackgroundResource(R.drawable.current);
+            ll_indicator.getChildAt(currentIndex % (pageCount)).setBackgroundResource(R.drawable.current);
 
             // Page 0 has no left neighbour to reset.
             if (currentIndex != 0) {
-                ll_indicator.getChildAt((currentIndex - 1) % (advertises)).setBackgroundResource(R.drawable.nochose);
+                ll_indicator.getChildAt((currentIndex - 1) % (pageCount)).setBackgroundResource(R.drawable.nochose);
             }
 
             // Resets the right neighbour. For the last page the modulo wraps it to dot 0, e.g.
             // with 3 pages and currentIndex 2, (2 + 1) % 3 = 0. Only the two adjacent dots are
             // reset.
-            ll_indicator.getChildAt((currentIndex + 1) % (advertises)).setBackgroundResource(R.drawable.nochose);
+            ll_indicator.getChildAt((currentIndex + 1) % (pageCount)).setBackgroundResource(R.drawable.nochose);
         }
     }
 
@@ -143,7 +143,7 @@ public class ExpressionFragment1 extends Fragment {
         // page, while a remainder of 11 or less joins the last page. Examples: 33 items gives 2
         // pages of 21 and 12, 32 items gives 1 page of 32, and fewer than 12 items gives no pages.
         int count = (dynamicList.size() + 9) / 21;
-        advertises = count;
+        pageCount = count;
         for (int i = 0; i < count; i++) {
             View viewPagerItem = LayoutInflater.from(getActivity()).inflate(R.layout.gradview_dynac, null);
             GridView gridView = viewPagerItem.findViewById(R.id.dynac_gridView);

@@ -40,10 +40,10 @@ public class DynamicExpressionFactory {
             String[] styleList = context.getAssets().list("emoticon");
             styleList = setMiaoPo(styleList);
             for (int i = 0; i < styleList.length; i++) {
-                int s = Integer.parseInt(styleList[i].substring(0, styleList[i].length() - 4));
+                int number = Integer.parseInt(styleList[i].substring(0, styleList[i].length() - 4));
                 DynamicExpression tool = new DynamicExpression();
                 tool.setId(styleList[i]);
-                tool.setPosition(s);
+                tool.setPosition(number);
                 toolList.add(tool);
             }
         } catch (IOException e) {
@@ -103,10 +103,10 @@ public class DynamicExpressionFactory {
         for (int i = 0; i < distance.length - 1; i++) {
             for (int j = 0; j < distance.length - 1 - i; j++) {
 
-                int s = Integer.parseInt(distance[j].substring(0, distance[j].length() - 4));
+                int number = Integer.parseInt(distance[j].substring(0, distance[j].length() - 4));
 
-                int s2 = Integer.parseInt(distance[j + 1].substring(0, distance[j + 1].length() - 4));
-                if (s > s2) {
+                int nextNumber = Integer.parseInt(distance[j + 1].substring(0, distance[j + 1].length() - 4));
+                if (number > nextNumber) {
                     String temp = distance[j];
                     distance[j] = distance[j + 1];
                     distance[j + 1] = temp;

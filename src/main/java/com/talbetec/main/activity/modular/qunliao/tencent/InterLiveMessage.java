@@ -64,10 +64,10 @@ public class InterLiveMessage extends Message {
             json.put("type","LiveStatusTop");
             // Overwrites the uniqueid put above, so every sent payload carries "未定义".
             json.put("uniqueid","未定义");
-            String ss = json.toString();
+            String data = json.toString();
             TIMCustomElem elem = new TIMCustomElem();
             // Android's default charset is UTF-8, matching the decoding in parse.
-            elem.setData(ss.getBytes());
+            elem.setData(data.getBytes());
             message.addElement(elem);
             TIMMessageOfflinePushSettings settings = new TIMMessageOfflinePushSettings();
             // Offline push is turned off for these notices.

@@ -68,9 +68,9 @@ public class LiveMessage extends Message {
             json.put("type", "Live");
             // Replaces the uniqueid put above, so every sent payload carries "未定义".
             json.put("uniqueid", "未定义");
-            String ss = json.toString();
+            String data = json.toString();
             TIMCustomElem elem = new TIMCustomElem();
-            elem.setData(ss.getBytes());
+            elem.setData(data.getBytes());
             message.addElement(elem);
             TIMMessageOfflinePushSettings settings = new TIMMessageOfflinePushSettings();
             settings.setEnabled(false);

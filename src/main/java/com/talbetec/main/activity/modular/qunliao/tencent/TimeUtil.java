@@ -20,7 +20,7 @@ public class TimeUtil {
         }
         Calendar inputTime = Calendar.getInstance();
         inputTime.setTimeInMillis(timeStamp * 1000);
-        Date currenTimeZone = inputTime.getTime();
+        Date inputDate = inputTime.getTime();
 
         Calendar calendar = Calendar.getInstance();
         // Seconds and milliseconds keep their current values, so the cutoff is 23:59 plus the
@@ -30,7 +30,7 @@ public class TimeUtil {
         // before() is strict, so an instant equal to a boundary falls to the next branch.
         if (calendar.before(inputTime)){
             final SimpleDateFormat sdf = new SimpleDateFormat("MM月dd日");
-            result = sdf.format(currenTimeZone);
+            result = sdf.format(inputDate);
         }else{
             calendar.set(Calendar.HOUR_OF_DAY,0);
             calendar.set(Calendar.MINUTE,0);
@@ -38,7 +38,7 @@ public class TimeUtil {
             calendar.set(Calendar.MILLISECOND,0);
             if (calendar.before(inputTime)){
                 final SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-                result = sdf.format(currenTimeZone);
+                result = sdf.format(inputDate);
             }else{
                 // Midnight yesterday. Anything after it but before today's midnight counts as
                 // yesterday.
@@ -51,10 +51,10 @@ public class TimeUtil {
                     calendar.set(Calendar.MONTH,0);
                     if (calendar.before(inputTime)){
                         final SimpleDateFormat sdf = new SimpleDateFormat("M月d日");
-                        result = sdf.format(currenTimeZone);
+                        result = sdf.format(inputDate);
                     }else{
                         final SimpleDateFormat sdf = new SimpleDateFormat("MM月dd日");
-                        result = sdf.format(currenTimeZone);
+                        result = sdf.format(inputDate);
                     }
                 }
             }
@@ -73,12 +73,12 @@ public class TimeUtil {
         }
         Calendar inputTime = Calendar.getInstance();
         inputTime.setTimeInMillis(timeStamp * 1000);
-        Date currenTimeZone = inputTime.getTime();
+        Date inputDate = inputTime.getTime();
 
         Calendar calendar = Calendar.getInstance();
         if (calendar.before(inputTime)){
             final SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
-            result = sdf.format(currenTimeZone);
+            result = sdf.format(inputDate);
         }else{
             calendar.set(Calendar.HOUR_OF_DAY,0);
             calendar.set(Calendar.MINUTE,0);
@@ -86,21 +86,21 @@ public class TimeUtil {
             calendar.set(Calendar.MILLISECOND,0);
             if (calendar.before(inputTime)){
                 final SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-                result = "今天" + sdf.format(currenTimeZone);
+                result = "今天" + sdf.format(inputDate);
             }else{
                 calendar.add(Calendar.DATE,-1);
                 if (calendar.before(inputTime)){
                     final SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-                    result = "昨天 " + sdf.format(currenTimeZone);
+                    result = "昨天 " + sdf.format(inputDate);
                 }else{
                     calendar.set(Calendar.DAY_OF_MONTH,1);
                     calendar.set(Calendar.MONTH,0);
                     if (calendar.before(inputTime)){
                         final SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
-                        result = sdf.format(currenTimeZone);
+                        result = sdf.format(inputDate);
                     }else{
                         final SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
-                        result = sdf.format(currenTimeZone);
+                        result = sdf.format(inputDate);
                     }
                 }
             }
@@ -124,9 +124,9 @@ public class TimeUtil {
     public static String timesTwo(String time) {
         SimpleDateFormat sdr = new SimpleDateFormat("yyyy-MM-dd");
         long longtime = Long.valueOf(time);
-        int ui = Integer.parseInt(time);
+        int seconds = Integer.parseInt(time);
         // The 1000L keeps the multiplication in long, so large second counts do not overflow int.
-        String times = sdr.format(new Date(ui * 1000L));
+        String times = sdr.format(new Date(seconds * 1000L));
         return times;
     }
 }

@@ -185,21 +185,21 @@ public class VideoMessage extends Message {
         // Inflates a new view on every call. If the rounded-corner step returns null, nothing is
         // added to the bubble.
         View view;
-        ImageView iv1;
+        ImageView imageView;
         Bitmap bitmap_bg;
         if (loaction == 1) {
              view = View.inflate(context, R.layout.chat_adapter_video_right_bg, null);
-            iv1 = (ImageView) view.findViewById(R.id.bg_iv);
+            imageView = (ImageView) view.findViewById(R.id.bg_iv);
             bitmap_bg = BitmapFactory.decodeResource(context.getResources(), R.drawable.text_backgroud1);
         } else {
              view = View.inflate(context, R.layout.chat_adapter_video_left_bg, null);
-            iv1 = (ImageView) view.findViewById(R.id.bg_iv);
+            imageView = (ImageView) view.findViewById(R.id.bg_iv);
             bitmap_bg = BitmapFactory.decodeResource(context.getResources(), R.drawable.text_right_bg1);
         }
         bitmap = ImagViewPath.getRoundCornerImage(bitmap_bg, bitmap);
         if (bitmap != null) {
             bitmap = ImagViewPath.getShardImage(bitmap_bg, bitmap);
-            setImage(viewHolder,view,bitmap,iv1);
+            setImage(viewHolder,view,bitmap,imageView);
         }
         return view;
     }
@@ -208,12 +208,12 @@ public class VideoMessage extends Message {
      * Posts to ChatRoomActivity's UI thread because callers include SDK download callbacks.
      * ChatRoomActivity.getInstance() must be non-null.
      */
-    private void setImage(final ChatAdapter.ViewHolder viewHolder, final View iv1, final Bitmap bitmap, final ImageView iv2) {
+    private void setImage(final ChatAdapter.ViewHolder viewHolder, final View view, final Bitmap bitmap, final ImageView imageView) {
         ChatRoomActivity.getInstance().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                iv2.setImageBitmap(bitmap);
-                getBubbleView(viewHolder).addView(iv1);
+                imageView.setImageBitmap(bitmap);
+                getBubbleView(viewHolder).addView(view);
             }
         });
     }

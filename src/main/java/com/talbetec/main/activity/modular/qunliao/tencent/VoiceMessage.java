@@ -76,10 +76,10 @@ public class VoiceMessage extends Message{
                 }
                 int maxWidth = 100;
 
-                long s = ((TIMSoundElem) message.getElement(0)).getDuration();
+                long duration = ((TIMSoundElem) message.getElement(0)).getDuration();
                 // The bubble is 100dp plus 1dp per second of audio, with no cap. For example, 5 s
                 // gives 105dp.
-                view.setLayoutParams(new LinearLayout.LayoutParams(DensityUtil.dip2px(context, maxWidth + s), LinearLayout.LayoutParams.WRAP_CONTENT));
+                view.setLayoutParams(new LinearLayout.LayoutParams(DensityUtil.dip2px(context, maxWidth + duration), LinearLayout.LayoutParams.WRAP_CONTENT));
                 TextView tv = (TextView) view.findViewById(R.id.tv_time);
                 ImageView voice = (ImageView) view.findViewById(R.id.iv_voice);
                 img_islistening = (ImageView) view.findViewById(R.id.img_islistening);
