@@ -200,8 +200,7 @@ public class QiYequnzu2Adapter extends BaseAdapter {
                                         holder.tv_qunzu_xiaoxi.setText(s);
                                     }
                                     holder.tv_qunzu_attent.setVisibility(View.GONE);
-                                    boolean b = showAttent(content);
-                                    if (b) {
+                                    if (showAttent(content)) {
                                         boolean read = new TIMMessageExt(msg).isRead();
                                         list.get(position).setRead(false);
                                         if (!read) {

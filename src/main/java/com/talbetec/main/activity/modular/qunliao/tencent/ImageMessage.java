@@ -72,8 +72,7 @@ public class ImageMessage extends Message {
         final TIMImageElem e = (TIMImageElem) message.getElement(0);
         // 2 marks the user's own messages and 1 marks everyone else's. setPathImage uses it to
         // pick the bubble drawable.
-        int mFrom = isSelf() ? 2 : 1;
-        final int from = mFrom;
+        final int from = isSelf() ? 2 : 1;
         final RelativeLayout parent = getBubbleView(viewHolder);
         final BubbleImageView imageView = new BubbleImageView(ExampleApplication.getContext());
         clearView(viewHolder);
@@ -260,13 +259,12 @@ public class ImageMessage extends Message {
      * Tapping the bubble opens ImageViewActivity with the cache file name in the "filename" extra.
      */
     private void setImageEvent(ChatAdapter.ViewHolder viewHolder, final String fileName, final Context context) {
-        final Context context1 = context;
         getBubbleView(viewHolder).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(context1, ImageViewActivity.class);
+                Intent intent = new Intent(context, ImageViewActivity.class);
                 intent.putExtra("filename", fileName);
-                context1.startActivity(intent);
+                context.startActivity(intent);
 
             }
         });
@@ -278,13 +276,12 @@ public class ImageMessage extends Message {
      */
     private void navToImageview(TIMImage image, Context context) {
         String url = image.getUrl();
-        Context mcontext = context;
         Intent intent = new Intent(context, FileDownLoadActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("type", "image");
         bundle.putString("url", url);
         intent.putExtras(bundle);
-        mcontext.startActivity(intent);
+        context.startActivity(intent);
     }
 
     /**

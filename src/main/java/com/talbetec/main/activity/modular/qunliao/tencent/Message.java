@@ -127,7 +127,6 @@ public abstract class Message {
 
 
 
-            String aa = message.getSenderProfile().getFaceUrl();
             Log.i("Sender",message.getSenderProfile().getFaceUrl());
             // Group chats show a sender name, trying the name card, then the nickname, then the
             // raw sender id.

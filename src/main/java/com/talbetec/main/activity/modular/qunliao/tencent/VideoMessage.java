@@ -121,7 +121,6 @@ public class VideoMessage extends Message {
                         //本地已有缓存的缩略图，直接使用
                         showSnapshot(context,viewHolder, BitmapFactory.decodeFile(FileUtil.getCacheVideoPath(snapshot.getUuid()), new BitmapFactory.Options()), videoLoaction);
                     } else {
-                        final int location = videoLoaction;
                         //如果没有缓存的缩略图，则直接从服务器上下载
                         snapshot.getImage(FileUtil.getCacheVideoPath(snapshot.getUuid()), new TIMCallBack() {
                             @Override
@@ -138,7 +137,7 @@ public class VideoMessage extends Message {
                                 if (viewHolder.systemMessage.getTag() != VideoMessage.this) return;
                                 // This may run off the UI thread. showSnapshot reaches the views
                                 // only through setImage, which posts to the UI thread.
-                                showSnapshot(context,viewHolder, BitmapFactory.decodeFile(FileUtil.getCacheVideoPath(snapshot.getUuid()), new BitmapFactory.Options()), location);
+                                showSnapshot(context,viewHolder, BitmapFactory.decodeFile(FileUtil.getCacheVideoPath(snapshot.getUuid()), new BitmapFactory.Options()), videoLoaction);
                                 final String fileName = e.getVideoInfo().getUuid();
                             }
                         });
