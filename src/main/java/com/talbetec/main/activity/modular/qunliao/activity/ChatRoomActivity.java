@@ -650,7 +650,7 @@ public class ChatRoomActivity extends BaseActivity implements ChatView, ChangeVo
                 mfile.delete();
             }
             fileUri = Uri.fromFile(mfile);
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 fileUri = FileProvider.getUriForFile(this,
                         "com.talbetec.main.activity.fileprovider", mfile);
             }

@@ -42,7 +42,7 @@ public class ExamWebActivity extends BaseActivity {
     @SuppressLint("JavascriptInterface")
     public void initView(View view) {
         LoadingDialogAnim.show(mContext);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             View decorView = getWindow().getDecorView();
             int option = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
             decorView.setSystemUiVisibility(option);

@@ -142,7 +142,7 @@ public class QunPersonnumActivity extends BaseActivity   {
         // The decoration starts with the initial empty mDatas; initDatas hands it the filled list
         // later.
         mRv.addItemDecoration(mDecoration = new SuspensionDecoration(this, mDatas));
-        mRv.addItemDecoration(new DividerItemDecoration(this, 1, mIndexBar));
+        mRv.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL, mIndexBar));
     }
 
     @Override
