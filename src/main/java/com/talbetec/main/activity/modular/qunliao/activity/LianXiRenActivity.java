@@ -178,7 +178,7 @@ public class LianXiRenActivity extends BaseActivity {
                         ) {
                     LogUtils.e("TAG", model.getName());
                 }
-                JSONArray jas = new JSONArray();
+                JSONArray createMembers = new JSONArray();
                 if (getlist.size() > 0) {
                     try {
                         for (int i = 0; i < getlist.size(); i++) {
@@ -186,25 +186,25 @@ public class LianXiRenActivity extends BaseActivity {
                             js.put("headimg", getlist.get(i).getHeadimg());
                             js.put("name", getlist.get(i).getName());
                             js.put("userid", getlist.get(i).getUserid());
-                            jas.put(js);
+                            createMembers.put(js);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    LogUtils.e("被添加人员JS", jas.toString() + "---");
+                    LogUtils.e("被添加人员JS", createMembers.toString() + "---");
                 }
-                JSONObject jsonObject = new JSONObject();
+                JSONObject createBody = new JSONObject();
                 try {
-                    jsonObject.put("userid", ExampleApplication.sharedPreferences.readUserId());
-                    jsonObject.put("cuid", cuid);
+                    createBody.put("userid", ExampleApplication.sharedPreferences.readUserId());
+                    createBody.put("cuid", cuid);
                     // members is put as a JSON string, not as a nested array, so the server
                     // receives the array as text.
-                    jsonObject.put("members", jas.toString());
+                    createBody.put("members", createMembers.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 //新添加
-                JSONArray jas1 = new JSONArray();
+                JSONArray addMembers = new JSONArray();
                 if (getlist.size() > 0) {
                     try {
                         for (int i = 0; i < getlist.size(); i++) {
@@ -212,26 +212,26 @@ public class LianXiRenActivity extends BaseActivity {
                             js.put("headimg", getlist.get(i).getHeadimg());
                             js.put("name", getlist.get(i).getName());
                             js.put("userid", getlist.get(i).getUserid());
-                            jas1.put(js);
+                            addMembers.put(js);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    LogUtils.e("被添加人员JS", jas.toString() + "---");
+                    LogUtils.e("被添加人员JS", createMembers.toString() + "---");
                 }
-                JSONObject jsonObject1 = new JSONObject();
+                JSONObject addBody = new JSONObject();
                 try {
-                    jsonObject1.put("userid", ExampleApplication.sharedPreferences.readUserId());
-                    jsonObject1.put("groupid", groupid);
-                    jsonObject1.put("members", jas1.toString());
+                    addBody.put("userid", ExampleApplication.sharedPreferences.readUserId());
+                    addBody.put("groupid", groupid);
+                    addBody.put("members", addMembers.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 // Type 1 creates a group keyed by cuid; type 2 adds members to groupid. Any other
                 // type sends nothing.
-                if (type == 1) creatgroup(jsonObject.toString());
+                if (type == 1) creatgroup(createBody.toString());
                 else if (type == 2)
-                    newadd(jsonObject1.toString());
+                    newadd(addBody.toString());
                 break;
         }
     }

@@ -194,10 +194,10 @@ public class QiYequnzu2Adapter extends BaseAdapter {
                                 LogUtils.i("messtext", textelem.getText());
                                 if (textelem.getText().contains("〆")) {
                                     String[] content = textelem.getText().split("〆");
-                                    String s = content[0];
-                                    holder.tv_qunzu_xiaoxi.setText(name + ": " + s);
+                                    String text = content[0];
+                                    holder.tv_qunzu_xiaoxi.setText(name + ": " + text);
                                     if (msg.isSelf()) {
-                                        holder.tv_qunzu_xiaoxi.setText(s);
+                                        holder.tv_qunzu_xiaoxi.setText(text);
                                     }
                                     holder.tv_qunzu_attent.setVisibility(View.GONE);
                                     if (showAttent(content)) {
