@@ -42,11 +42,11 @@ public class TransferDialog implements View.OnClickListener {
 
     /**
      * mContext must be an Activity, because the success path casts it and finishes it. The
-     * transferActivity argument is only stored.
+     * membersActivity argument is only stored.
      */
-    public TransferDialog(Context mContext, int userid,  String nickname,String groupids, QunPersonnumActivity transferActivity) {
+    public TransferDialog(Context mContext, int userid,  String nickname,String groupids, QunPersonnumActivity membersActivity) {
         this.mcontext=mContext;
-        this.activity=transferActivity;
+        this.activity=membersActivity;
 
 
         View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_transfer_member, null);
