@@ -205,7 +205,7 @@ public class HuancunkeActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                CourseDBBean item = (CourseDBBean) huanOneAdqpter.getItem(position);
+                CourseDBBean item = huanOneAdqpter.getItem(position);
                 // Only the part before the first "&&" is sent to XiazaiActivity.
                 String[] split = item.getCourseId().split("&&");
 
@@ -228,7 +228,7 @@ public class HuancunkeActivity extends BaseActivity {
         two.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                CourseDBBean item = (CourseDBBean) huanTwoAdapter.getItem(position);
+                CourseDBBean item = huanTwoAdapter.getItem(position);
                 Intent intent = new Intent(mContext, HuancunZhangjie.class);
                 Bundle bundle = new Bundle();
                 String[] split = item.getCourseId().split("&&");
