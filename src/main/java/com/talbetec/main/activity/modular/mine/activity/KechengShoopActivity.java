@@ -118,8 +118,7 @@ public class KechengShoopActivity extends BaseActivity {
                 // appended after them.
                 indexs = 1;
                 list.clear();
-                // A page size of 10, the same as pagesizes.
-                initdata(indexs, 10);
+                initdata(indexs, pagesizes);
                 updown = 1;
                 // The pull-down indicator is completed right away without waiting for the
                 // response; onSuccess completes it again.
@@ -133,7 +132,7 @@ public class KechengShoopActivity extends BaseActivity {
                 // Incremented before the request. An empty or failed response reverts it.
                 ++indexs;
                 updown = 2;
-                initdata(indexs, 10);
+                initdata(indexs, pagesizes);
             }
         });
     }

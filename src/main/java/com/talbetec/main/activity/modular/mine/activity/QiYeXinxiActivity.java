@@ -201,10 +201,10 @@ public class QiYeXinxiActivity extends BaseActivity implements OnAddressChangeLi
             }
             tv_company.setText(name);
         }
-        // -1 is RESULT_OK. Codes 14 and 33 both crop DialogManager.tempFileqiye: 14 only on
+        // Codes 14 and 33 both crop DialogManager.tempFileqiye: 14 only on
         // RESULT_OK, 33 whatever the result code. Code 13 crops the picked gallery URI. Every crop
         // is started with request 88, whose result is handled below.
-        if (requestCode == 14 && resultCode == -1) {//相机 调用裁剪功能
+        if (requestCode == 14 && resultCode == RESULT_OK) {//相机 调用裁剪功能
             startPhotoZoom(Uri.fromFile(DialogManager.tempFileqiye), 150);
         }
         if (requestCode == 13 && data != null) {//相册

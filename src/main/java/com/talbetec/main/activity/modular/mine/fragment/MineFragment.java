@@ -1,5 +1,6 @@
 package com.talbetec.main.activity.modular.mine.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -248,18 +249,18 @@ LoadingDialogAnim.dismiss(mContext);
     private void startQrCode() {
         // 申请权限
         if (ContextCompat.checkSelfPermission(getActivity(), "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
-            requestPermissions(new String[]{"android.permission.CAMERA"}, 11003);
+            requestPermissions(new String[]{"android.permission.CAMERA"}, Constant.REQ_PERM_CAMERA);
             return;
         }
         // 二维码扫码
         Intent intent = new Intent(getActivity(), CaptureActivity.class);
         // The scan result comes back to this fragment's onActivityResult with code 11002.
-        startActivityForResult(intent, 11002);
+        startActivityForResult(intent, Constant.REQ_QR_CODE);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == 11003 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == Constant.REQ_PERM_CAMERA && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             startQrCode();
         }
     }
@@ -267,7 +268,7 @@ LoadingDialogAnim.dismiss(mContext);
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == Constant.REQ_QR_CODE && resultCode == -1) {
+        if (requestCode == Constant.REQ_QR_CODE && resultCode == Activity.RESULT_OK) {
             Intent intent = new Intent(mContext, ErweimaActivity.class);
             intent.putExtra(Constant.INTENT_EXTRA_KEY_QR_SCAN, data.getStringExtra(Constant.INTENT_EXTRA_KEY_QR_SCAN));
             startActivity(intent);
