@@ -171,8 +171,7 @@ public class KechengShoopActivity extends BaseActivity {
                     JSONObject jsonObject = new JSONObject(result);
                     jsonArray = jsonObject.getJSONArray("result");
                     if (jsonArray.length() > 0) {
-                        String s = jsonArray.toString();
-                        List<KechengShoopBean> searchCourseBeens = JSON.parseArray(s, KechengShoopBean.class);
+                        List<KechengShoopBean> searchCourseBeens = JSON.parseArray(jsonArray.toString(), KechengShoopBean.class);
                         list.addAll(searchCourseBeens);
                         adapter.notifyDataSetChanged();
 

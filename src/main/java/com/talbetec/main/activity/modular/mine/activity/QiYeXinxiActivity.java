@@ -215,8 +215,7 @@ public class QiYeXinxiActivity extends BaseActivity implements OnAddressChangeLi
             setPicToView(data);
         }
         if (requestCode == 33) {
-            File tempFiles = DialogManager.tempFileqiye;
-            startPhotoZoom(Uri.fromFile(tempFiles), 150);
+            startPhotoZoom(Uri.fromFile(DialogManager.tempFileqiye), 150);
         }
         super.onActivityResult(requestCode, resultCode, data);
     }

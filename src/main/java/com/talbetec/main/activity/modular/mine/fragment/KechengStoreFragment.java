@@ -112,8 +112,7 @@ public class KechengStoreFragment extends BaseFragment {
                     // On an empty page the earlier increment is undone. If page 3 returns [],
                     // pageindex goes back to 2, so the next pull-up asks for page 3 again.
                     if (result.length() > 0) {
-                        String is = result.toString();
-                        List<KechengShoopBean> searchCourseBeens = JSON.parseArray(is, KechengShoopBean.class);
+                        List<KechengShoopBean> searchCourseBeens = JSON.parseArray(result.toString(), KechengShoopBean.class);
                         list.addAll(searchCourseBeens);
                         adapter.notifyDataSetChanged();
                     } else {
