@@ -156,10 +156,10 @@ public class HelpActivity extends BaseActivity {
      * touch outside only dismisses.
      */
     public void createClearCatchDialog() {
-        final Dialog mShareDialog = new Dialog(this, R.style.dialog_bottom_full);
-        mShareDialog.setCanceledOnTouchOutside(true);
-        mShareDialog.setCancelable(true);
-        Window window = mShareDialog.getWindow();
+        final Dialog dialog = new Dialog(this, R.style.dialog_bottom_full);
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.setCancelable(true);
+        Window window = dialog.getWindow();
         window.setGravity(Gravity.CENTER);
         View view = View.inflate(this, R.layout.dialog_clear_catch, null);
         RelativeLayout rl_cancel = (RelativeLayout) view.findViewById(R.id.rl_cancel);
@@ -170,29 +170,29 @@ public class HelpActivity extends BaseActivity {
                 // Dials the raw, ungrouped number.
                 Intent dialIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
                 startActivity(dialIntent);
-                mShareDialog.dismiss();
+                dialog.dismiss();
             }
         });
         rl_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mShareDialog.dismiss();
+                dialog.dismiss();
             }
         });
         window.setContentView(view);
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        mShareDialog.show();
+        dialog.show();
     }
     private void getKefuphone(String type) {
         HttpXUtils3Manager.getHttpRequest(InterfaceUrl.setupconfig(type), null, new XUtils3Callback() {
             @Override
             public void onSuccess(String result) {
                 SystemkefuBean systemkefuBean = JSON.parseObject(result.toString(), SystemkefuBean.class);
-                List<SystemkefuBean.ResultBean> result1 = systemkefuBean.getResult();
+                List<SystemkefuBean.ResultBean> entries = systemkefuBean.getResult();
                 // Only the first config entry is read, and an empty result list throws. An
                 // 11-character number is grouped, e.g. "12345678901" becomes "123 45678 901";
                 // any other number is kept as given.
-                phone = result1.get(0).getDescription();
+                phone = entries.get(0).getDescription();
                 //号码按 3-5-3 位分组显示
                 phonesss = phone.length() != 11 ? phone : phone.substring(0,3)+" "+phone.substring(3,8)+" "+phone.substring(8,11);
             }

@@ -233,34 +233,34 @@ public class SystemSetActivity extends BaseActivity {
     public void createClearCatchDialog(Context context, String text, int type) {
         // One dialog layout serves all three actions, and type picks the message and what OK does.
         // Any other type keeps the layout's default text, and OK then does nothing.
-        final Dialog mShareDialog;
-        mShareDialog = new Dialog(context, R.style.dialog_bottom_full);
-        mShareDialog.setCanceledOnTouchOutside(true);
-        mShareDialog.setCancelable(true);
-        Window window = mShareDialog.getWindow();
+        final Dialog dialog;
+        dialog = new Dialog(context, R.style.dialog_bottom_full);
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.setCancelable(true);
+        Window window = dialog.getWindow();
         window.setGravity(Gravity.CENTER);
 
         View view = View.inflate(context, R.layout.dialog_clear_catch, null);
-        TextView te_hah = (TextView) view.findViewById(R.id.te_1);
-        TextView te_haha = (TextView) view.findViewById(R.id.tv_dialog_rigth);
-        RelativeLayout rl_hah_cancel = (RelativeLayout) view.findViewById(R.id.rl_cancel);
-        RelativeLayout rl_hah_ok = (RelativeLayout) view.findViewById(R.id.rl_ok);
+        TextView tv_message = (TextView) view.findViewById(R.id.te_1);
+        TextView tv_ok = (TextView) view.findViewById(R.id.tv_dialog_rigth);
+        RelativeLayout rl_cancel = (RelativeLayout) view.findViewById(R.id.rl_cancel);
+        RelativeLayout rl_ok = (RelativeLayout) view.findViewById(R.id.rl_ok);
 
         if (type == 1) {
             // The number is shown without the "tel:" prefix that text carries. The OK label keeps
             // the layout's default.
-            te_hah.setText(phonesss + "");
+            tv_message.setText(phonesss + "");
         } else if (type == 2) {
-            te_hah.setText(text);
-            te_hah.setTextColor(getResources().getColor(R.color.all_3));
-            te_haha.setText("确定");
+            tv_message.setText(text);
+            tv_message.setTextColor(getResources().getColor(R.color.all_3));
+            tv_ok.setText("确定");
         } else if (type == 3) {
-            te_hah.setText(text);
-            te_hah.setTextColor(getResources().getColor(R.color.all_3));
-            te_haha.setText("确定");
+            tv_message.setText(text);
+            tv_message.setTextColor(getResources().getColor(R.color.all_3));
+            tv_ok.setText("确定");
         }
 
-        rl_hah_ok.setOnClickListener(new View.OnClickListener() {
+        rl_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // type and text are captured by the listener, so the action is fixed when the
@@ -269,7 +269,7 @@ public class SystemSetActivity extends BaseActivity {
                     Intent dialIntent = new Intent(Intent.ACTION_DIAL, Uri.parse(text));//跳转到拨号界面，同时传递电话号码
 
                     startActivity(dialIntent);
-                    mShareDialog.dismiss();
+                    dialog.dismiss();
                 } else if (type == 2) {
                     // The logged-out flag is written after clearShare, so it survives the wipe.
                     ExampleApplication.sharedPreferences.clearShare();
@@ -278,26 +278,26 @@ public class SystemSetActivity extends BaseActivity {
                     ExampleApplication.sharedPreferences.saveIsLogined(false);
                     finish();
                     ToastUtils.showToast("退出了");
-                    mShareDialog.dismiss();
+                    dialog.dismiss();
                 } else if (type == 3) {
                     CommonUtils.clearAllCache(SystemSetActivity.this);
                     // The label is set directly rather than measured again after clearing.
                     tv_set_clice.setText("0KB");
-                    mShareDialog.dismiss();
+                    dialog.dismiss();
                 }
             }
         });
-        rl_hah_cancel.setOnClickListener(new View.OnClickListener() {
+        rl_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mShareDialog.dismiss();
+                dialog.dismiss();
             }
         });
         window.setContentView(view);
         // The dialog takes the full screen width, its height fits the content, and it stays
         // centered by the gravity set above.
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        mShareDialog.show();
+        dialog.show();
     }
 
     private void getKefuphone(String type) {
