@@ -83,8 +83,8 @@ public class AboutActivity extends BaseActivity{
                 LoadingDialogAnim.dismiss(mContext);
                 try {
                     JSONObject object=new JSONObject(result);
-                    JSONObject oj =object.getJSONObject("result");
-                    String destription = oj.getString("text");
+                    JSONObject resultObject =object.getJSONObject("result");
+                    String destription = resultObject.getString("text");
 
                     LogUtils.e("TTTTAG",result.toString());
                     webview.loadDataWithBaseURL(null,destription,"text/html" , "utf-8", null);

@@ -171,8 +171,8 @@ public class KechengShoopActivity extends BaseActivity {
                     JSONObject jsonObject = new JSONObject(result);
                     jsonArray = jsonObject.getJSONArray("result");
                     if (jsonArray.length() > 0) {
-                        List<KechengShoopBean> searchCourseBeens = JSON.parseArray(jsonArray.toString(), KechengShoopBean.class);
-                        list.addAll(searchCourseBeens);
+                        List<KechengShoopBean> kechengShoopBeans = JSON.parseArray(jsonArray.toString(), KechengShoopBean.class);
+                        list.addAll(kechengShoopBeans);
                         adapter.notifyDataSetChanged();
 
                     } else {

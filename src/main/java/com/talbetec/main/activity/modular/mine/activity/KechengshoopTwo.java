@@ -125,7 +125,7 @@ public class KechengshoopTwo extends BaseActivity{
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 LoadingDialogAnim.dismiss(mContext);
             }
 

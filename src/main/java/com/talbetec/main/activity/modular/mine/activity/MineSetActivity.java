@@ -387,10 +387,10 @@ public class MineSetActivity extends BaseActivity {
                 LogUtil.e("TAG", ""+result);
                 //广播监听
                 String nickname = edi_text.getText().toString().trim();
-                Intent intents = new Intent();
-                intents.putExtra("order", nickname);
-                intents.setAction("qiyename");
-                BroadCastManager.getInstance().sendBroadCast(MineSetActivity.this, intents);
+                Intent broadcastIntent = new Intent();
+                broadcastIntent.putExtra("order", nickname);
+                broadcastIntent.setAction("qiyename");
+                BroadCastManager.getInstance().sendBroadCast(MineSetActivity.this, broadcastIntent);
                 Intent intent = getIntent();
                 Bundle bundle = new Bundle();
                 bundle.putString("qiye", nickname);

@@ -137,10 +137,10 @@ public class QiYeXinxiActivity extends BaseActivity implements OnAddressChangeLi
 
         // getaddress looks up addressss, which the initdata response sets before this request
         // starts.
-        String getaddress = chooseAddressWheel.getaddress(addressss);
-        if (getaddress!=null) {
-            LogUtils.e(">>>>>>>>>>>", getaddress);
-            tv_address.setText(getaddress);
+        String addressText = chooseAddressWheel.getaddress(addressss);
+        if (addressText!=null) {
+            LogUtils.e(">>>>>>>>>>>", addressText);
+            tv_address.setText(addressText);
         } else {
             LogUtils.e("getaddress", "空");
         }
@@ -380,8 +380,8 @@ public class QiYeXinxiActivity extends BaseActivity implements OnAddressChangeLi
         // storeKey is the MD5 of key, URL and millisecond time concatenated in that order. The
         // webSite and time headers must carry exactly the values that were hashed.
         String md5 = key + webSite + time;
-        String s2 = MD5.md5(md5);
-        params.setHeader("storeKey", s2);//自定义请求头
+        String storeKey = MD5.md5(md5);
+        params.setHeader("storeKey", storeKey);//自定义请求头
         params.setHeader("webSite", InterfaceUrl.getdictionaryswithpid("SUOZAICHENGSHI"));
         params.setHeader("time", time + "");
         x.http().get(params, new org.xutils.common.Callback.CommonCallback<String>() {

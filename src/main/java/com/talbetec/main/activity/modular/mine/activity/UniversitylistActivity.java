@@ -123,14 +123,14 @@ public class UniversitylistActivity extends BaseActivity {
                 LogUtils.e(TAG, result + "");
                 UniversityListBean universityListBean = JSON.parseObject(result.toString(), UniversityListBean.class);
 
-                List<UniversityListBean.ResultBean> result1 = universityListBean.getResult();
+                List<UniversityListBean.ResultBean> universities = universityListBean.getResult();
 
 
                 // Only the first entry with ismaincu == 1 is moved to listss. The break is needed
                 // because the removal shifts later indices. If no entry is marked, the server
                 // order is kept.
                 listss.clear();
-                list.addAll(result1);
+                list.addAll(universities);
                 // the main university goes first
                 for (int i = 0; i < list.size(); i++) {
                     if (list.get(i).getIsmaincu() == 1) {

@@ -190,9 +190,9 @@ public class XianxiakechengBuytwo extends BaseActivity {
                 LoadingDialogAnim.dismiss(mContext);
                 LogUtils.e(TAG, "" + result);
                 xianXiabuyBean = JSON.parseObject(result.toString(), XianXiabuyBean.class);
-                List<XianXiabuyBean.ResultBean> result1 = xianXiabuyBean.getResult();
+                List<XianXiabuyBean.ResultBean> rounds = xianXiabuyBean.getResult();
                 // Clears the flags from the parsed data so no session starts out selected.
-                for (XianXiabuyBean.ResultBean item : result1) {
+                for (XianXiabuyBean.ResultBean item : rounds) {
                     item.setIstrue(false);
                 }
                 // Items are appended, not replaced, so loading the same course twice would list

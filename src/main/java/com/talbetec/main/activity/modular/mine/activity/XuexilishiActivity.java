@@ -149,11 +149,11 @@ public class XuexilishiActivity extends BaseActivity {
                 try {
                     // A missing or non-array "result" throws JSONException, and the list keeps its
                     // rows. The full response is then parsed a second time into XuexilishiBean.
-                    JSONArray result1 = new JSONObject(result).getJSONArray("result");
-                    LogUtils.e("解析返回", "" + result1.toString());
+                    JSONArray rows = new JSONObject(result).getJSONArray("result");
+                    LogUtils.e("解析返回", "" + rows.toString());
                     // An empty array switches to the empty-state layout my_relative and hides the
                     // list; rows switch back to the list.
-                    if (result1.length() > 0) {
+                    if (rows.length() > 0) {
                         XuexilishiBean xuexilishiBean = JSON.parseObject(result.toString(), XuexilishiBean.class);
                         // Clearing once the rows have arrived makes a pull-down refresh replace
                         // the rows instead of appending to them, and keeps them if it fails.

@@ -112,8 +112,8 @@ public class KechengStoreFragment extends BaseFragment {
                     // On an empty page the earlier increment is undone. If page 3 returns [],
                     // pageindex goes back to 2, so the next pull-up asks for page 3 again.
                     if (result.length() > 0) {
-                        List<KechengShoopBean> searchCourseBeens = JSON.parseArray(result.toString(), KechengShoopBean.class);
-                        list.addAll(searchCourseBeens);
+                        List<KechengShoopBean> kechengShoopBeans = JSON.parseArray(result.toString(), KechengShoopBean.class);
+                        list.addAll(kechengShoopBeans);
                         adapter.notifyDataSetChanged();
                     } else {
                         LogUtils.e(TAG, "页面暂无数据");

@@ -280,7 +280,7 @@ LoadingDialogAnim.dismiss(mContext);
         // Name, company and head image are read again on every resume, so changes made on other
         // screens show up when the user returns.
         final String nickname = ExampleApplication.sharedPreferences.readUSERNAME();
-        String readqiyename = ExampleApplication.sharedPreferences.readqiyename();
+        String qiyename = ExampleApplication.sharedPreferences.readqiyename();
         Glide.with(getActivity()).
                 load(ExampleApplication.sharedPreferences.readHEADIMG()).
                 transform(new GlideCircleTransform(getActivity())).
@@ -292,7 +292,7 @@ LoadingDialogAnim.dismiss(mContext);
                     }
                 });
         tv_user_name.setText(nickname);
-        tv_university.setText(readqiyename);
+        tv_university.setText(qiyename);
         LogUtils.e("我的页面onResume", nickname + "-");
         LogUtils.e("我的页面onResume", ExampleApplication.sharedPreferences.readHEADIMG() + "----");
         // super.onResume runs last, after the views are already updated.
