@@ -43,7 +43,7 @@ public class AboutActivity extends BaseActivity{
     @Override
     public void initView(View view) {
         x.view().inject(this);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             setOrChangeTranslucentColor((Toolbar) findViewById(R.id.toolbar_title_text),null,
                     getResources().getColor(R.color.white));
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);

@@ -77,7 +77,7 @@ public class KechenActivity extends BaseActivity {
         // Injection must run first, since every @ViewInject field stays null until it does.
         x.view().inject(this);
         //初始化状态栏
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR needs API 23, so only there can the bar be white
             // with dark icons; older versions get a colored bar instead.
             setOrChangeTranslucentColor(((Toolbar) findViewById(R.id.toolbar_title_text)), null, this.getResources().getColor(R.color.white));

@@ -87,7 +87,7 @@ public class KechenDetailsActivity extends BaseActivity {
         my_recyc.setLayoutManager(layoutManager);
         // setStatusBarColor exists from API 21. The layout draws under a transparent status bar
         // there.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             View decorView = getWindow().getDecorView();
             int option = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;

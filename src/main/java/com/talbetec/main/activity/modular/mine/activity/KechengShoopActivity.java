@@ -77,7 +77,7 @@ public class KechengShoopActivity extends BaseActivity {
 
         x.view().inject(this);
         //初始化状态栏
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             setOrChangeTranslucentColor(((Toolbar) findViewById(R.id.toolbar_title_text)), null, this.getResources().getColor(R.color.white));
             this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);//设置字体为黑色
         } else {

@@ -69,7 +69,7 @@ public class KechengshoopTwo extends BaseActivity{
 
         // Only API 23+ supports SYSTEM_UI_FLAG_LIGHT_STATUS_BAR, which gives dark status icons
         // over a white bar. Older versions keep light icons, so they get a coloured bar.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             setOrChangeTranslucentColor((Toolbar) findViewById(R.id.toolbar_title_text), null, getResources().getColor(R.color.white));
             // 状态栏字体颜色
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);

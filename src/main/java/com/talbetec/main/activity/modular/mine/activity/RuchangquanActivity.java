@@ -55,7 +55,7 @@ public class RuchangquanActivity extends BaseActivity {
         x.view().inject(this);
         // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR exists only from API 23, so only there can the toolbar
         // be white with dark status bar icons. Older versions use the qianlan color instead.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             setOrChangeTranslucentColor((Toolbar) findViewById(R.id.toolbar_title_text), null, getResources().getColor(R.color.white));
 //            非全透明状态栏的黑色字体
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
