@@ -141,13 +141,13 @@ public class IndexActivity extends BaseActivity {
             public void onSuccess(String result) {
                 LogUtils.e("url==", result);
                 try {
-                    JSONObject result1 = new JSONObject(result);
-                    JSONObject result2 = result1.getJSONObject("result");
-                    String pay = result2.getString("Pay");
-                    String host = result2.getString("Host");
-                    String back = result2.getString("Back");
-                    String CuBack = result2.getString("CuBack");//服务端企业大学业务接口地址
-                    String CuApi = result2.getString("CuApi");//服务端地址
+                    JSONObject object = new JSONObject(result);
+                    JSONObject resultobj = object.getJSONObject("result");
+                    String pay = resultobj.getString("Pay");
+                    String host = resultobj.getString("Host");
+                    String back = resultobj.getString("Back");
+                    String CuBack = resultobj.getString("CuBack");//服务端企业大学业务接口地址
+                    String CuApi = resultobj.getString("CuApi");//服务端地址
                     // All five keys must be present. If one is missing, a JSONException is thrown
                     // and the splash closes without moving on.
                     ConfigEnvironmental.setDomainName(host, pay, back, CuApi, CuBack);
@@ -200,13 +200,13 @@ public class IndexActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 try {
-                    JSONObject resultobj = new JSONObject(result);
-                    JSONObject resultobjbjobj = resultobj.getJSONObject("result");
+                    JSONObject object = new JSONObject(result);
+                    JSONObject resultobj = object.getJSONObject("result");
                     //得到广告的时间
-                    time = resultobjbjobj.getInt("ADDuration");
+                    time = resultobj.getInt("ADDuration");
                     //得到广告图片
-                    String imageurl = resultobjbjobj.getString("Url");
-                    jumpType = resultobjbjobj.getInt("JumpType");
+                    String imageurl = resultobj.getString("Url");
+                    jumpType = resultobj.getInt("JumpType");
 
                         //倒计时
                         timer = new Timer();

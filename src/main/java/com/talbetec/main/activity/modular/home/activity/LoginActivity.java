@@ -151,16 +151,16 @@ public class LoginActivity extends BaseActivity {
      * Posts mobile and password to the login endpoint. On success it saves the profile and hands
      * off to getlist, which opens the home screen.
      */
-    private void LoginByPhone(String phonenum, String code) {
+    private void LoginByPhone(String phonenum, String password) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("mobile", phonenum);
-        map.put("password", code);
+        map.put("password", password);
         // Created before the request so the error callback can build the result dialog from it.
         final AttentionDialog.Builder builder = new AttentionDialog.Builder(mContext);
         LayoutInflater layout = LayoutInflater.from(mContext);
 
-        View view2 = layout.inflate(R.layout.dialog_login_pwer, null);
-        TextView view = (TextView) view2.findViewById(R.id.tv);
+        View dialogView = layout.inflate(R.layout.dialog_login_pwer, null);
+        TextView tv = (TextView) dialogView.findViewById(R.id.tv);
 
         LogUtils.e(TAG + "login=", InterfaceUrl.mobilelogin());
         LoadingDialogAnim.show(mContext);
