@@ -89,8 +89,8 @@ public class HomeActivity extends BaseActivity {
     private int flag = 1;
 
     public static int type;
-    private long lcurrentTimeMillis2;
-    private long currentTimeMillis1;
+    private long endTime;
+    private long beginTime;
     public static String unname;
     public static FragmentManager fm;
     public static FragmentTransaction transaction;
@@ -151,15 +151,15 @@ public class HomeActivity extends BaseActivity {
                 if (isDestroyed()) {
                     return;
                 }
-                lcurrentTimeMillis2 = System.currentTimeMillis();
+                endTime = System.currentTimeMillis();
 
                 LogUtils.e("开始记录时间", "---");
                 //这个数字表示多久发送一次请求
                 myHandler.postDelayed(this, 1000 * 60 * 5);
                 if (!ExampleApplication.sharedPreferences.readUserId().equals("")) {
                     // Long.valueOf requires the stored user id to be numeric.
-                    LogUtils.e("记录的请求地址", InterfaceUrl.logs(cuid, Long.valueOf(ExampleApplication.sharedPreferences.readUserId()), currentTimeMillis1, lcurrentTimeMillis2, 1L));
-                    HttpXUtils3Manager.getHttpRequest(InterfaceUrl.logs(cuid, Long.valueOf(ExampleApplication.sharedPreferences.readUserId()), currentTimeMillis1, lcurrentTimeMillis2, 1L), null, new XUtils3Callback() {
+                    LogUtils.e("记录的请求地址", InterfaceUrl.logs(cuid, Long.valueOf(ExampleApplication.sharedPreferences.readUserId()), beginTime, endTime, 1L));
+                    HttpXUtils3Manager.getHttpRequest(InterfaceUrl.logs(cuid, Long.valueOf(ExampleApplication.sharedPreferences.readUserId()), beginTime, endTime, 1L), null, new XUtils3Callback() {
                         @Override
                         public void onSuccess(String result) {
                             LogUtils.e("开始记录时间返回", result);
@@ -182,7 +182,7 @@ public class HomeActivity extends BaseActivity {
         myHandler.postDelayed(task, 100);
         // Set right after the first post, so every report sends the same start time and a growing
         // end time.
-        currentTimeMillis1 = System.currentTimeMillis();
+        beginTime = System.currentTimeMillis();
     }
 
     private void initview() {
