@@ -83,7 +83,7 @@ public class HomeActivity extends BaseActivity {
     BottomTabBar bottom_tab_bar;
     private LocalReceiver mReceiver;
     /**
-     * Same value as the literal request code used in registerP.
+     * Request code of the permission request in registerP.
      */
     private static final int REQUEST_CODE_PERMISSION_MULTI = 101;
     private int flag = 1;
@@ -303,7 +303,7 @@ public class HomeActivity extends BaseActivity {
         // Asks for contacts and storage with no result callback. A rationale dialog is shown when
         // the user has refused before.
         AndPermission.with(this)
-                .requestCode(101)
+                .requestCode(REQUEST_CODE_PERMISSION_MULTI)
                 .permission(Permission.CONTACTS, Permission.STORAGE)
                 .callback(null)
                 // rationale功能：在用户拒绝了你的某个权限后，你可以做出适当的提示。
