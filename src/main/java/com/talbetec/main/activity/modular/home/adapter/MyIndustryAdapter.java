@@ -54,7 +54,7 @@ public class MyIndustryAdapter extends BaseAdapterHelper<LocationbusinessBean> {
 		private View view_right;
 		public ViewHolder(View v) {
 			te_industry = (TextView) v.findViewById(R.id.te_industry);
-			view_right = (View) v.findViewById(R.id.view_right);
+			view_right = v.findViewById(R.id.view_right);
 		}
 	}
 
