@@ -153,8 +153,8 @@ public class TopicDetailsActivity extends BaseActivity {
                             list.add(courselist);
                         }
                     }
-                    TopicCourseAdapter myCourseAdapter=new TopicCourseAdapter(TopicDetailsActivity.this,list);
-                    listcourse.setAdapter(myCourseAdapter);
+                    TopicCourseAdapter topicCourseAdapter=new TopicCourseAdapter(TopicDetailsActivity.this,list);
+                    listcourse.setAdapter(topicCourseAdapter);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

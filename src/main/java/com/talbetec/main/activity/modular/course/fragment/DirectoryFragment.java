@@ -339,7 +339,7 @@ public class DirectoryFragment extends BaseFragment {
     private boolean checkListIsHaveIsCheck(boolean checkHaveOrNo) {
         int numHave = 0;
         int numNoHave = chlidListSize;
-        boolean z;
+        boolean result;
         if (checkHaveOrNo) {//checkHaveOrNo==true
             if (groupList1.size() > 1) {
                 for (int i = 0; i < groupList1.size(); i++) {
@@ -357,7 +357,7 @@ public class DirectoryFragment extends BaseFragment {
                     }
                 }
             }
-            z = (numHave == chlidListSize);
+            result = (numHave == chlidListSize);
         } else {
             if (groupList1.size() > 1) {
                 for (int i = 0; i < groupList1.size(); i++) {
@@ -375,9 +375,9 @@ public class DirectoryFragment extends BaseFragment {
                     }
                 }
             }
-            z = (numHave != chlidListSize);
+            result = (numHave != chlidListSize);
         }
-        return z;
+        return result;
     }
 
     // 清除所有小节的选中状态
