@@ -98,8 +98,7 @@ public class CourseListAdapter1 extends BaseAdapterHelper<ChildrenBean> {
             childHolder.tv_play_size.setText("已缓存");
         }else {
 
-            long partsize2 = childrenBean.getPartsize();
-            childHolder.tv_play_size.setText(Utils.FormetFileSize(partsize2));
+            childHolder.tv_play_size.setText(Utils.FormetFileSize(childrenBean.getPartsize()));
         }
         childHolder.mTextViewTitle.setText(childrenBean.getName());
         if (isAddTimeTable) {
