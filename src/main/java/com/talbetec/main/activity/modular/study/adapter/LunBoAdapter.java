@@ -32,8 +32,8 @@ public class LunBoAdapter extends PagerAdapter {
     private Context mcontext;
     private ImageView imageView;
 
-    public LunBoAdapter(List<BannersBean> summerPager2, Context context) {
-        picList = summerPager2;
+    public LunBoAdapter(List<BannersBean> list, Context context) {
+        picList = list;
         mcontext = context;
         mInflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
