@@ -101,8 +101,8 @@ public class MyWorkActivity extends BaseActivity {
                             long createdon = resultz.getLong("createdon");
                             int id = resultz.getInt("id");
                             int status = resultz.getInt("status");
-                            MyWorkBean courselist = new MyWorkBean(id,endtime,title,createdon,status);
-                            list.add(courselist);
+                            MyWorkBean workBean = new MyWorkBean(id,endtime,title,createdon,status);
+                            list.add(workBean);
                         }
                     }
                     workAdapter.notifyDataSetChanged();

@@ -45,10 +45,10 @@ public class WriteWorkActivity extends BaseActivity {
         WriteWorkAdapter writeWorkAdapter = new WriteWorkAdapter(this);
         writework_list.setAdapter(writeWorkAdapter);
         // With a null parent, the layout_* attributes on the header's root are not applied.
-        View view1 = LayoutInflater.from(this).inflate(R.layout.layout_list_head, null);
+        View header = LayoutInflater.from(this).inflate(R.layout.layout_list_head, null);
         // Before API 19, ListView throws IllegalStateException if addHeaderView runs after
         // setAdapter. From API 19 on, this order is accepted.
-        writework_list.addHeaderView(view1);
+        writework_list.addHeaderView(header);
     }
 
     @Override
