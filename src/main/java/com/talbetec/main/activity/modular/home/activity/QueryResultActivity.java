@@ -26,7 +26,7 @@ public class QueryResultActivity extends BaseActivity {
     /**
      * Points to the most recently created instance and is assigned in initView.
      */
-    public   static QueryResultActivity test_a=null;
+    public   static QueryResultActivity instance=null;
     @ViewInject(R.id.imageview_finish)
     RelativeLayout imageview_finish;
     @ViewInject(R.id.te_title)
@@ -53,7 +53,7 @@ public class QueryResultActivity extends BaseActivity {
         x.view().inject(this);
         setOrChangeTranslucentColor((Toolbar) findViewById(R.id.toolbar_title_text), null, getResources().getColor(R.color.primss));
         te_title.setText("申请状态查询");
-        test_a=this;
+        instance=this;
         Intent intent = getIntent();
 
         // The caller must pass the results as a Serializable extra named "list".

@@ -38,7 +38,7 @@ import org.xutils.x;
  * 申请状态查询
  */
 public class QueryStateActivity extends BaseActivity {
-    public static QueryStateActivity test_a = null;
+    public static QueryStateActivity instance = null;
 
     @ViewInject(R.id.te_title)
     TextView te_title;
@@ -72,7 +72,7 @@ public class QueryStateActivity extends BaseActivity {
         x.view().inject(this);
         setOrChangeTranslucentColor((Toolbar) findViewById(R.id.toolbar_title_text), null, getResources().getColor(R.color.primss));
         te_title.setText("申请状态查询");
-        test_a = QueryStateActivity.this;
+        instance = QueryStateActivity.this;
     }
 
     @Override

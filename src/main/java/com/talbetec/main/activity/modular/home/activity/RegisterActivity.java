@@ -136,7 +136,7 @@ public class RegisterActivity extends BaseActivity implements OnAddressChangeLis
 	private ChooseCusizeWheel chooseCusizeWheel = null;
 	private ImageView imageView;
 	private int tag;
-	public static RegisterActivity test_a = null;
+	public static RegisterActivity instance = null;
 	private int applyid;
 	private String base64;
 
@@ -168,7 +168,7 @@ public class RegisterActivity extends BaseActivity implements OnAddressChangeLis
 		tc_content.setText("申请状态");
 
 
-		test_a = this;
+		instance = this;
 		edit_card_name.setFilters(new InputFilter[]{inputFilter});
 		edit_qiye_name.setFilters(new InputFilter[]{inputFilter});
 		edit_qiyedaxue_name.setFilters(new InputFilter[]{inputFilter});

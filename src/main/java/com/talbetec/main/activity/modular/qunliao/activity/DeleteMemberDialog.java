@@ -101,7 +101,7 @@ public class DeleteMemberDialog implements View.OnClickListener {
                 Intent intent = new Intent(mcontext, GroupInfoActivity.class);
                 mcontext.startActivity(intent);
                 ((Activity) mcontext).finish();
-                GroupInfoActivity.test_a.finish();
+                GroupInfoActivity.instance.finish();
                 ActivityManager.getScreenManager().popActivity(GroupInfoActivity.class);
                 ActivityManager.getScreenManager().popActivity(QunPersonnumActivity.class);
 

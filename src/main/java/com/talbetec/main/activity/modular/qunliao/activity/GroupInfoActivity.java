@@ -70,7 +70,7 @@ public class GroupInfoActivity extends BaseActivity {
 
     @ViewInject(R.id.group_imag)
     private RelativeLayout group_imag;
-    public static GroupInfoActivity test_a = null;
+    public static GroupInfoActivity instance = null;
     @ViewInject(R.id.iv_qun_logo)
     private ImageView iv_qun_logo;
     @ViewInject(R.id.rv_qunliebiao)
@@ -133,7 +133,7 @@ public class GroupInfoActivity extends BaseActivity {
     @Override
     public void initView(View view) {
         x.view().inject(this);
-        test_a = this;
+        instance = this;
 
         // The do-not-disturb state is kept per group. The icons shown here follow it.
         boolean isdis = (boolean) SharedPreferencesUtils.getParam(GroupInfoActivity.this, "IsDisturb" + ChatRoomActivity.groupid,false);

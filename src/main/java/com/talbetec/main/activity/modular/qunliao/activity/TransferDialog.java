@@ -115,13 +115,13 @@ public class TransferDialog implements View.OnClickListener {
             public void onSuccess(String result) {
 
                 LoadingDialogAnim.dismiss(mcontext);
-                // GroupInfoActivity.test_a must be non-null when this runs, or finishing it
+                // GroupInfoActivity.instance must be non-null when this runs, or finishing it
                 // throws.
                 dialog.dismiss();
                 ToastUtils.showToast("转让成功");
 
                 ((Activity)mcontext).finish();
-                GroupInfoActivity.test_a.finish();
+                GroupInfoActivity.instance.finish();
             }
 
             @Override
