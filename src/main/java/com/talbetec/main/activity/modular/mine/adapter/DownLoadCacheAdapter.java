@@ -114,9 +114,9 @@ public class DownLoadCacheAdapter extends BaseExpandableListAdapter {
         // bind.
         setCheckBoxVisOrGone(childHolder, isShow);
 
-        // Every child list element must be an OkCacheCourseBean, or this cast throws.
-        OkCacheCourseBean courseBean = (OkCacheCourseBean) groupList.get(groupPosition).getChildList().get(childPosition);
-        if (((OkCacheCourseBean) groupList.get(groupPosition).getChildList().get(childPosition)).isCheck()) {
+        // Every child list element must be an OkCacheCourseBean, or reading it here throws.
+        OkCacheCourseBean courseBean = groupList.get(groupPosition).getChildList().get(childPosition);
+        if (groupList.get(groupPosition).getChildList().get(childPosition).isCheck()) {
             childHolder.im_check.setBackgroundResource(R.mipmap.duigou_red);
         } else {
             childHolder.im_check.setBackgroundResource(R.mipmap.duigou_grey);
