@@ -64,13 +64,13 @@ public class LogDownloadListener extends DownloadListener {
         bundle.putString("courserId", courseBean.getCourseId());
         bundle.putInt("state", progress.status);
 
-        // Only statuses 3 and 2 are broadcast; every other status reaching onProgress sends
+        // Only PAUSE and LOADING are broadcast; every other status reaching onProgress sends
         // nothing.
-        if (state == 3) {//暂停
+        if (state == Progress.PAUSE) {//暂停
             intent.setAction(ACTION_PAUSE);
             intent.putExtras(bundle);
             mContext.sendBroadcast(intent);
-        } else if (state == 2) {//更新
+        } else if (state == Progress.LOADING) {//更新
             intent.setAction(ACTION_UPDATE);
             intent.putExtras(bundle);
             mContext.sendBroadcast(intent);
