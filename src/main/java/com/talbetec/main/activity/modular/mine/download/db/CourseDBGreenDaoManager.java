@@ -119,41 +119,41 @@ public class CourseDBGreenDaoManager {
     /**
      * 插入或修改一条数据
      */
-    public void insertUser(CourseDBBean myUpLoadListBean) {
+    public void insertUser(CourseDBBean course) {
         DaoMaster daoMaster = new DaoMaster(getWritableDatabase());
         DaoSession daoSession = daoMaster.newSession();
-        CourseDBBeanDao myUpLoadListBeanDao = daoSession.getCourseDBBeanDao();
+        CourseDBBeanDao courseDao = daoSession.getCourseDBBeanDao();
         /**判断表中有没有这一行
          1.没有，执行插入操作
          2.有， 执行更新操作
          */
-        myUpLoadListBeanDao.insertOrReplace(myUpLoadListBean);
+        courseDao.insertOrReplace(course);
     }
 
     /**
      * 插入数据集
      */
-    public void insertUserList(List<CourseDBBean> myUpLoadListBeans) {
+    public void insertUserList(List<CourseDBBean> courses) {
         // A null or empty list does nothing.
-        if (myUpLoadListBeans == null || myUpLoadListBeans.isEmpty()) {
+        if (courses == null || courses.isEmpty()) {
             return;
         }
         DaoMaster daoMaster = new DaoMaster(getWritableDatabase());
         DaoSession daoSession = daoMaster.newSession();
-        CourseDBBeanDao myUpLoadListBeanDao = daoSession.getCourseDBBeanDao();
+        CourseDBBeanDao courseDao = daoSession.getCourseDBBeanDao();
         // This is a plain insert, not insertOrReplace. A key already in the table makes the whole
         // batch fail and roll back.
-        myUpLoadListBeanDao.insertInTx(myUpLoadListBeans);
+        courseDao.insertInTx(courses);
     }
 
     /**
      * 删除一条数据
      */
-    public void deleteMyUpLoad(CourseDBBean myUpLoadListBean) {
+    public void deleteMyUpLoad(CourseDBBean course) {
         DaoMaster daoMaster = new DaoMaster(getWritableDatabase());
         DaoSession daoSession = daoMaster.newSession();
-        CourseDBBeanDao myUpLoadListBeanDao = daoSession.getCourseDBBeanDao();
-        myUpLoadListBeanDao.delete(myUpLoadListBean);
+        CourseDBBeanDao courseDao = daoSession.getCourseDBBeanDao();
+        courseDao.delete(course);
     }
 
     /**
@@ -162,19 +162,19 @@ public class CourseDBGreenDaoManager {
     public void clearMyUpLoad() {
         DaoMaster daoMaster = new DaoMaster(getWritableDatabase());
         DaoSession daoSession = daoMaster.newSession();
-        CourseDBBeanDao myUpLoadListBeanDao = daoSession.getCourseDBBeanDao();
+        CourseDBBeanDao courseDao = daoSession.getCourseDBBeanDao();
         // Removes every row in the table, for all users.
-        myUpLoadListBeanDao.deleteAll();
+        courseDao.deleteAll();
     }
 
     /**
      * 修改一条数据
      */
-    public void updateUser(CourseDBBean myUpLoadListBean) {
+    public void updateUser(CourseDBBean course) {
         DaoMaster daoMaster = new DaoMaster(getWritableDatabase());
         DaoSession daoSession = daoMaster.newSession();
-        CourseDBBeanDao myUpLoadListBeanDao = daoSession.getCourseDBBeanDao();
-        myUpLoadListBeanDao.update(myUpLoadListBean);
+        CourseDBBeanDao courseDao = daoSession.getCourseDBBeanDao();
+        courseDao.update(course);
     }
 
     /**
@@ -183,8 +183,8 @@ public class CourseDBGreenDaoManager {
     public List<CourseDBBean> queryList(String userId) {
         DaoMaster daoMaster = new DaoMaster(getReadableDatabase());
         DaoSession daoSession = daoMaster.newSession();
-        CourseDBBeanDao myUpLoadListBeanDao = daoSession.getCourseDBBeanDao();
-        QueryBuilder<CourseDBBean> qb = myUpLoadListBeanDao.queryBuilder();
+        CourseDBBeanDao courseDao = daoSession.getCourseDBBeanDao();
+        QueryBuilder<CourseDBBean> qb = courseDao.queryBuilder();
         // Every result has the same userId, so the sort adds no order of its own.
         qb.where(CourseDBBeanDao.Properties.UserId.eq(userId)).orderAsc(CourseDBBeanDao.Properties.UserId);
         List<CourseDBBean> list = qb.list();
@@ -197,11 +197,11 @@ public class CourseDBGreenDaoManager {
     public CourseDBBean queryListBeanInstent(String courseId) {
         DaoMaster daoMaster = new DaoMaster(getReadableDatabase());
         DaoSession daoSession = daoMaster.newSession();
-        CourseDBBeanDao myUpLoadListBeanDao = daoSession.getCourseDBBeanDao();
-        QueryBuilder<CourseDBBean> qb = myUpLoadListBeanDao.queryBuilder();
+        CourseDBBeanDao courseDao = daoSession.getCourseDBBeanDao();
+        QueryBuilder<CourseDBBean> qb = courseDao.queryBuilder();
         qb.where(CourseDBBeanDao.Properties.CourseId.eq(courseId)).orderAsc(CourseDBBeanDao.Properties.CourseId);
         // unique() returns null when no row has this courseId and throws when more than one does.
-        CourseDBBean myUpLoadListBean = qb.unique();
-        return myUpLoadListBean;
+        CourseDBBean course = qb.unique();
+        return course;
     }
 }

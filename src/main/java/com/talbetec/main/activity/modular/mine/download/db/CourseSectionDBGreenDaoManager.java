@@ -114,7 +114,7 @@ public class CourseSectionDBGreenDaoManager {
     /**
      * 插入或修改一条数据
      */
-    public void insertUser(CourseSectionDBBean courseBean) {
+    public void insertUser(CourseSectionDBBean courseSection) {
         DaoMaster daoMaster = new DaoMaster(getWritableDatabase());
         DaoSession daoSession = daoMaster.newSession();
         CourseSectionDBBeanDao courseSectionDao = daoSession.getCourseSectionDBBeanDao();
@@ -122,33 +122,33 @@ public class CourseSectionDBGreenDaoManager {
          1.没有，执行插入操作
          2.有， 执行更新操作
          */
-        courseSectionDao.insertOrReplace(courseBean);
+        courseSectionDao.insertOrReplace(courseSection);
     }
 
     /**
      * 插入数据集
      */
-    public void insertUserList(List<CourseSectionDBBean> myUpLoadListBeans) {
+    public void insertUserList(List<CourseSectionDBBean> courseSections) {
         // A null or empty list does nothing.
-        if (myUpLoadListBeans == null || myUpLoadListBeans.isEmpty()) {
+        if (courseSections == null || courseSections.isEmpty()) {
             return;
         }
         DaoMaster daoMaster = new DaoMaster(getWritableDatabase());
         DaoSession daoSession = daoMaster.newSession();
-        CourseSectionDBBeanDao myUpLoadListBeanDao = daoSession.getCourseSectionDBBeanDao();
+        CourseSectionDBBeanDao courseSectionDao = daoSession.getCourseSectionDBBeanDao();
         // This is a plain insert. A key already in the table makes the whole batch fail and roll
         // back.
-        myUpLoadListBeanDao.insertInTx(myUpLoadListBeans);
+        courseSectionDao.insertInTx(courseSections);
     }
 
     /**
      * 删除一条数据
      */
-    public void deleteMyUpLoad(CourseSectionDBBean myUpLoadListBean) {
+    public void deleteMyUpLoad(CourseSectionDBBean courseSection) {
         DaoMaster daoMaster = new DaoMaster(getWritableDatabase());
         DaoSession daoSession = daoMaster.newSession();
-        CourseSectionDBBeanDao myUpLoadListBeanDao = daoSession.getCourseSectionDBBeanDao();
-        myUpLoadListBeanDao.delete(myUpLoadListBean);
+        CourseSectionDBBeanDao courseSectionDao = daoSession.getCourseSectionDBBeanDao();
+        courseSectionDao.delete(courseSection);
     }
 
     /**
@@ -157,19 +157,19 @@ public class CourseSectionDBGreenDaoManager {
     public void clearMyUpLoad() {
         DaoMaster daoMaster = new DaoMaster(getWritableDatabase());
         DaoSession daoSession = daoMaster.newSession();
-        CourseSectionDBBeanDao myUpLoadListBeanDao = daoSession.getCourseSectionDBBeanDao();
+        CourseSectionDBBeanDao courseSectionDao = daoSession.getCourseSectionDBBeanDao();
         // Removes every section row of every course.
-        myUpLoadListBeanDao.deleteAll();
+        courseSectionDao.deleteAll();
     }
 
     /**
      * 修改一条数据
      */
-    public void updateUser(CourseSectionDBBean myUpLoadListBean) {
+    public void updateUser(CourseSectionDBBean courseSection) {
         DaoMaster daoMaster = new DaoMaster(getWritableDatabase());
         DaoSession daoSession = daoMaster.newSession();
-        CourseSectionDBBeanDao myUpLoadListBeanDao = daoSession.getCourseSectionDBBeanDao();
-        myUpLoadListBeanDao.update(myUpLoadListBean);
+        CourseSectionDBBeanDao courseSectionDao = daoSession.getCourseSectionDBBeanDao();
+        courseSectionDao.update(courseSection);
     }
 
     /**
@@ -178,8 +178,8 @@ public class CourseSectionDBGreenDaoManager {
     public List<CourseSectionDBBean> queryList() {
         DaoMaster daoMaster = new DaoMaster(getReadableDatabase());
         DaoSession daoSession = daoMaster.newSession();
-        CourseSectionDBBeanDao myUpLoadListBeanDao = daoSession.getCourseSectionDBBeanDao();
-        QueryBuilder<CourseSectionDBBean> qb = myUpLoadListBeanDao.queryBuilder();
+        CourseSectionDBBeanDao courseSectionDao = daoSession.getCourseSectionDBBeanDao();
+        QueryBuilder<CourseSectionDBBean> qb = courseSectionDao.queryBuilder();
         List<CourseSectionDBBean> list = qb.list();
         return list;
     }
@@ -188,12 +188,12 @@ public class CourseSectionDBGreenDaoManager {
      * Returns all sections stored for one course id. All results share that id, so the sort adds
      * no order.
      */
-    public List<CourseSectionDBBean> queryList(String greenDaoQueueId) {
+    public List<CourseSectionDBBean> queryList(String courseId) {
         DaoMaster daoMaster = new DaoMaster(getReadableDatabase());
         DaoSession daoSession = daoMaster.newSession();
-        CourseSectionDBBeanDao myUpLoadListBeanDao = daoSession.getCourseSectionDBBeanDao();
-        QueryBuilder<CourseSectionDBBean> qb = myUpLoadListBeanDao.queryBuilder();
-        qb.where(CourseSectionDBBeanDao.Properties.CourseId.eq(greenDaoQueueId)).orderAsc(CourseSectionDBBeanDao.Properties.CourseId);
+        CourseSectionDBBeanDao courseSectionDao = daoSession.getCourseSectionDBBeanDao();
+        QueryBuilder<CourseSectionDBBean> qb = courseSectionDao.queryBuilder();
+        qb.where(CourseSectionDBBeanDao.Properties.CourseId.eq(courseId)).orderAsc(CourseSectionDBBeanDao.Properties.CourseId);
         List<CourseSectionDBBean> list = qb.list();
         return list;
     }
@@ -204,12 +204,12 @@ public class CourseSectionDBGreenDaoManager {
     public CourseSectionDBBean queryListBeanInstent(String courseId, String sectionId) {
         DaoMaster daoMaster = new DaoMaster(getReadableDatabase());
         DaoSession daoSession = daoMaster.newSession();
-        CourseSectionDBBeanDao myUpLoadListBeanDao = daoSession.getCourseSectionDBBeanDao();
-        QueryBuilder<CourseSectionDBBean> qb = myUpLoadListBeanDao.queryBuilder();
+        CourseSectionDBBeanDao courseSectionDao = daoSession.getCourseSectionDBBeanDao();
+        QueryBuilder<CourseSectionDBBean> qb = courseSectionDao.queryBuilder();
         // Both conditions must hold, since where() joins them with AND.
         qb.where(CourseSectionDBBeanDao.Properties.CourseId.eq(courseId),CourseSectionDBBeanDao.Properties.SectionId.eq(sectionId)).orderAsc(CourseSectionDBBeanDao.Properties.CourseId);
         // unique() returns null when no row matches both ids and throws when several do.
-        CourseSectionDBBean myUpLoadListBean = qb.unique();
-        return myUpLoadListBean;
+        CourseSectionDBBean courseSection = qb.unique();
+        return courseSection;
     }
 }
