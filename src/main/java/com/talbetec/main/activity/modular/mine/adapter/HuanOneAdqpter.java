@@ -30,25 +30,25 @@ public class HuanOneAdqpter extends BaseAdapterHelper<CourseDBBean> {
 
         // The holder is created once for each inflated view and kept in its tag. A reused view's
         // tag must therefore be a MyViewHolder, or the cast fails.
-        MyViewHolder one = null;
+        MyViewHolder holder = null;
         if (view == null) {
             // 加载视图
             view = inflater.inflate(R.layout.huan_one_listt, parent, false);
-            one = new MyViewHolder(view);
+            holder = new MyViewHolder(view);
             // 设置标签方便缓存
-            view.setTag(one);
+            view.setTag(holder);
         } else {
             // 如果存在，重新获取标签，赋给MyViewHolder
-            one = (MyViewHolder) view.getTag();
+            holder = (MyViewHolder) view.getTag();
         }
         // Every row shows the same fixed status text, whatever its item.
-        one.zheng_zai.setText("正在缓存");
+        holder.zheng_zai.setText("正在缓存");
 
         // The count is the size of the whole list, not of one item. With 3 courses every row reads
         // 剩余3课程.
-        one.one.setText("剩余"+list.size()+"课程");
+        holder.one.setText("剩余"+list.size()+"课程");
 
-        GlideDownLoadImage.getInstance().loadImage(context,list.get(position).getCoursePic(), one.im_one);
+        GlideDownLoadImage.getInstance().loadImage(context,list.get(position).getCoursePic(), holder.im_one);
 
         return view;
     }

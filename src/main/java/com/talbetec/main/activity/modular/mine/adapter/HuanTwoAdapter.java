@@ -29,24 +29,24 @@ public class HuanTwoAdapter extends BaseAdapterHelper<CourseDBBean> {
 
         // A reused view's tag must be the MyViewHolder set when it was inflated, or the cast
         // fails.
-        MyViewHolder one = null;
+        MyViewHolder holder = null;
         if (view == null) {
             // 加载视图
             view = inflater.inflate(R.layout.huan_two_list, parent, false);
-            one = new MyViewHolder(view);
+            holder = new MyViewHolder(view);
             // 设置标签方便缓存
-            view.setTag(one);
+            view.setTag(holder);
         } else {
             // 如果存在，重新获取标签，赋给MyViewHolder
-            one = (MyViewHolder) view.getTag();
+            holder = (MyViewHolder) view.getTag();
         }
 
-        one.two.setText(list.get(position).getCourseName());
+        holder.two.setText(list.get(position).getCourseName());
         // The total is the whole list size and is repeated on every row. With 5 entries each row
         // reads 共计5节课.
-        one.three.setText("共计"+list.size()+"节课");
+        holder.three.setText("共计"+list.size()+"节课");
 
-        GlideDownLoadImage.getInstance().loadImage(context,list.get(position).getCoursePic(), one.im_two);
+        GlideDownLoadImage.getInstance().loadImage(context,list.get(position).getCoursePic(), holder.im_two);
 
         return view;
     }

@@ -33,47 +33,47 @@ public class HuanchengZhangjie extends BaseAdapterHelper<OkCacheCourseBean> {
         // 判断视图是否为空，不为空就用缓存来提高运行的速度
         View view = convertView;
 
-        MyZhangViewHolder one = null;
+        MyZhangViewHolder holder = null;
         if (view == null) {
             // 加载视图
             view = inflater.inflate(R.layout.item_huan_zhangjie, parent, false);
-            one = new MyZhangViewHolder(view);
+            holder = new MyZhangViewHolder(view);
             // 设置标签方便缓存
-            view.setTag(one);
+            view.setTag(holder);
         } else {
             // 如果存在，重新获取标签，赋给MyZhangViewHolder
-            one = (MyZhangViewHolder) view.getTag();
+            holder = (MyZhangViewHolder) view.getTag();
         }
 
         OkCacheCourseBean sectionDBBean= list.get(position);
         // Both branches set the background, so a recycled view never keeps the previous row's
         // check image.
         if (list.get(position).isCheck()) {
-            one.im_check.setBackgroundResource(R.mipmap.duigou_red);
+            holder.im_check.setBackgroundResource(R.mipmap.duigou_red);
         } else {
-            one.im_check.setBackgroundResource(R.mipmap.duigou_grey);
+            holder.im_check.setBackgroundResource(R.mipmap.duigou_grey);
         }
 
         // Visibility is set on every bind for the same reason: recycled rows must not keep an
         // earlier state.
-        setCheckBoxVisOrGone(one, isShow);
+        setCheckBoxVisOrGone(holder, isShow);
 
-        one.te_mingzi.setText(sectionDBBean.getName());
+        holder.te_mingzi.setText(sectionDBBean.getName());
         // Every row shows the total of the whole list. Three sections give 总共3章节 on each row.
-        one.zhangjie.setText("总共"+list.size()+"章节");
+        holder.zhangjie.setText("总共"+list.size()+"章节");
 
         // The section name is written to both te_mingzi and jie_name.
-        one.jie_name.setText(sectionDBBean.getName());
+        holder.jie_name.setText(sectionDBBean.getName());
 
-        one.progress_name.setText(sectionDBBean.getSectionId());
+        holder.progress_name.setText(sectionDBBean.getSectionId());
         return view;
     }
 
-    public void setCheckBoxVisOrGone(MyZhangViewHolder one, boolean isShow) {
+    public void setCheckBoxVisOrGone(MyZhangViewHolder holder, boolean isShow) {
         if (isShow) {
-            one.im_check.setVisibility(View.VISIBLE);
+            holder.im_check.setVisibility(View.VISIBLE);
         } else {
-            one.im_check.setVisibility(View.GONE);
+            holder.im_check.setVisibility(View.GONE);
         }
     }
 
@@ -93,13 +93,13 @@ public class HuanchengZhangjie extends BaseAdapterHelper<OkCacheCourseBean> {
         private TextView jie_name;
         private TextView progress_name;
 
-        public MyZhangViewHolder(View one) {
-            this.im_check =  one.findViewById(R.id.check_isdelete);
-            this.im_one =  one.findViewById(R.id.img_zhang);
-            this.te_mingzi =  one.findViewById(R.id.te_mingzi);
-            this.zhangjie =  one.findViewById(R.id.zhangjie);
-            this.jie_name =  one.findViewById(R.id.jie_name);
-            this.progress_name =  one.findViewById(R.id.progress_name);
+        public MyZhangViewHolder(View view) {
+            this.im_check =  view.findViewById(R.id.check_isdelete);
+            this.im_one =  view.findViewById(R.id.img_zhang);
+            this.te_mingzi =  view.findViewById(R.id.te_mingzi);
+            this.zhangjie =  view.findViewById(R.id.zhangjie);
+            this.jie_name =  view.findViewById(R.id.jie_name);
+            this.progress_name =  view.findViewById(R.id.progress_name);
         }
     }
 }
