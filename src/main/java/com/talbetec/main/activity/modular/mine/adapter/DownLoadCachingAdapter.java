@@ -213,23 +213,23 @@ public class DownLoadCachingAdapter extends RecyclerView.Adapter<DownLoadCaching
     private boolean checkListIsHaveIsCheck(boolean checkHaveOrNo) {
         int numHave = 0;
         int numNoHave = downLoadList.size();
-        boolean z;
+        boolean result;
         if (checkHaveOrNo) {
             for (int i = 0; i < downLoadList.size(); i++) {
                 if (downLoadList.get(i).isCheck()) {
                     numHave++;
                 }
             }
-            z = (numHave == downLoadList.size());
+            result = (numHave == downLoadList.size());
         } else {
             for (int i = 0; i < downLoadList.size(); i++) {
                 if (!downLoadList.get(i).isCheck()) {
                     numNoHave--;
                 }
             }
-            z = (numNoHave != downLoadList.size());
+            result = (numNoHave != downLoadList.size());
         }
-        return z;
+        return result;
     }
 
 

@@ -46,13 +46,13 @@ public class KechenShoopAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
-        String str = list.get(position).getContext();
-        if (!StringUtils.isEmpty(str)) {
+        String content = list.get(position).getContext();
+        if (!StringUtils.isEmpty(content)) {
             // Text over 18 characters is cut to its first 18 plus "...", so a 25-character text
             // shows 18 characters and the ellipsis. When the text is empty, details is not set at
             // all.
-            if (str.length() > 18) {
-                viewHolder.details.setText(str.substring(0, 18) + "...");
+            if (content.length() > 18) {
+                viewHolder.details.setText(content.substring(0, 18) + "...");
             } else {
                 viewHolder.details.setText(list.get(position).getContext());
             }

@@ -81,16 +81,16 @@ public class KechengdingAdapter extends RecyclerView.Adapter {
             viewHolder.xianxia_relat.setVisibility(View.GONE);
             viewHolder.item_relat_dingdan_chakan.setVisibility(View.GONE);
         }
-        double ssss = 0.00;
+        double paidAmount = 0.00;
         //订单金额
-        BigDecimal bb = new BigDecimal(list.get(mposition).getMoney() / 100f);
+        BigDecimal amount = new BigDecimal(list.get(mposition).getMoney() / 100f);
          // The stored amount is divided by 100 and rounded half-up to two places, so 12345 becomes
          // 123.45 and shows as "实付金额： ￥123.45".
-         ssss = bb.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+         paidAmount = amount.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 
         viewHolder.title.setText(list.get(mposition).getTitle());
         // Pads to two decimals, so 123.4 is shown as 123.40.
-        String doubleToString = doubleToString(ssss);
+        String doubleToString = doubleToString(paidAmount);
         viewHolder.money.setText("实付金额： ￥" + doubleToString);
 
         //订单时间

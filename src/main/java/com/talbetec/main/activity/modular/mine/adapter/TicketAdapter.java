@@ -38,7 +38,7 @@ public class TicketAdapter extends RecyclerView.Adapter {
     private List<TicketBean> list;
     private ViewHolder viewHolder;
     private int type = 0;
-    private Bitmap bitmap,bitmap1;
+    private Bitmap bitmap,qrcodeBitmap;
     /**
      * Call this before the adapter is attached. onCreateViewHolder inflates with mContext, and
      * getItemCount reads list.size(), so a null list or context throws there.
@@ -116,9 +116,9 @@ public class TicketAdapter extends RecyclerView.Adapter {
         window.setGravity(Gravity.CENTER);
 
 
-        View view1 = View.inflate(context, R.layout.dialog_erwei, null);
-        ImageView imageView = (ImageView) view1.findViewById(R.id.imag_erweima);
-        ImageView imagdiss = (ImageView) view1.findViewById(R.id.imag_diss);
+        View contentView = View.inflate(context, R.layout.dialog_erwei, null);
+        ImageView imageView = (ImageView) contentView.findViewById(R.id.imag_erweima);
+        ImageView imagdiss = (ImageView) contentView.findViewById(R.id.imag_diss);
         imageView.setImageBitmap(bitmap);
         imagdiss.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -127,7 +127,7 @@ public class TicketAdapter extends RecyclerView.Adapter {
                 mShareDialog.dismiss();
             }
         });
-        window.setContentView(view1);
+        window.setContentView(contentView);
         // The window fills the screen in both directions so the full-screen style covers
         // everything.
         window.setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -182,11 +182,11 @@ public class TicketAdapter extends RecyclerView.Adapter {
                 String strings = result.toString();
                 ErweimaBean erweimaBean = JSON.parseObject(strings, ErweimaBean.class);
                 String result1 = erweimaBean.getResult();
-                bitmap1 = CommonUtils.stringtoBitmap(result1);
+                qrcodeBitmap = CommonUtils.stringtoBitmap(result1);
                 // The icon stays disabled while the dialog is open, which blocks a second request.
                 // The dialog's close image enables it again.
-                if (bitmap1 != null) {
-                    createClearCatchDialog(mContext, bitmap1);
+                if (qrcodeBitmap != null) {
+                    createClearCatchDialog(mContext, qrcodeBitmap);
                     viewHolder.item_imag_tick_erwei.setEnabled(false);
                 } else {
                     LogUtil.e("bitmap", "二维码bit为空");

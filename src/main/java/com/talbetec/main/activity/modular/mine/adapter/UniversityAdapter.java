@@ -153,7 +153,7 @@ public class UniversityAdapter extends RecyclerView.Adapter implements View.OnCl
     }
 
     public interface RecyclerViewOnItemClickListener {
-        void onClick(View view, ViewName viewName, int i);
+        void onClick(View view, ViewName viewName, int position);
     }
 
     /**
