@@ -265,8 +265,7 @@ public class DownLoadCachingAdapter extends RecyclerView.Adapter<DownLoadCaching
             // Index i of downLoadList is used to pick index i of values. The two lists must stay
             // parallel.
             if (downLoadList.get(i).isCheck() && values.size() > 0) {
-                DownloadTask task = values.get(i);
-                temp.add(task);
+                temp.add(values.get(i));
             }
         }
         for (int i = 0; i < temp.size(); i++) {

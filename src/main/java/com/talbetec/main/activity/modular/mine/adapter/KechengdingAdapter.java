@@ -90,8 +90,7 @@ public class KechengdingAdapter extends RecyclerView.Adapter {
 
         viewHolder.title.setText(list.get(mposition).getTitle());
         // Pads to two decimals, so 123.4 is shown as 123.40.
-        String doubleToString = doubleToString(paidAmount);
-        viewHolder.money.setText("实付金额： ￥" + doubleToString);
+        viewHolder.money.setText("实付金额： ￥" + doubleToString(paidAmount));
 
         //订单时间
         long createon = list.get(mposition).getCreateon();
@@ -155,20 +154,16 @@ public class KechengdingAdapter extends RecyclerView.Adapter {
     public String timeforString(long l) {
         // l is epoch milliseconds, formatted to the second. A new SimpleDateFormat is built on
         // each call.
-        long time = l;
-        Date date = new Date(time);
+        Date date = new Date(l);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String times = sdf.format(date);
-        return times;
+        return sdf.format(date);
     }
 
     //时间戳转时间 精确到天
     public String timeforStringtwo(long l) {
         // Same input as timeforString, but formatted to the day only.
-        long time = l;
-        Date date = new Date(time);
+        Date date = new Date(l);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        String times = sdf.format(date);
-        return times;
+        return sdf.format(date);
     }
 }

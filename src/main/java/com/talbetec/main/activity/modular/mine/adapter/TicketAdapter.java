@@ -179,10 +179,8 @@ public class TicketAdapter extends RecyclerView.Adapter {
             @Override
             public void onSuccess(String result) {
                 LogUtils.e("bitmaponSuccess", "" + result + "==");
-                String strings = result.toString();
-                ErweimaBean erweimaBean = JSON.parseObject(strings, ErweimaBean.class);
-                String result1 = erweimaBean.getResult();
-                qrcodeBitmap = CommonUtils.stringtoBitmap(result1);
+                ErweimaBean erweimaBean = JSON.parseObject(result.toString(), ErweimaBean.class);
+                qrcodeBitmap = CommonUtils.stringtoBitmap(erweimaBean.getResult());
                 // The icon stays disabled while the dialog is open, which blocks a second request.
                 // The dialog's close image enables it again.
                 if (qrcodeBitmap != null) {

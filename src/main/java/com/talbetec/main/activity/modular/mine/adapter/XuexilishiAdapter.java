@@ -50,8 +50,7 @@ public class XuexilishiAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_xuexilishi, parent, false);
-        Viewholder holder = new Viewholder(view);
-        return holder;
+        return new Viewholder(view);
     }
 
     @Override
@@ -172,7 +171,6 @@ public class XuexilishiAdapter extends RecyclerView.Adapter {
      * Takes epoch milliseconds and formats them in the device's default time zone.
      */
     public String timeforString(long l) {
-        String date = new java.text.SimpleDateFormat("yyyy年MM月dd日").format(new java.util.Date(l));
-        return date;
+        return new java.text.SimpleDateFormat("yyyy年MM月dd日").format(new java.util.Date(l));
     }
 }
