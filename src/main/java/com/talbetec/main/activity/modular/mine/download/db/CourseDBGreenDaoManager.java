@@ -104,16 +104,14 @@ public class CourseDBGreenDaoManager {
         if (devOpenHelper == null) {
             devOpenHelper = new DaoMaster.DevOpenHelper(ExampleApplication.getContext(), dbName, null);
         }
-        SQLiteDatabase db = devOpenHelper.getReadableDatabase();
-        return db;
+        return devOpenHelper.getReadableDatabase();
     }
 
     private SQLiteDatabase getWritableDatabase() {
         if (devOpenHelper == null) {
             devOpenHelper = new DaoMaster.DevOpenHelper(ExampleApplication.getContext(), dbName, null);
         }
-        SQLiteDatabase db = devOpenHelper.getWritableDatabase();
-        return db;
+        return devOpenHelper.getWritableDatabase();
     }
 
     /**
@@ -187,8 +185,7 @@ public class CourseDBGreenDaoManager {
         QueryBuilder<CourseDBBean> qb = courseDao.queryBuilder();
         // Every result has the same userId, so the sort adds no order of its own.
         qb.where(CourseDBBeanDao.Properties.UserId.eq(userId)).orderAsc(CourseDBBeanDao.Properties.UserId);
-        List<CourseDBBean> list = qb.list();
-        return list;
+        return qb.list();
     }
 
     /**
@@ -201,7 +198,6 @@ public class CourseDBGreenDaoManager {
         QueryBuilder<CourseDBBean> qb = courseDao.queryBuilder();
         qb.where(CourseDBBeanDao.Properties.CourseId.eq(courseId)).orderAsc(CourseDBBeanDao.Properties.CourseId);
         // unique() returns null when no row has this courseId and throws when more than one does.
-        CourseDBBean course = qb.unique();
-        return course;
+        return qb.unique();
     }
 }

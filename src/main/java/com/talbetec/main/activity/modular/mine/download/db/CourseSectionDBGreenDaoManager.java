@@ -99,16 +99,14 @@ public class CourseSectionDBGreenDaoManager {
         if (devOpenHelper == null) {
             devOpenHelper = new DaoMaster.DevOpenHelper(ExampleApplication.getContext(), dbName, null);
         }
-        SQLiteDatabase db = devOpenHelper.getReadableDatabase();
-        return db;
+        return devOpenHelper.getReadableDatabase();
     }
 
     private SQLiteDatabase getWritableDatabase() {
         if (devOpenHelper == null) {
             devOpenHelper = new DaoMaster.DevOpenHelper(ExampleApplication.getContext(), dbName, null);
         }
-        SQLiteDatabase db = devOpenHelper.getWritableDatabase();
-        return db;
+        return devOpenHelper.getWritableDatabase();
     }
 
     /**
@@ -180,8 +178,7 @@ public class CourseSectionDBGreenDaoManager {
         DaoSession daoSession = daoMaster.newSession();
         CourseSectionDBBeanDao courseSectionDao = daoSession.getCourseSectionDBBeanDao();
         QueryBuilder<CourseSectionDBBean> qb = courseSectionDao.queryBuilder();
-        List<CourseSectionDBBean> list = qb.list();
-        return list;
+        return qb.list();
     }
 
     /**
@@ -194,8 +191,7 @@ public class CourseSectionDBGreenDaoManager {
         CourseSectionDBBeanDao courseSectionDao = daoSession.getCourseSectionDBBeanDao();
         QueryBuilder<CourseSectionDBBean> qb = courseSectionDao.queryBuilder();
         qb.where(CourseSectionDBBeanDao.Properties.CourseId.eq(courseId)).orderAsc(CourseSectionDBBeanDao.Properties.CourseId);
-        List<CourseSectionDBBean> list = qb.list();
-        return list;
+        return qb.list();
     }
 
     /**
@@ -209,7 +205,6 @@ public class CourseSectionDBGreenDaoManager {
         // Both conditions must hold, since where() joins them with AND.
         qb.where(CourseSectionDBBeanDao.Properties.CourseId.eq(courseId),CourseSectionDBBeanDao.Properties.SectionId.eq(sectionId)).orderAsc(CourseSectionDBBeanDao.Properties.CourseId);
         // unique() returns null when no row matches both ids and throws when several do.
-        CourseSectionDBBean courseSection = qb.unique();
-        return courseSection;
+        return qb.unique();
     }
 }
